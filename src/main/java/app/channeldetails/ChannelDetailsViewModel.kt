@@ -1,0 +1,78 @@
+package app.channeldetails
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.paging.PagedList
+import com.quaranix.blockhouse.engage.android.R
+import app.channeldetails.ActionMappings
+import dao.ChannelDao
+import dao.UnreadMessageCountDao
+import errors.ErrorHandler
+import model.Channel
+import model.ChannelMember
+import repository.ChannelsRepository
+import storage.SharedPrefsStorage
+import translations.TranslationsRepository
+import viewmodel.BaseViewModel
+
+/**
+ * Supplies the details screen with the channel, its members as a paged list and translated texts.
+ */
+open class ChannelDetailsViewModel constructor(
+    val mainScheduler: md.n_2,
+    val channelsRepository: ChannelsRepository,
+    val errorHandler: ErrorHandler,
+    val sharedPrefsStorage: SharedPrefsStorage,
+    val channelId: String,
+    val channelDao: ChannelDao,
+    val unreadMessageCountDao: UnreadMessageCountDao,
+    translationsRepository: TranslationsRepository
+) : BaseViewModel(translationsRepository) {
+
+    val disposables = pd.b_2(0)
+
+    var channelActionLiveData: MutableLiveData<ActionMappings> =
+        MutableLiveData<ActionMappings>().apply {
+            // Starts at NONE so observers receive a defined value before any action happens.
+            value = ActionMappings.NONE
+        }
+
+    /**
+     * Built from the channel stream of channelDao for channelId. LiveDataReactiveStreams
+     * subscribes only while the LiveData is observed.
+     */
+    val channel: LiveData<Channel> =
+        LiveDataReactiveStreams.fromPublisher(
+            channelDao.observeChannel(channelId)
+                .s(Channel.CREATOR.empty())
+                .y(5)
+        )
+
+    /**
+     * The member list is rebuilt whenever the channel emits. switchMap stops observing the
+     * previous list's source.
+     */
+    val pagedList: LiveData<PagedList<ChannelMember>> =
+        Transformations.switchMap(channel, ChannelMembersLoader(this, 0))
+
+    val groupNameHint: LiveData<String> =
+        translation(R.string.messaging_group_name_hint)
+
+    val titleText: LiveData<String> =
+        translation(R.string.messaging_channel_details)
+
+    val leaveText: LiveData<String> =
+        translation(R.string.shared_leave)
+
+    val maxLengthError: LiveData<String> =
+        translation(R.string.messaging_group_channel_max_length_error)
+
+    override fun onCleared() {
+        // Null when no list was ever loaded. Otherwise its data source is invalidated so it stops
+        // loading once the screen is gone.
+        pagedList.value?.dataSource?.invalidate()
+        disposables.c()
+    }
+}

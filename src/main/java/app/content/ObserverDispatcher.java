@@ -1,0 +1,550 @@
+package app.content;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.g0_2;
+import androidx.lifecycle.w_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.bindings.CommunitiesBinding;
+import app.bindings.ContentAppBinding;
+import app.bindings.ListingBinding;
+import app.bindings.OnBoardingLoginBinding;
+import app.bindings.PasswordBinding;
+
+import app.channel.ui.ChannelViewModel;
+import app.channel.ui.ScreenTransition;
+
+import app.clicklock.ClickLock;
+
+import app.communities.CommunitiesFragment;
+import app.communities.JoinRequestClickListener;
+import app.communities.ScrollToTopAction;
+
+import app.data.Resource;
+
+import app.fileDetails.FileDetailsViewModel;
+
+import app.filter.FilterViewModel;
+
+import app.listing.PagedListFragment;
+
+import app.livedata.ObservableLiveData;
+
+import app.messaging.ui.ViewUtils;
+
+import app.state.ContentState;
+
+import app.transfer.TransferTracker;
+
+import app.ui.RecyclerViewExtensions;
+
+import app.voice.VoiceMessageItem;
+
+import app.widgets.WidgetsViewModel;
+
+import b1.k_2;
+
+import com.chaos.view.PinView;
+import com.quaranix.blockhouse.engage.android.R;
+import com.quaranix.messenger.android.feature.channel.VoiceMessageViewHolder;
+import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity;
+import com.quaranix.messenger.android.feature.pagesubscriptiondetail.PageSubscriptionDetailActivity;
+import com.quaranix.messenger.android.feature.settings.password.PasswordFragment;
+import com.quaranix.messenger.android.io.persistence.data.Attachment;
+import com.quaranix.messenger.android.io.persistence.data.Community;
+import com.quaranix.messenger.android.util.BasePagedListAdapter;
+import com.quaranix.messenger.android.util.ClickLockReleaser;
+import com.quaranix.messenger.android.views.AttachmentDocs;
+import com.quaranix.messenger.android.views.RecyclerViewSupportingEmptyState;
+import com.google.android.material.textfield.TextInputLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import onboard.AuthProviderAdapter;
+import onboard.OnBoardingLoginFragment;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shared observer for several screens; {@code kind} selects which handler runs.
+ */
+public final class ObserverDispatcher implements Observer {
+    /**
+     * The outer object for the handler. Its type depends on kind, for example a binding for kinds
+     * 0, 4 and 10 but a fragment for kind 1.
+     */
+    public final Object owner;
+    /**
+     * The second value each handler needs alongside owner. Like owner, its type is set by the
+     * constructor that chose kind.
+     */
+    public final Object captured;
+    /**
+     * Always 0 to 16, set only by the constructors. It decides which case in onChanged runs.
+     */
+    public final int kind;
+
+    public ObserverDispatcher(ContentAppBinding binding, ContentAppFragment fragment) {
+        this.kind = 0;
+        this.owner = binding;
+        this.captured = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Each constructor fixes kind together with the types of owner and captured. The casts in
+        // each case rely on that pairing, and a mismatch fails with ClassCastException only when a
+        // value arrives.
+        switch (this.kind) {
+            case 0:
+                ContentAppBinding binding = (ContentAppBinding) this.owner;
+                ContentAppFragment contentFragment = (ContentAppFragment) this.captured;
+                List list = (List) value;
+                KProperty[] contentDelegates = ContentAppFragment.bindingDelegates;
+                Intrinsics.checkNotNullParameter(contentFragment, "this$0");
+                // 0 and 8 are View.VISIBLE and View.GONE. The adapter is handed the list even when
+                // it is empty.
+                if (list.isEmpty()) {
+                    binding.emptyView.setVisibility(0);
+                } else {
+                    binding.emptyView.setVisibility(8);
+                }
+                contentFragment.getAdapter().x(list);
+                return;
+            case 1:
+                PagedListFragment listFragment = (PagedListFragment) this.owner;
+                ListingBinding listingBinding = (ListingBinding) this.captured;
+                k_2 pagedList = (k_2) value;
+                KProperty[] listDelegates = PagedListFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(listFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(pagedList, "it");
+                // This is true when the list is empty. In that case the adapter is not given the
+                // empty list, so it keeps its previous items behind the hidden list view.
+                if (!(!pagedList.isEmpty())) {
+                    ListingBinding emptyBinding = listFragment.getBinding();
+                    emptyBinding.listView.setVisibility(8);
+                    emptyBinding.emptyView.setVisibility(0);
+                    // progressView is hidden only in the empty branch. The filled branch leaves it
+                    // as it was.
+                    emptyBinding.progressView.setVisibility(8);
+                } else {
+                    listFragment.getAdapter().p.d(pagedList, null);
+                    ListingBinding filledBinding = listFragment.getBinding();
+                    filledBinding.listView.setVisibility(0);
+                    filledBinding.emptyView.setVisibility(8);
+                }
+                // The refresh indicator is stopped whether the list was empty or filled.
+                SwipeRefreshLayout swipeRefreshLayout = listingBinding.swipeRefresh;
+                if (swipeRefreshLayout.o) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                return;
+            case 2:
+                ChannelViewModel channelViewModel = (ChannelViewModel) this.owner;
+                ScreenTransition screenTransition = (ScreenTransition) this.captured;
+                TransferTracker.State transitionState = (TransferTracker.State) value;
+                Intrinsics.checkNotNullParameter(channelViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(screenTransition, "$screenTransition");
+                // Only Completed or Cancelled emits the transition. Failed and Stopped are
+                // ignored.
+                if (Intrinsics.areEqual(transitionState, TransferTracker.State.Completed.INSTANCE) || Intrinsics.areEqual(transitionState, TransferTracker.State.Cancelled.INSTANCE)) {
+                    channelViewModel.screenTransitions.j(screenTransition);
+                    return;
+                }
+                return;
+            case 3:
+                VoiceMessageViewHolder voiceHolder = (VoiceMessageViewHolder) this.owner;
+                VoiceMessageItem item = (VoiceMessageItem) this.captured;
+                TransferTracker.State voiceState = (TransferTracker.State) value;
+                int viewType = VoiceMessageViewHolder.VIEW_TYPE;
+                Intrinsics.checkNotNullParameter(voiceHolder, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$this_apply");
+                // Only Failed or Stopped re-prepares the media. Completed and Cancelled leave the
+                // holder as it is.
+                if (Intrinsics.areEqual(voiceState, TransferTracker.State.Failed.INSTANCE) || Intrinsics.areEqual(voiceState, TransferTracker.State.Stopped.INSTANCE)) {
+                    voiceHolder.prepare(item.media);
+                    return;
+                }
+                return;
+            case 4:
+                CommunitiesBinding this_with = (CommunitiesBinding) this.owner;
+                CommunitiesFragment communitiesFragment = (CommunitiesFragment) this.captured;
+                k_2 communities = (k_2) value;
+                KProperty[] communityDelegates = CommunitiesFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(this_with, "$this_with");
+                Intrinsics.checkNotNullParameter(communitiesFragment, "this$0");
+                ContentState contentState = (communities != null && !communities.isEmpty()) ? ContentState.FILLED : ContentState.EMPTY;
+                // Which branch runs depends on the declaration order of ContentState, so
+                // reordering its constants changes what each state does. Here contentState is only
+                // ever FILLED or EMPTY, and a null list counts as EMPTY.
+                int ordinal = contentState.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal == 2) {
+                            this_with.emptyState.setVisibility(8);
+                            RecyclerViewSupportingEmptyState recyclerViewSupportingEmptyState = this_with.communitiesActivityRecycler;
+                            Intrinsics.checkNotNullExpressionValue(recyclerViewSupportingEmptyState, "communitiesActivityRecycler");
+                            // This is decided before the new list is submitted, so it reflects the
+                            // adapter and scroll position from before the update. It scrolls to
+                            // top only when the recycler is not scrolled down and the adapter
+                            // already had more than zero items.
+                            int scrollToTop = RecyclerViewExtensions.isScrolledDown(recyclerViewSupportingEmptyState) || communitiesFragment.getAdapter().i() <= 0 ? 0 : 1;
+                            communitiesFragment.getAdapter().p.d(communities, null);
+                            if (scrollToTop != 0) {
+                                RecyclerViewSupportingEmptyState recyclerViewSupportingEmptyState2 = this_with.communitiesActivityRecycler;
+                                Intrinsics.checkNotNullExpressionValue(recyclerViewSupportingEmptyState2, "communitiesActivityRecycler");
+                                // The scroll waits until after layout so that it applies to the
+                                // newly submitted items.
+                                ViewUtils.runAfterLayout(recyclerViewSupportingEmptyState2, ScrollToTopAction.INSTANCE);
+                            }
+                        }
+                    } else {
+                        this_with.emptyState.setVisibility(0);
+                        communitiesFragment.getAdapter().p.d(communities, null);
+                    }
+                } else {
+                    this_with.emptyState.setVisibility(8);
+                }
+                // The refreshing flag is set to false whichever branch ran, including the one that
+                // submits nothing.
+                communitiesFragment.getViewModel().refreshing.j(Boolean.FALSE);
+                return;
+            case 5:
+                CommunityDetailsActivity detailsActivity = (CommunityDetailsActivity) this.owner;
+                Community community = (Community) this.captured;
+                String str = (String) value;
+                int defaultMode = CommunityDetailsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(detailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(community, "$community");
+                TextView textView = (TextView) detailsActivity.findViewById(R.id.requestToJoinCommunityTextView);
+                textView.setText(str);
+                Context context = textView.getContext();
+                Object colorLock = c0.a_2.a;
+                // The color is resolved against the text view's own context.
+                textView.setTextColor(c0.a_2.d_2.a(context, R.color.n600));
+                // Each new label also replaces the click listener, so the listener always holds
+                // the current activity and community.
+                textView.setOnClickListener(new JoinRequestClickListener(detailsActivity, community));
+                return;
+            case 6:
+                FileDetailsViewModel fileDetailsViewModel = (FileDetailsViewModel) this.owner;
+                LiveData liveData = (LiveData) this.captured;
+                Resource resource = (Resource) value;
+                Intrinsics.checkNotNullParameter(fileDetailsViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(liveData, "$fetchSender");
+                fileDetailsViewModel.sender.m(resource);
+                // Every resource, Loading included, is passed to sender first. Only a non-Loading
+                // one also leads to sender.o with fetchSender.
+                if (!(resource instanceof Resource.Loading)) {
+                    fileDetailsViewModel.sender.o(liveData);
+                    return;
+                }
+                return;
+            case 7:
+                WidgetsViewModel widgetsViewModel = (WidgetsViewModel) this.owner;
+                LiveData liveData2 = (LiveData) this.captured;
+                Resource resource2 = (Resource) value;
+                Intrinsics.checkNotNullParameter(widgetsViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(liveData2, "$widgetsFlow");
+                // Loading leaves widgets unchanged and keeps this observer's source in place.
+                if (resource2 instanceof Resource.Loading) {
+                    widgetsViewModel.loading.j(Boolean.TRUE);
+                    return;
+                }
+                if (resource2 instanceof Resource.Success) {
+                    widgetsViewModel.widgets.o(liveData2);
+                    List list2 = (List) resource2.getData();
+                    // A Success with null data still sets loading to false but leaves the last
+                    // widgets list as it was.
+                    if (list2 != null) {
+                        widgetsViewModel.widgets.j(list2);
+                    }
+                    widgetsViewModel.loading.j(Boolean.FALSE);
+                    return;
+                }
+                // Any resource that is neither Loading nor Success, for example an error, ends
+                // loading without touching widgets.
+                widgetsViewModel.widgets.o(liveData2);
+                widgetsViewModel.loading.j(Boolean.FALSE);
+                return;
+            case 8:
+                OnBoardingLoginFragment loginFragment = (OnBoardingLoginFragment) this.owner;
+                OnBoardingLoginBinding loginBinding = (OnBoardingLoginBinding) this.captured;
+                List list3 = (List) value;
+                KProperty[] loginDelegates = OnBoardingLoginFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                AuthProviderAdapter authProviderAdapter = (AuthProviderAdapter) loginFragment.adapter.getValue();
+                Intrinsics.checkNotNullExpressionValue(list3, "it");
+                Objects.requireNonNull(authProviderAdapter);
+                Intrinsics.checkNotNullParameter(list3, "it");
+                authProviderAdapter.authProviders = list3;
+                authProviderAdapter.e.b();
+                // The provider list is shown only when at least one provider exists, and the
+                // adapter is updated before this.
+                loginBinding.authProviderList.setVisibility(!list3.isEmpty() ? 0 : 8);
+                return;
+            case 9:
+                PageSubscriptionDetailActivity subscriptionActivity = (PageSubscriptionDetailActivity) this.owner;
+                String str2 = (String) this.captured;
+                String str3 = (String) value;
+                int requestCode = PageSubscriptionDetailActivity.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(subscriptionActivity, "this$0");
+                ((TextView) subscriptionActivity.findViewById(R.id.pageDetails)).setText(subscriptionActivity.getString(R.string.page_privacy_and_subscriptions, str2, str3));
+                return;
+            case 10:
+                PasswordBinding this_run = (PasswordBinding) this.owner;
+                PasswordFragment passwordFragment = (PasswordFragment) this.captured;
+                PasswordFragment.Complexity complexity = (PasswordFragment.Complexity) value;
+                KProperty[] passwordDelegates = PasswordFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(passwordFragment, "this$0");
+                // A null complexity maps to -1, which matches no branch. Both inputs then keep
+                // their visibility, but they are still cleared and the title is still set below.
+                int complexityCase = complexity == null ? -1 : PasswordFragment.WhenMappings.$SwitchMap$com$quaranix$messenger$android$feature$settings$password$PasswordFragment$Complexity[complexity.ordinal()];
+                if (complexityCase != 1) {
+                    if (complexityCase != 2) {
+                        if (complexityCase == 3) {
+                            this_run.inputPin.setVisibility(8);
+                            this_run.inputPassword.setVisibility(0);
+                            TextInputLayout textInputLayout = this_run.inputPassword;
+                            Intrinsics.checkNotNullExpressionValue(textInputLayout, "inputPassword");
+                            ViewUtils.showKeyboard(textInputLayout);
+                        }
+                    } else {
+                        this_run.inputPassword.setVisibility(8);
+                        this_run.inputPin.setVisibility(0);
+                        // These two PIN branches differ only in item count, 6 here and 4 in the
+                        // next branch.
+                        this_run.inputPin.setItemCount(6);
+                        PinView pinView = this_run.inputPin;
+                        Intrinsics.checkNotNullExpressionValue(pinView, "inputPin");
+                        ViewUtils.showKeyboard(pinView);
+                    }
+                } else {
+                    this_run.inputPassword.setVisibility(8);
+                    this_run.inputPin.setVisibility(0);
+                    this_run.inputPin.setItemCount(4);
+                    PinView pinView2 = this_run.inputPin;
+                    Intrinsics.checkNotNullExpressionValue(pinView2, "inputPin");
+                    ViewUtils.showKeyboard(pinView2);
+                }
+                // Any half-typed entry is cleared on every complexity change, before refreshInput
+                // runs.
+                this_run.inputPin.setText(null);
+                EditText editText = this_run.inputPassword.getEditText();
+                if (editText != null) {
+                    editText.setText(null);
+                }
+                TextView textView2 = this_run.title;
+                // The title uses the fragment's own mode and getComplexity(), not the observed
+                // value. valueOf throws if mode is not the exact name of a Mode constant.
+                PasswordFragment.Mode mode = PasswordFragment.Mode.valueOf(passwordFragment.mode);
+                PasswordFragment.Complexity highComplexity = PasswordFragment.Complexity.HIGH;
+                int modeOrdinal = mode.ordinal();
+                String prompt;
+                // Ordinal 0 picks the "new" prompts, 1 the "re-enter" prompts, and any other the
+                // plain "enter" prompts. Reordering Mode changes which prompt shows.
+                if (modeOrdinal != 0) {
+                    if (modeOrdinal != 1) {
+                        if (passwordFragment.getComplexity() == highComplexity) {
+                            prompt = passwordFragment.u0(R.string.security_enter_password);
+                        } else {
+                            prompt = passwordFragment.u0(R.string.security_enter_passcode);
+                        }
+                        Intrinsics.checkNotNullExpressionValue(prompt, "if (getComplexity() == P\u2026.security_enter_passcode)");
+                    } else {
+                        if (passwordFragment.getComplexity() == highComplexity) {
+                            prompt = passwordFragment.u0(R.string.security_re_enter_password);
+                        } else {
+                            prompt = passwordFragment.u0(R.string.security_re_enter_passcode);
+                        }
+                        Intrinsics.checkNotNullExpressionValue(prompt, "if (getComplexity() == P\u2026curity_re_enter_passcode)");
+                    }
+                } else {
+                    if (passwordFragment.getComplexity() == highComplexity) {
+                        prompt = passwordFragment.u0(R.string.security_enter_new_password);
+                    } else {
+                        prompt = passwordFragment.u0(R.string.security_enter_new_passcode);
+                    }
+                    Intrinsics.checkNotNullExpressionValue(prompt, "{\n        if (getComplex\u2026ter_new_passcode)\n      }");
+                }
+                textView2.setText(prompt);
+                this_run.error.setText("");
+                passwordFragment.refreshInput();
+                return;
+            case 11:
+                FilterViewModel this_apply = (FilterViewModel) this.owner;
+                String constraint = (String) this.captured;
+                String reset = (String) value;
+                Intrinsics.checkNotNullParameter(this_apply, "this$0");
+                g0_2 selectionLiveData = this_apply.selection;
+                Intrinsics.checkNotNullExpressionValue(constraint, "option");
+                Intrinsics.checkNotNullExpressionValue(reset, "reset");
+                // The captured option comes first and the observed value second. A null in either
+                // throws before selection is updated.
+                selectionLiveData.m(new FilterViewModel.Selection(constraint, reset));
+                return;
+            case 12:
+                e0_2 mediator = (e0_2) this.owner;
+                LiveData initialUploadValue = (LiveData) this.captured;
+                TransferTracker.State uploadState = (TransferTracker.State) value;
+                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
+                Intrinsics.checkNotNullParameter(initialUploadValue, "$initialUploadValue");
+                // The new state is passed to the mediator before initialUploadValue is handed to
+                // mediator.o.
+                mediator.m(uploadState);
+                mediator.o(initialUploadValue);
+                return;
+            case 13:
+                BasePagedListAdapter pagedAdapter = (BasePagedListAdapter) this.owner;
+                List releaseOn = (List) this.captured;
+                w_2 lifecycleOwner = (w_2) value;
+                Intrinsics.checkNotNullParameter(pagedAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(releaseOn, "$releaseOn");
+                // A null lifecycle owner releases the click lock at once. A non-null one ties the
+                // release to that owner and the releaseOn list.
+                if (lifecycleOwner != null) {
+                    ClickLock clickLock = pagedAdapter.clickLock;
+                    new ClickLockReleaser(clickLock, lifecycleOwner, releaseOn);
+                } else {
+                    pagedAdapter.clickLock.release();
+                }
+                return;
+            case 14:
+                ObservableLiveData liveEvent = (ObservableLiveData) this.owner;
+                Observer observer = (Observer) this.captured;
+                int startVersion = ObservableLiveData.START_VERSION;
+                Intrinsics.checkNotNullParameter(liveEvent, "this$0");
+                Intrinsics.checkNotNullParameter(observer, "$observer");
+                // The value is forwarded only when pending changes from true to false here. A
+                // value that arrives while pending is false is dropped, so each pending flag lets
+                // exactly one value through.
+                if (liveEvent.pending.compareAndSet(true, false)) {
+                    observer.onChanged(value);
+                    return;
+                }
+                return;
+            case 15:
+                // The AttachmentDocs/Attachment pairing is handled entirely by
+                // AttachmentDocs.onStateChanged.
+                AttachmentDocs.onStateChanged((AttachmentDocs) this.owner, (Attachment) this.captured, (TransferTracker.State) value);
+                return;
+            // This handles kind 16. No constructor sets any other value above 15.
+            default:
+                AttachmentDocs attachmentDocs = (AttachmentDocs) this.owner;
+                LiveData source = (LiveData) this.captured;
+                TransferTracker.State docsState = (TransferTracker.State) value;
+                attachmentDocs.transferState.m(docsState);
+                // Completed or Failed stops the forwarding from source. Cancelled and Stopped are
+                // forwarded but keep source attached.
+                if (Intrinsics.areEqual(docsState, TransferTracker.State.Completed.INSTANCE) || Intrinsics.areEqual(docsState, TransferTracker.State.Failed.INSTANCE)) {
+                    attachmentDocs.transferState.o(source);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ObserverDispatcher(PagedListFragment fragment, ListingBinding binding) {
+        this.kind = 1;
+        this.owner = fragment;
+        this.captured = binding;
+    }
+
+    public ObserverDispatcher(ChannelViewModel viewModel, ScreenTransition screenTransition) {
+        this.kind = 2;
+        this.owner = viewModel;
+        this.captured = screenTransition;
+    }
+
+    public ObserverDispatcher(VoiceMessageViewHolder voiceMessageViewHolder, VoiceMessageItem item) {
+        this.kind = 3;
+        this.owner = voiceMessageViewHolder;
+        this.captured = item;
+    }
+
+    public ObserverDispatcher(CommunitiesBinding binding, CommunitiesFragment fragment) {
+        this.kind = 4;
+        this.owner = binding;
+        this.captured = fragment;
+    }
+
+    public ObserverDispatcher(CommunityDetailsActivity communityDetailsActivity, Community community) {
+        this.kind = 5;
+        this.owner = communityDetailsActivity;
+        this.captured = community;
+    }
+
+    public ObserverDispatcher(FileDetailsViewModel fileDetailsViewModel, LiveData liveData) {
+        this.kind = 6;
+        this.owner = fileDetailsViewModel;
+        this.captured = liveData;
+    }
+
+    public ObserverDispatcher(WidgetsViewModel widgetsViewModel, LiveData liveData) {
+        this.kind = 7;
+        this.owner = widgetsViewModel;
+        this.captured = liveData;
+    }
+
+    public ObserverDispatcher(OnBoardingLoginFragment onBoardingLoginFragment, OnBoardingLoginBinding binding) {
+        this.kind = 8;
+        this.owner = onBoardingLoginFragment;
+        this.captured = binding;
+    }
+
+    public ObserverDispatcher(PageSubscriptionDetailActivity pageSubscriptionDetailActivity, String str) {
+        this.kind = 9;
+        this.owner = pageSubscriptionDetailActivity;
+        this.captured = str;
+    }
+
+    public ObserverDispatcher(PasswordBinding binding, PasswordFragment passwordFragment) {
+        this.kind = 10;
+        this.owner = binding;
+        this.captured = passwordFragment;
+    }
+
+    public ObserverDispatcher(FilterViewModel filterViewModel, String str) {
+        this.kind = 11;
+        this.owner = filterViewModel;
+        this.captured = str;
+    }
+
+    public ObserverDispatcher(e0_2 mediator, LiveData liveData) {
+        this.kind = 12;
+        this.owner = mediator;
+        this.captured = liveData;
+    }
+
+    public ObserverDispatcher(BasePagedListAdapter basePagedListAdapter, List list) {
+        this.kind = 13;
+        this.owner = basePagedListAdapter;
+        this.captured = list;
+    }
+
+    public ObserverDispatcher(ObservableLiveData observableLiveData, Observer observer) {
+        this.kind = 14;
+        this.owner = observableLiveData;
+        this.captured = observer;
+    }
+
+    public ObserverDispatcher(AttachmentDocs attachmentDocs, Attachment attachment) {
+        this.kind = 15;
+        this.owner = attachmentDocs;
+        this.captured = attachment;
+    }
+
+    public ObserverDispatcher(AttachmentDocs attachmentDocs, LiveData liveData) {
+        this.kind = 16;
+        this.owner = attachmentDocs;
+        this.captured = liveData;
+    }
+}

@@ -1,0 +1,72 @@
+package app.profile.click
+
+import app.channeldetails.LinkMessageClickedHandler
+import app.bindings.UserProfileWidgetBinding
+import app.homepage.widget.HomepageWidget
+import app.homepage.widget.PollWidgetState
+import app.homepage.widget.WidgetViewHolder
+import app.messaging.ui.bindText
+import app.messaging.ui.setOnClick
+import app.messaging.ui.visible
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.Navigator
+import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+
+class UserProfileViewHolder(private val binding: UserProfileWidgetBinding,
+                            private val urlNavigator: UrlNavigator,
+                            private val navigator: Navigator,
+                            private val intentHandler: IntentHandler,
+                            private val imageLoader: ImageLoader,
+                            private val translationsRepository: TranslationRepository) : WidgetViewHolder(binding.root),
+    LinkMessageClickedHandler {
+
+    override fun bindWidget(widget: HomepageWidget, itemIndex: Int) {
+        val settings = widget.settings as WidgetSettings.UserProfileWidgetSettings
+        val pollResult = widget.state
+
+        when (pollResult) {
+            is PollWidgetState.UserProfile -> {
+                val vs = pollResult
+
+                binding.user = vs
+
+                binding.contactDetail.visible = settings.showContactDetail
+
+                binding.email.bindText(vs.email)
+                binding.emailLabel.bindText(vs.email)
+
+                binding.phone.bindText(vs.phone)
+                binding.phoneLabel.bindText(vs.phone)
+
+                binding.department.bindText(vs.department)
+                binding.departmentLabel.bindText(vs.department)
+
+                binding.externalWorkspaceMember.visible = vs.externalWorkspaceMember
+
+                // The last argument selects the action: root, e-mail or phone click
+                binding.root.setOnClick(ProfileClickListener(vs, this, 0))
+
+                binding.email.setOnClick(ProfileClickListener(vs, this, 1))
+
+                binding.phone.setOnClick(ProfileClickListener(vs, this, 2))
+
+                val url = vs.avatarUrl
+                val sm = vs.avatarMedium
+                val lg = vs.avatarLarge
+
+                imageLoader.loadAvatar(url, sm, lg, binding.avatar.avatarImage, binding.avatar.avatarInitials)
+            } else -> {
+            binding.setEmptyText(translationsRepository.getTranslation(R.string.widget_user_profile_not_found))
+
+            binding.noContactText.visible = true
+
+            binding.contactContainer.visible = false
+        }
+        }
+
+    }
+
+    override fun onUrlClick(url: String) {
+        urlNavigator.openUrl(url)
+    }
+}

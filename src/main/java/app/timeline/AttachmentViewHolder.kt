@@ -1,0 +1,40 @@
+package app.timeline
+
+import adapter.BaseViewHolder
+import adapter.ListItem
+import android.view.View
+import android.widget.ImageButton
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import app.observers.LiveDataObserver
+import com.quaranix.blockhouse.engage.android.R
+import data.TimelineListItem
+import image.ImageLoader
+import model.MessageAuthor
+
+class AttachmentViewHolder(
+    view: View,
+    val imageLoader: ImageLoader,
+    private val user: LiveData<MessageAuthor>,
+    private val onClickFilePicker: FilePickerListener,
+    private val onClickImagePicker: CommentsSentCallback
+) : BaseViewHolder(view) {
+
+    override fun bind(item: ListItem) {
+        (item as TimelineListItem)
+        // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
+        // owner.
+        user.observe(itemView.context as LifecycleOwner, LiveDataObserver(this))
+        itemView.findViewById<ImageButton>(R.id.fileAttachmentButton).setOnClickListener {
+            onClickFilePicker.onPlaceholderItemPicked()
+        }
+        itemView.findViewById<ImageButton>(R.id.imageAttachmentButton).setOnClickListener {
+            // The image button hides the view through the callback instead of opening a picker.
+            onClickImagePicker.onVisibilityChange(View.GONE)
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,140 @@
+package com.quaranix.messenger.android.feature.channel
+
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.channel.ui.EmptyAction
+import app.channel.ui.MessagesFragment
+import app.channels.ChannelWithContacts
+import app.common.ChatPartnerProvider
+import app.contacts.MessageAuthor
+import app.errors.ErrorHandler
+import app.messaging.ui.addMenuItem
+import app.messaging.ui.addTintedMenuItem
+import app.messaging.ui.hideKeyboard
+import app.messaging.ui.invoke
+import app.rx.CompletionObserver
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+class SingleChannelActivity : MessagesFragment() {
+
+    private val channelViewModel: ChatPartnerProvider by inject()
+
+    override fun onVoiceRecordingCancelled() {
+        navigator.openChannel(channelId, false)
+    }
+
+    /**
+     * All seven entries are always added here. onPrepareOptionsMenu then picks which of each mute
+     * and pin pair is visible.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu {
+            addTintedMenuItem(menu, ChannelMenu.idOf(ChannelMenu.CHAT_DETAILS), resources.getString(R.string.messaging_channel_details), ContextCompat.getColor(this@SingleChannelActivity, R.color.toolbar_title_color))
+            addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.FILES), R.string.messaging_channel_media)
+            addTintedMenuItem(menu, ChannelMenu.idOf(ChannelMenu.ARCHIVE_CHAT), resources.getString(R.string.shared_archive), ContextCompat.getColor(this@SingleChannelActivity, R.color.toolbar_title_color))
+            addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL), R.string.messaging_channel_mute)
+            addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.UNMUTE_CHANNEL), R.string.messaging_channel_unmute)
+            addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.PIN_CHANNEL), R.string.messaging_channel_pin)
+            addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL), R.string.messaging_channel_unpin)
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        try {
+            // An IllegalArgumentException thrown anywhere in this dispatch, including inside a
+            // branch, passes the item to the superclass instead of consuming it.
+            when (ChannelMenu.ids[item.itemId]) {
+                ChannelMenu.CHAT_DETAILS -> {
+                    // The extra defaults to true only when the intent has no extras at all. With
+                    // extras but no such key, Bundle.getBoolean gives false.
+                    navigator.openChannel(channelId, intent.extras?.getBoolean("recreateHomeActivity") ?: true)
+                }
+                ChannelMenu.ARCHIVE_CHAT -> {
+                    showLeaveOrArchiveDialog(false)
+                }
+                // Mute and unmute both call the same toggle, and only one is shown at a time.
+                // Errors go to ErrorHandler, and success does nothing.
+                ChannelMenu.MUTE_CHANNEL -> {
+                    channelBinding.messageInput.hideKeyboard()
+                    viewModel.toggleMute(channelId).subscribe(
+                        CompletionObserver(
+                            ErrorHandler(this),
+                            EmptyAction
+                        )
+                    )
+                }
+                ChannelMenu.UNMUTE_CHANNEL -> {
+                    channelBinding.messageInput.hideKeyboard()
+                    viewModel.toggleMute(channelId).subscribe(
+                        CompletionObserver(
+                            ErrorHandler(this),
+                            EmptyAction
+                        )
+                    )
+                }
+                ChannelMenu.PIN_CHANNEL -> {
+                    // Pin and unpin run as coroutines on viewModel, not as subscriptions like
+                    // mute.
+                    viewModel.launch { viewModel.pinChannel() }
+                }
+                ChannelMenu.UNPIN_CHANNEL -> {
+                    viewModel.launch { viewModel.unpinChannel() }
+                }
+                // The keyboard is hidden before the attachments screen starts. The channel is
+                // passed under the key "channelId".
+                ChannelMenu.FILES -> {
+                    channelBinding.messageInput.hideKeyboard()
+                    val attachmentsIntent = Intent(navigator.activity, ChannelAttachmentsActivity::class.java)
+                    attachmentsIntent.putExtra("channelId", channelId)
+                    navigator.activity.startActivity(attachmentsIntent)
+                }
+            }
+        } catch (e: IllegalArgumentException) {
+            return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+
+    override fun bindChannel(channelWithContacts: ChannelWithContacts) {
+        super.bindChannel(channelWithContacts)
+        val contactList = channelWithContacts.contacts
+        with(channelViewModel) {
+            val contactName = userSession.userId
+            // the chat partner is the first contact that is not the current user
+            val channelContact =
+                if (!contactName.isBlank() && !contactList.isEmpty()) contactList.firstOrNull { it.id != contactName } ?: MessageAuthor.NONE else MessageAuthor.NONE
+            // With a blank user id, no contacts, or only the current user, the title and subtitle
+            // stay as super.bindChannel left them.
+            if (channelContact != MessageAuthor.NONE) {
+                channelBinding.titleView.text = channelContact.name
+                channelBinding.subtitleView.visibility = View.GONE
+                // The partner view prefers the nickname, while the title always uses the full
+                // name.
+                channelBinding.chatPartnerView.setChatPartnerName(channelContact.nickname ?: channelContact.name)
+            }
+        }
+    }
+
+    /**
+     * findItem returns null for an item missing from the menu, and setting isVisible on it would
+     * throw. All four ids must therefore be added in onCreateOptionsMenu.
+     */
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menu?.run {
+            findItem(ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL)).isVisible = !isGroupChannel && viewModel.canMute()
+            findItem(ChannelMenu.idOf(ChannelMenu.UNMUTE_CHANNEL)).isVisible = isGroupChannel && viewModel.canMute()
+            findItem(ChannelMenu.idOf(ChannelMenu.PIN_CHANNEL)).isVisible = !isArchived && viewModel.canPin()
+            findItem(ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL)).isVisible = isArchived && viewModel.canPin()
+        }
+        return true
+    }
+}

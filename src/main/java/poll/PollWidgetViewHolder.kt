@@ -1,0 +1,86 @@
+package poll
+
+import androidx.recyclerview.widget.RecyclerView
+import app.channeldetails.LinkMessageClickedHandler
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.Navigator
+import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
+import app.bindings.PollWidgetBinding
+import app.homepage.widget.WidgetViewHolder
+import image.ImageLoader
+import io.noties.markwon.Markwon
+import navigation.UrlNavigator
+import settings.isMultipleChoice
+import translations.TranslationRepository
+import app.messaging.ui.ViewUtils
+import widgets.HomepageWidget
+import widgets.PollWidgetState
+
+/**
+ * Shows one poll widget; its answer list is rebuilt from the widget state on each bind.
+ */
+class PollWidgetViewHolder(
+    private val binding: PollWidgetBinding,
+    markwon: Markwon,
+    private val urlNavigator: UrlNavigator,
+    imageLoader: ImageLoader,
+    private val linkMessageClickedHandler: LinkMessageClickedHandler,
+    private val spacingItemDecoration: RecyclerView.ItemDecoration,
+    navigator: Navigator,
+    private val translationsRepository: TranslationRepository,
+    private val onPollVoteUpdateListener: PollVoteUpdateListener
+) : WidgetViewHolder(binding.root),
+    LinkMessageClickedHandler {
+
+    override fun bind(widget: HomepageWidget, position: Int) {
+
+        // The cast assumes only poll widgets are routed here; any other settings type throws.
+        val pollSettings = widget.settings as WidgetSettings.PollWidgetSettings
+
+        binding.title.text = pollSettings.title
+        binding.description.text = pollSettings.description
+
+        ViewUtils.setTextOrHide(binding.title, pollSettings.title)
+        ViewUtils.setTextOrHide(binding.description, pollSettings.description)
+
+        ViewUtils.setVisible(binding.pollClosed, pollSettings.pollClosed == true)
+        ViewUtils.setVisible(binding.anonymous, pollSettings.anonymous == true)
+
+        // The votes badge appears only for multiple-choice polls; a null isMultipleChoice result
+        // hides it.
+        ViewUtils.setVisible(binding.maxVotes, pollSettings.isMultipleChoice() == true)
+        binding.maxVotes.text = binding.root.resources.getString(
+            R.string.widget_poll_badge_votes,
+            pollSettings.totalVotes
+        )
+
+        // Outside the Loaded state the answer list is not touched and keeps whatever it showed
+        // before.
+        if (widget.state is PollWidgetState.Loaded) {
+            binding.root.findViewById<RecyclerView>(R.id.answers).apply {
+                layoutManager = NonScrollingLinearLayoutManager(binding.root.context)
+                // Removing before adding keeps exactly one spacing decoration when a recycled
+                // holder is bound again; otherwise the gaps would grow with each bind.
+                removeItemDecoration(spacingItemDecoration)
+                addItemDecoration(spacingItemDecoration)
+                // The adapter position goes in as widgetPosition so vote callbacks can find this
+                // widget.
+                adapter = PollAnswerAdapter(
+                    maxVotes = (widget.state as PollWidgetState.Loaded).maxVotes,
+                    answers = (widget.state as PollWidgetState.Loaded).answers,
+                    onPollVoteUpdateListener = onPollVoteUpdateListener,
+                    pollClosed = (widget.settings as WidgetSettings.PollWidgetSettings).pollClosed,
+                    voted = (widget.state as PollWidgetState.Loaded).voted,
+                    showVotes = (widget.settings as WidgetSettings.PollWidgetSettings).showVotes,
+                    multipleChoice = (widget.settings as WidgetSettings.PollWidgetSettings).isMultipleChoice(),
+                    widgetPosition = position
+                )
+            }
+        }
+    }
+
+    override fun onLinkClicked(url: String) {
+        urlNavigator.navigate(url)
+    }
+}
