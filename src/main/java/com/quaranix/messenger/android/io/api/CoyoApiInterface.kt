@@ -1,0 +1,47 @@
+package com.quaranix.messenger.android.io.api
+
+import com.quaranix.messenger.android.io.model.receive.AuthProvider
+import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.LoginResponse
+import com.quaranix.messenger.android.io.model.receive.SsoSettings
+import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.LoginRequest
+import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
+ * of io.network.exceptions (HttpErrorCallAdapterFactory).
+ */
+interface CoyoApiInterface {
+
+    @GET("api/engage/version")
+    suspend fun getBackendVersion(): BackendVersionResponse
+
+    @GET("api/sso/settings")
+    suspend fun getSsoSettings(): Response<SsoSettings>
+
+    @GET("api/authentication/providers")
+    suspend fun authProviders(): Response<List<AuthProvider>>
+
+    @POST("api/authentication/login")
+    suspend fun login(@Body request: LoginRequest): LoginResponse
+
+    @PUT("api/users/{userId}/password")
+    suspend fun changePassword(@Path("userId") userId: String, @Body request: ChangePasswordRequest): Unit
+
+    @POST("api/users/{userId}/devices")
+    fun registerDevice(@Path("userId") userId: String, @Body request: RegisterDeviceRequest): Single<Unit>
+
+    @POST("web/logout")
+    fun webLogout(): Single<Unit>
+
+    @POST("api/authentication/logout")
+    fun tokenLogout(): Single<Unit>
+}

@@ -1,0 +1,62 @@
+package dao;
+
+import androidx.annotation.NonNull;
+import androidx.paging.DataSource;
+import androidx.room.Dao;
+import androidx.room.InvalidationTracker;
+import androidx.room.Query;
+import androidx.room.RawQuery;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.quaranix.messenger.android.io.persistence.data.ChannelContact;
+import com.quaranix.messenger.android.io.persistence.data.ChannelListRow;
+import com.quaranix.messenger.android.io.persistence.data.ChannelPin;
+import com.quaranix.messenger.android.io.persistence.data.Contact;
+import com.quaranix.messenger.android.io.persistence.data.Message;
+import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount;
+
+import java.util.Set;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import model.Channel;
+
+@Dao
+public abstract class ChannelDao {
+
+    private final RoomDatabase database;
+
+    public ChannelDao(RoomDatabase database) {
+        this.database = database;
+    }
+
+    @Query("SELECT * FROM channel WHERE id = :id")
+    public abstract Channel getChannel(String id);
+
+    /** The channel now and after each change of the channel table; nothing while it is missing. */
+    public Observable<Channel> observeChannel(String id) {
+        return Observable.create(emitter -> {
+            InvalidationTracker.Observer observer = new InvalidationTracker.Observer("channel") {
+                @Override
+                public void onInvalidated(@NonNull Set<String> tables) {
+                    emitChannel(emitter, id);
+                }
+            };
+            database.getInvalidationTracker().addObserver(observer);
+            emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
+            emitChannel(emitter, id);
+        });
+    }
+
+    private void emitChannel(ObservableEmitter<Channel> emitter, String id) {
+        Channel channel = getChannel(id);
+        if (channel != null && !emitter.isDisposed()) {
+            emitter.onNext(channel);
+        }
+    }
+
+    @RawQuery(observedEntities = {Channel.class, ChannelContact.class, Message.class, Contact.class,
+            UnreadMessageCount.class, ChannelPin.class})
+    public abstract DataSource.Factory<Integer, ChannelListRow> getChannelsPaged(SupportSQLiteQuery query);
+}

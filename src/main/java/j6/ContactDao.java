@@ -1,0 +1,14 @@
+package j6;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.quaranix.messenger.android.io.persistence.data.Contact;
+
+@Dao
+public interface ContactDao {
+
+    @Query("SELECT * FROM contact WHERE id = :userId")
+    LiveData<Contact> observeContact(String userId);
+}
