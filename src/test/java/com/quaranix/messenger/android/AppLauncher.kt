@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,12 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.ServerStandIn
 import java.io.File
 
 /**
- * Starts the app as Android's launcher would (README: `mvn -q test -Dtest=AppLauncher`):
- * MainActivity first, then each activity that the one on screen starts. Prints the texts
- * on screen and saves a screenshot to target/screenshot.png. Not a test.
+ * Starts the server stand-in and points the app at it, then starts the app as Android's launcher
+ * would (README: `mvn -q test -Dtest=AppLauncher`): MainActivity first, then each activity that
+ * the one on screen starts. Prints the texts on screen and saves a screenshot to
+ * target/screenshot.png. Not a test.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,7 @@ class AppLauncher {
 
     @Test
     fun launch() {
+        System.setProperty(SERVER_URL_PROPERTY, ServerStandIn().start())
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         while (true) {

@@ -1,0 +1,111 @@
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+
+/**
+ * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
+ * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
+ * memory, loaded from a seed file (users with passwords, contacts, channels, messages). Each route
+ * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
+ * one path segment) to [routes].
+ */
+class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
+
+    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?)
+
+    private class Answer(val status: Int, val body: Any = emptyMap<String, Any>())
+
+    private val gson = Gson()
+    private val data: JsonObject = seed.reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val users: List<JsonObject> = data.getAsJsonArray("users").map { it.asJsonObject }
+    private val sessions = HashMap<String, JsonObject>()
+    private val blockedUntil = users.associate { it.text("id") to System.currentTimeMillis() + (it.get("blockedSeconds")?.asLong ?: 0) * 1000 }
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    private val routes: Map<String, (Call) -> Answer> = mapOf(
+        "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"))) },
+        "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
+        "GET api/authentication/providers" to { _ -> Answer(200, data.get("authProviders")) },
+        "POST api/authentication/login" to ::login,
+        "POST api/authentication/logout" to ::logout,
+        "POST web/logout" to ::logout,
+        "PUT api/users/*/password" to ::changePassword,
+        "POST api/users/*/devices" to ::registerDevice,
+    )
+
+    /** Starts serving and returns the base URL. */
+    fun start(): String {
+        server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        server.start()
+        return "http://${server.address.hostString}:${server.address.port}/"
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trim('/').split("/")
+        val route = routes.entries.firstOrNull { (key, _) ->
+            val (method, pattern) = key.split(" ")
+            val parts = pattern.split("/")
+            method == exchange.requestMethod && parts.size == path.size && parts.indices.all { parts[it] == "*" || parts[it] == path[it] }
+        }
+        val text = exchange.requestBody.reader().readText()
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
+        val answer = route?.value?.invoke(call) ?: Answer(404)
+        val bytes = gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun login(call: Call): Answer {
+        val user = users.firstOrNull { it.text("username") == call.body.text("username") }
+        if (user == null || user.text("password") != call.body.text("password")) return Answer(401)
+        val blockedSeconds = (blockedUntil.getValue(user.text("id")) - System.currentTimeMillis()) / 1000
+        if (blockedSeconds > 0) {
+            return Answer(403, mapOf("errorStatus" to "USER_BLOCKED", "blockedHours" to blockedSeconds / 3600,
+                "blockedMinutes" to blockedSeconds % 3600 / 60, "blockedSeconds" to blockedSeconds % 60))
+        }
+        val token = UUID.randomUUID().toString()
+        sessions[token] = user
+        return Answer(200, mapOf("accessToken" to token, "userId" to user.text("id"),
+            "passwordChangeRequired" to (user.get("passwordChangeRequired")?.asBoolean ?: false)))
+    }
+
+    private fun logout(call: Call): Answer {
+        sessions.remove(call.token) ?: return Answer(401)
+        return Answer(200)
+    }
+
+    /** The user of the path, if the session is theirs. */
+    private fun pathUser(call: Call): JsonObject? = call.user?.takeIf { it.text("id") == call.path[2] }
+
+    private fun changePassword(call: Call): Answer {
+        val user = pathUser(call) ?: return Answer(401)
+        val newPassword = call.body.text("newPassword")
+        if (user.text("password") != call.body.text("oldPassword") || newPassword.isNullOrEmpty()) return Answer(400)
+        user.addProperty("password", newPassword)
+        user.addProperty("passwordChangeRequired", false)
+        return Answer(200)
+    }
+
+    private fun registerDevice(call: Call): Answer {
+        val user = pathUser(call) ?: return Answer(401)
+        if (call.body.text("pushToken").isNullOrEmpty()) return Answer(400)
+        if (!user.has("devices")) user.add("devices", JsonArray())
+        user.getAsJsonArray("devices").add(call.body)
+        return Answer(200)
+    }
+
+    private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+}
