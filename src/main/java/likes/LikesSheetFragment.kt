@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import u3.BaseFragment
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.feature.likes.LikesAdapter
 import dialog.CloseClickListener
 import kotlinx.android.synthetic.main.bottom_sheet_likes_list.*
-import model.Sender
+import timeline.Sender
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sender.SenderSelectListener

@@ -1,7 +1,7 @@
 package likes
 
 import base.BaseViewModel
-import base.FeatureManager
+import u3.FeatureManager
 import com.quaranix.blockhouse.engage.android.R
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.LikesTarget
 import repositories.LikesRepository
-import repositories.TranslationRepository
+import app.profile.click.TranslationRepository
 import kotlin.coroutines.CoroutineContext
 
 class LikesViewModel(private val target: LikesTarget, private val coroutineCtx: CoroutineContext, private val repository: LikesRepository, featureManager: FeatureManager, private val translationsRepository: TranslationRepository) : BaseViewModel(translationsRepository), CoroutineScope {

@@ -5,6 +5,7 @@ import android.webkit.WebStorage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import b7.ObservableLiveData
+import io.reactivex.disposables.CompositeDisposable
 import notifications.CoyoFirebaseDataService
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.onboard.OnboardingScreenState
@@ -37,10 +38,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import o3.StringProvider
-import q6.TranslationRepository
-import u3.BaseViewModel
+import app.profile.click.TranslationRepository
+import base.BaseViewModel
 import u3.FeatureManager
-import u6.ErrorHandler
+import errors.ErrorHandler
 
 class OnboardingViewModel(
     private val sharedPrefsStorage: SharedPrefsStorage,
@@ -70,7 +71,7 @@ class OnboardingViewModel(
 
     private var job: CompletableJob = SupervisorJob()
 
-    val disposables = pd.b_2(0)
+    val disposables = CompositeDisposable()
 
     val isLoading = ObservableLiveData<Boolean>()
     val step = ObservableLiveData<OnboardingStep>()
@@ -116,7 +117,7 @@ class OnboardingViewModel(
     }
 
     override fun onCleared() {
-        disposables.c()
+        disposables.clear()
         job.cancel()
         // Fresh job so coroutines launched after clearing do not start already cancelled.
         job = SupervisorJob()

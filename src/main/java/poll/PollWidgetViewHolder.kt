@@ -12,7 +12,7 @@ import image.ImageLoader
 import io.noties.markwon.Markwon
 import navigation.UrlNavigator
 import settings.isMultipleChoice
-import translations.TranslationRepository
+import app.profile.click.TranslationRepository
 import app.messaging.ui.ViewUtils
 import widgets.HomepageWidget
 import widgets.PollWidgetState

@@ -10,12 +10,13 @@ import app.channeldetails.ActionMappings
 import dao.ChannelDao
 import dao.UnreadMessageCountDao
 import errors.ErrorHandler
+import io.reactivex.disposables.CompositeDisposable
 import model.Channel
 import model.ChannelMember
 import repository.ChannelsRepository
 import storage.SharedPrefsStorage
-import translations.TranslationsRepository
-import viewmodel.BaseViewModel
+import app.profile.click.TranslationRepository
+import base.BaseViewModel
 
 /**
  * Supplies the details screen with the channel, its members as a paged list and translated texts.
@@ -28,10 +29,10 @@ open class ChannelDetailsViewModel constructor(
     val channelId: String,
     val channelDao: ChannelDao,
     val unreadMessageCountDao: UnreadMessageCountDao,
-    translationsRepository: TranslationsRepository
+    translationsRepository: TranslationRepository
 ) : BaseViewModel(translationsRepository) {
 
-    val disposables = pd.b_2(0)
+    val disposables = CompositeDisposable()
 
     var channelActionLiveData: MutableLiveData<ActionMappings> =
         MutableLiveData<ActionMappings>().apply {
@@ -73,6 +74,6 @@ open class ChannelDetailsViewModel constructor(
         // Null when no list was ever loaded. Otherwise its data source is invalidated so it stops
         // loading once the screen is gone.
         pagedList.value?.dataSource?.invalidate()
-        disposables.c()
+        disposables.clear()
     }
 }

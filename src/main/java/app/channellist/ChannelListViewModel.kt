@@ -9,16 +9,17 @@ import androidx.paging.PagedList
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
-import app.core.BaseViewModel
-import app.core.FeatureManager
+import base.BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+import u3.FeatureManager
 import app.dao.ChannelDao
 import app.dao.ContactDao
-import app.error.ViewModelErrorHandler
+import errors.ErrorHandler
 import app.model.ChannelItem
 import app.observers.LiveDataObserver
 import app.repository.ChannelsRepository
 import app.storage.SharedPrefsStorage
-import app.translation.TranslationRepository
+import app.profile.click.TranslationRepository
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
@@ -35,7 +36,7 @@ class ChannelListViewModel(
     val channelsRepository: ChannelsRepository,
     private val contactDao: ContactDao,
     private val sharedPrefsStorage: SharedPrefsStorage,
-    private val viewModelErrorHandler: ViewModelErrorHandler,
+    private val viewModelErrorHandler: ErrorHandler,
     private val channelDao: ChannelDao,
     private val coyoDatabase: CoyoDatabase,
     private val featureManager: FeatureManager,
@@ -52,7 +53,7 @@ class ChannelListViewModel(
      * children of a SupervisorJob, where one failing child does not cancel the others.
      */
     private val supervisor: CompletableJob = SupervisorJob()
-    private val disposables = pd.b_2(0)
+    private val disposables = CompositeDisposable()
     /**
      * Assigned only in reloadChannels, which checks isInitialized before touching it.
      */
@@ -87,7 +88,7 @@ class ChannelListViewModel(
         get() = coroutineCtx + supervisor
 
     override fun onCleared() {
-        disposables.c()
+        disposables.clear()
     }
 
     fun reloadChannels() {

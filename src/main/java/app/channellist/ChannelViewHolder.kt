@@ -7,8 +7,8 @@ import app.bindings.ChannelItemBinding
 import app.messaging.notification.MessagePreviewRenderer
 import app.messaging.ui.DayRenderer
 import app.messaging.ui.ViewUtils
-import app.messaging.ui.ErrorDialogs
-import app.messaging.ui.ImageLoader
+import dialogs.ErrorDialogs
+import image.ImageLoader
 import app.messaging.ui.BaseViewHolder
 import app.messaging.ui.ListItem
 import attachment.ImageContent

@@ -22,12 +22,12 @@ import l3.FragmentRef
 import app.bindings.FragmentContentAppBinding
 import s3.ContentRefreshListener
 import app.homepage.widget.HomepageWidgetAdapter
-import u3.UrlNavigator
+import navigation.UrlNavigator
 import app.observers.LiveDataObserver
 import w6.DividerDecoration
 import w6.StickyHeaderDecoration
 import poll.PollVoteUpdateListener
-import z4.RichTextHostFragment
+import app.profile.click.RichTextHostFragment
 
 import java.lang.ref.WeakReference
 

@@ -26,7 +26,7 @@ import app.communities.CommunitiesFragment;
 import app.communities.JoinRequestClickListener;
 import app.communities.ScrollToTopAction;
 
-import app.data.Resource;
+import resource.Resource;
 
 import app.fileDetails.FileDetailsViewModel;
 
@@ -34,7 +34,7 @@ import app.filter.FilterViewModel;
 
 import app.listing.PagedListFragment;
 
-import app.livedata.ObservableLiveData;
+import b7.ObservableLiveData;
 
 import app.messaging.ui.ViewUtils;
 

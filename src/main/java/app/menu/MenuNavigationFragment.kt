@@ -20,7 +20,7 @@ import s4.NavigationListener
 import u3.BaseFragment
 import u3.FeatureManager
 import app.observers.LiveDataObserver
-import v6.ImageLoader
+import image.ImageLoader
 
 /**
  * Menu screen listing pages, communities, search, settings, about and sign-out, each shown only

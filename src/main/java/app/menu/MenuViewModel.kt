@@ -18,11 +18,11 @@ import kotlinx.coroutines.Job
 
 import md.Scheduler
 
-import pd.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 
-import q6.TranslationRepository
+import app.profile.click.TranslationRepository
 
-import u3.BaseViewModel
+import base.BaseViewModel
 import u3.FeatureManager
 
 import kotlin.coroutines.CoroutineContext
@@ -41,7 +41,7 @@ class MenuViewModel(
 ) : BaseViewModel(translationsRepository), CoroutineScope {
 
     private var job: CompletableJob = Job()
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts false so observers get a defined value before any logout begins.

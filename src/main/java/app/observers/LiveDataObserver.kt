@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 
 import app.timeline.AttachmentViewHolder
-import app.avatar.AvatarLoader
+import image.ImageLoader
 import app.bindings.ChannelAttachmentsBinding
 import app.bindings.CommunitiesBinding
 import app.bindings.ContactDetailsBinding
@@ -35,7 +35,7 @@ import app.messaging.ui.AttachmentView
 import app.messaging.ui.ViewUtils
 import app.messaging.ui.VoiceMessageView
 import app.model.Draft
-import app.model.User
+import model.MessageAuthor
 import app.report.ReportContentFragment
 import app.report.ReportContentViewModel
 import app.results.ResultsViewModel
@@ -435,7 +435,7 @@ class LiveDataObserver : Observer<Any?> {
             24 -> (target as WebSocketEventsViewModel).events.j(t as WebSocketResponse?)
             25 -> {
                 val holder = target as AttachmentViewHolder
-                val user = t as User
+                val user = t as MessageAuthor
                 holder.avatarLoader.load(
                     user,
                     holder.itemLayout.findViewById<ImageView>(R.id.avatar_view_image),

@@ -7,7 +7,7 @@ import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import base.BaseViewModel
-import base.FeatureManager
+import u3.FeatureManager
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.feature.home.news.FeedType.PERSONAL_TIMELINE
@@ -17,18 +17,18 @@ import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.network.WebSocketService
 import data.SharedPrefsStorage
 import data.TimelineListItem
-import disposable.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import domain.AnalyticsEventRepository
 import domain.InvalidationTracker
 import domain.LikesRepository
-import domain.TranslationRepository
+import app.profile.click.TranslationRepository
 import errors.ErrorHandler
 import interactor.TimelineInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import livedata.ObservableLiveData
+import b7.ObservableLiveData
 import mapping.TimelineItemMapper
 import repository.ContactRepository
 import repository.TimelineRepository
@@ -62,7 +62,7 @@ class TimelineViewModel(
      * otherwise start already cancelled.
      */
     private var viewModelJob = Job()
-    private val cancellationGroup = DisposableGroup(0)
+    private val cancellationGroup = CompositeDisposable()
     private val lastSeenTimestamps: MutableMap<String, Long> = mutableMapOf()
 
     val isLoading = MutableLiveData<Boolean>(false)

@@ -12,11 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.recyclerview.widget.RecyclerView
-import app.base.Activity2
+import base.BaseActivity
 import app.data.ChannelWithContacts
 import app.dialog.DialogHelper
 import app.entity.MessageChannel
-import app.link.openUrl
 import app.listener.ChannelDetailsCallbacks
 import app.channeldetails.LinkMessageClickedHandler
 import app.livedata.ConnectionMonitor
@@ -55,7 +54,7 @@ import java.util.concurrent.TimeUnit
  * [MessagesFragment] is the UI to display messages in a channel.
  */
 abstract class MessagesFragment :
-    Activity2(), FilePickerListener, LinkMessageClickedHandler,
+    BaseActivity(), FilePickerListener, LinkMessageClickedHandler,
     MessageActionListener, AttachmentClickListener, ChannelDetailsCallbacks {
 
     var isGroupChannel: Boolean = false
@@ -251,7 +250,7 @@ abstract class MessagesFragment :
 
     override fun onLinkClicked(url: String) {
         try {
-            getUrlNavigator().openUrl(url)
+            urlNavigator.openUrl(url)
         } catch (exception: Exception) {
             viewModel.errorReporter.report(exception)
         }
@@ -278,7 +277,7 @@ abstract class MessagesFragment :
     }
 
     override fun onAttachmentPreviewClicked(attachment: Attachment) {
-        getNavigator().showAttachments(listOf(attachment))
+        navigator.showAttachments(listOf(attachment))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -408,7 +407,7 @@ abstract class MessagesFragment :
 
     override fun onContactClicked(contact: ContactItem) {
         try {
-            getNavigator().openContact(contact.guid)
+            navigator.openContact(contact.guid)
         } catch (exception: Exception) {
             showToast(R.string.shared_no_permission_title)
         }

@@ -1,8 +1,8 @@
 package app.home.feeds
 
 import androidx.lifecycle.Observer
-import app.dialogs.showError
-import app.navigation.UrlNavigator
+import dialogs.showError
+import navigation.UrlNavigator
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse

@@ -9,8 +9,8 @@ import app.items.NewsItem
 import app.messaging.ui.onClick
 import app.messaging.ui.visibleOrGone
 import app.model.News
-import app.model.Sender
-import app.resource.Resource
+import timeline.Sender
+import resource.Resource
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dates.formatShort
 import app.dimens.dp
-import app.images.ImageLoader
+import image.ImageLoader
 import app.items.NewsItem
 import app.list.BaseViewHolder
 import app.list.ListItem

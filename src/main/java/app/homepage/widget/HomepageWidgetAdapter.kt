@@ -22,9 +22,9 @@ import app.bindings.WidgetMediaItemBinding
 import app.bindings.WikiWidgetBinding
 import app.channeldetails.LinkMessageClickedHandler
 import app.homepage.data.HomepageWidget
-import app.image.ImageLoader
-import app.intent.IntentHandler
-import app.navigation.UrlNavigator
+import image.ImageLoader
+import app.profile.click.IntentHandler
+import navigation.UrlNavigator
 import app.profile.click.ButtonWidgetViewHolder
 import app.profile.click.CalloutWidgetViewHolder
 import app.profile.click.HeadlineWidgetViewHolder
@@ -41,9 +41,9 @@ import app.profile.click.TextViewHolder
 import app.profile.click.UserProfileViewHolder
 import app.profile.click.VideoViewHolder
 import app.profile.click.WikiArticleViewHolder
-import app.richtext.RichTextHostFragment
+import app.profile.click.RichTextHostFragment
 import app.storage.SharedPrefsStorage
-import app.translation.TranslationRepository
+import app.profile.click.TranslationRepository
 import app.widgets.teaser.TeaserWidgetViewHolder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator

@@ -10,7 +10,7 @@ import app.timeline.LinkLongClickListener
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
-import imageloading.ImageLoader
+import image.ImageLoader
 import navigation.UrlNavigator
 import util.DateFormatUtils
 import widgets.HomepageWidget

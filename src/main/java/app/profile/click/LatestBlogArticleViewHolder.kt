@@ -7,7 +7,7 @@ import blog.BlogArticleAdapter
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
-import imageloading.ImageLoader
+import image.ImageLoader
 import widgets.HomepageWidget
 import widgets.PollWidgetState
 

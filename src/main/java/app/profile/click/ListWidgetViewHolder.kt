@@ -11,10 +11,9 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import files.LatestFilesAdapter
-import images.ImageLoader
+import image.ImageLoader
 import navigation.UrlNavigator
 import storage.SharedPrefsStorage
-import translation.TranslationRepository
 import widgets.HomepageWidget
 import widgets.PollWidgetState
 

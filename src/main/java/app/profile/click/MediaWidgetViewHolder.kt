@@ -17,9 +17,8 @@ import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
 import ed.e_2
-import imageloading.ImageLoader
+import image.ImageLoader
 import navigation.UrlNavigator
-import translations.TranslationsRepository
 import widgets.HomepageWidget
 
 class MediaWidgetViewHolder(
@@ -30,7 +29,7 @@ class MediaWidgetViewHolder(
     private val linkMessageClickedHandler: LinkMessageClickedHandler,
     private val spacingItemDecoration: RecyclerView.ItemDecoration,
     private val navigator: Navigator,
-    private val translationsRepository: TranslationsRepository
+    private val translationsRepository: TranslationRepository
 ) : WidgetViewHolder(binding.root), LinkMessageClickedHandler {
     override fun bind(widget: HomepageWidget, position: Int) {
         val settings = widget.settings as WidgetSettings.MediaWidgetSettings

@@ -11,7 +11,6 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import downloads.DownloadsAdapter
-import translations.TranslationsRepository
 import util.DateFormatUtils
 import widgets.HomepageWidget
 import widgets.PollWidgetState
@@ -26,12 +25,12 @@ class MultiWidgetViewHolder : WidgetViewHolder {
     private val viewType: Int
     private val binding: Any
     private val navigator: Navigator
-    private val translationsRepository: TranslationsRepository
+    private val translationsRepository: TranslationRepository
 
     constructor(
         binding: DownloadsWidgetBinding,
         navigator: Navigator,
-        translationsRepository: TranslationsRepository
+        translationsRepository: TranslationRepository
     ) : super(binding.root) {
         // viewType 0 is the downloads widget and runs the final else branch of bind.
         viewType = 0
@@ -43,7 +42,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
     constructor(
         binding: LatestWikisWidgetBinding,
         navigator: Navigator,
-        translationsRepository: TranslationsRepository
+        translationsRepository: TranslationRepository
     ) : super(binding.root) {
         // viewType 1 is the latest-wiki-articles widget and runs the first branch of bind.
         viewType = 1
@@ -55,7 +54,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
     constructor(
         binding: WikiArticleWidgetBinding,
         navigator: Navigator,
-        translationRepository: TranslationsRepository
+        translationRepository: TranslationRepository
     ) : super(binding.root) {
         // viewType 2 is the single wiki article widget and runs the second branch of bind.
         viewType = 2
@@ -176,7 +175,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
         }
     }
 
-    val translations: TranslationsRepository
+    val translations: TranslationRepository
         get() = when (viewType) {
             0 -> translationsRepository
             else -> translationsRepository

@@ -3,7 +3,6 @@ package app.profile.click;
 import android.view.View;
 
 import com.quaranix.blockhouse.engage.android.R;
-import intent.IntentHandler;
 import kotlin.jvm.internal.Intrinsics;
 import widget.PollWidgetState.UserProfile;
 

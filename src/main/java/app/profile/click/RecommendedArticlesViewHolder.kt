@@ -10,6 +10,7 @@ import app.messaging.ui.visible
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import image.ImageLoader
 
 class RecommendedArticlesViewHolder(private val binding: RecommendedArticlesBinding,
                                     private val navigator: Navigator,

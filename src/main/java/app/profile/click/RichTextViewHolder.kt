@@ -9,7 +9,9 @@ import app.messaging.ui.configureWebView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import image.ImageLoader
 import java.lang.ref.WeakReference
+import navigation.UrlNavigator
 
 class RichTextViewHolder(private val binding: RichTextWidgetBinding,
                          private val urlNavigator: UrlNavigator,

@@ -13,8 +13,10 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.model.AttachmentType
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import image.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Locale
+import navigation.UrlNavigator
 
 class SingleFileViewHolder(private val binding: SingleFileWidgetBinding,
                            urlNavigator: UrlNavigator,

@@ -10,6 +10,7 @@ import app.messaging.ui.setLinkHandler
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import io.noties.markwon.Markwon
+import navigation.UrlNavigator
 
 class TextViewHolder(view: View,
                      private val markwon: Markwon,

@@ -11,6 +11,8 @@ import app.messaging.ui.visible
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import image.ImageLoader
+import navigation.UrlNavigator
 
 class UserProfileViewHolder(private val binding: UserProfileWidgetBinding,
                             private val urlNavigator: UrlNavigator,
@@ -54,7 +56,7 @@ class UserProfileViewHolder(private val binding: UserProfileWidgetBinding,
                 val sm = vs.avatarMedium
                 val lg = vs.avatarLarge
 
-                imageLoader.loadAvatar(url, sm, lg, binding.avatar.avatarImage, binding.avatar.avatarInitials)
+                imageLoader.loadProfileAvatar(url, sm, lg, binding.avatar.avatarImage, binding.avatar.avatarInitials)
             } else -> {
             binding.setEmptyText(translationsRepository.getTranslation(R.string.widget_user_profile_not_found))
 

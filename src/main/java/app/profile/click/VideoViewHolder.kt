@@ -12,6 +12,7 @@ import app.timeline.ClickDispatcher
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import image.ImageLoader
 import kotlin.coroutines.CoroutineContext
 
 class VideoViewHolder(view: View,

@@ -11,8 +11,7 @@ import app.messaging.ui.spanWith
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import dates.DateFormatUtils
-import images.ImageLoader
-import translation.TranslationRepository
+import image.ImageLoader
 import widgets.HomepageWidget
 import widgets.PollWidgetState
 

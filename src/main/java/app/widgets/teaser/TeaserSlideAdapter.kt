@@ -14,8 +14,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
 import i6.SharedPrefsStorage
-import u3.UrlNavigator
-import v6.ImageLoader
+import navigation.UrlNavigator
+import image.ImageLoader
 
 /**
  * Slides repeat endlessly when there are two or more, so positions are virtual and wrap onto the

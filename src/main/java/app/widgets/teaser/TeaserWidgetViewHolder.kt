@@ -15,8 +15,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.homepage.widget.WidgetViewHolder
-import u3.UrlNavigator
-import v6.ImageLoader
+import navigation.UrlNavigator
+import image.ImageLoader
 import w5.HomepageWidget
 import kotlin.coroutines.CoroutineContext
 

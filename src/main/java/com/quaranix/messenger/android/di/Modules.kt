@@ -3,4 +3,6 @@ package com.quaranix.messenger.android.di
 import org.koin.core.module.Module
 
 /** The Koin modules of every area, started by the application. */
-val appModules: List<Module> = listOf()
+val appModules: List<Module> = listOf(
+    coreModule,
+)

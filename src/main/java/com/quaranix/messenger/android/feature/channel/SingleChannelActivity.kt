@@ -9,8 +9,8 @@ import app.channel.ui.EmptyAction
 import app.channel.ui.MessagesFragment
 import app.channels.ChannelWithContacts
 import app.common.ChatPartnerProvider
-import app.contacts.MessageAuthor
-import app.errors.ErrorHandler
+import model.MessageAuthor
+import errors.ErrorHandler
 import app.messaging.ui.addMenuItem
 import app.messaging.ui.addTintedMenuItem
 import app.messaging.ui.hideKeyboard

@@ -22,7 +22,7 @@ import app.channeldetails.LinkMessageClickedHandler
 import app.common.ctx
 import app.content.ObserverDispatcher
 import app.files.FileTransferManager
-import app.images.ImageLoader
+import image.ImageLoader
 import app.messages.MessageItem
 import app.messaging.ui.VoiceMessageView
 import app.messaging.ui.tint

@@ -21,11 +21,11 @@ import feeds.FeedFragment
 import app.home.feeds.FeedTabSelectionListener
 import feeds.NewsItemListener
 import kotlinx.coroutines.launch
-import livedata.observeOnce
+import app.livedata.observeOnce
 import news.NewsItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import profiles.MessageAuthor
+import model.MessageAuthor
 import app.messaging.ui.ViewUtils
 import util.dpToPx
 import java.net.URI

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.Activity2
+import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.Page
 import com.google.android.material.appbar.AppBarLayout
@@ -23,7 +23,7 @@ import pagelist.PageSubscriptionListener
 import pagelist.PageSubscriptionViewModel
 import refresh.PageRefreshListener
 
-class PageSubscriptionActivity : Activity2(), PageClickListener, PageSubscriptionListener {
+class PageSubscriptionActivity : BaseActivity(), PageClickListener, PageSubscriptionListener {
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import base.Activity2
+import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.Page
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -19,7 +19,7 @@ import pagedetail.PageDetailListener
 import pagedetail.PageDetailObserver
 import ui.visibilityChangeAppBar
 
-class PageSubscriptionDetailActivity : Activity2(), FeedListener, PageDetailListener {
+class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailListener {
 
     companion object {
         const val DEFAULT_STATE = 0

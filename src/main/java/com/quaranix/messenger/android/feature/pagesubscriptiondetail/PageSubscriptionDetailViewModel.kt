@@ -6,11 +6,11 @@ import androidx.lifecycle.asLiveData
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.persistence.data.Page
-import core.BaseViewModel
-import core.FeatureManager
+import base.BaseViewModel
+import u3.FeatureManager
 import data.AnalyticsEventRepository
-import data.Resource
-import data.TranslationRepository
+import resource.Resource
+import app.profile.click.TranslationRepository
 import errors.ErrorHandler
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope

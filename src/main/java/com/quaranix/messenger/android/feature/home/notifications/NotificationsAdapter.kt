@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.util.BasePagedListAdapter
-import images.ImageLoader
+import image.ImageLoader
 import io.noties.markwon.Markwon
 import notifications.NotificationClickHandler
 import notifications.NotificationDiffCallback

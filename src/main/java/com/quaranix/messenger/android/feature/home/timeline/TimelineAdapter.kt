@@ -19,7 +19,7 @@ import data.SharedPrefsStorage
 import data.TimelineListItem
 import databinding.TimelineItemBinding
 import gallery.TimelinePhotoGalleryClickHandler
-import images.ImageLoader
+import image.ImageLoader
 import io.noties.markwon.Markwon
 import app.channeldetails.LinkMessageClickedHandler
 import listeners.AttachmentClickListener
@@ -51,7 +51,7 @@ import timeline.TimelineSharedPostViewHolder
 import timeline.TimelineSharedWikiClickListener
 import timeline.TimelineSharedWikiViewHolder
 import timeline.TimelineSubscriptionClickHandler
-import translations.TranslationRepository
+import app.profile.click.TranslationRepository
 
 class TimelineAdapter(
     lifecycleOwner: LifecycleOwner,

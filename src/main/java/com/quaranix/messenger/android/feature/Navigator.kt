@@ -1,0 +1,18 @@
+package com.quaranix.messenger.android.feature
+
+import android.app.Activity
+import android.content.Context
+import navigation.UrlNavigator
+
+/**
+ * Opens the app's screens. Built for an activity, it starts them from there; built without one,
+ * from the application.
+ */
+class Navigator(private val context: Context, private val urlNavigator: UrlNavigator) {
+
+    /** The activity this navigator was built for. */
+    val activity: Activity
+        get() = context as Activity
+
+    fun openUrl(url: String) = urlNavigator.openUrl(url)
+}

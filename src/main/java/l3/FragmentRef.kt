@@ -1,0 +1,7 @@
+package l3
+
+import androidx.fragment.app.Fragment
+import java.lang.ref.WeakReference
+
+/** A fragment handed on without keeping it alive. */
+class FragmentRef(val fragment: WeakReference<out Fragment>)

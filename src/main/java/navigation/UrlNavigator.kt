@@ -1,0 +1,34 @@
+package navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import i6.SharedPrefsStorage
+
+/** Opens links in the browser. A path without a scheme is a page of the user's company server. */
+class UrlNavigator(private val context: Context, private val storage: SharedPrefsStorage) {
+
+    fun openUrl(url: String) = start(context, resolve(url))
+
+    fun open(url: String) = openUrl(url)
+
+    fun navigate(url: String) = openUrl(url)
+
+    private fun resolve(url: String) =
+        if (Uri.parse(url).scheme == null) "https://${storage.getDomain()}/${url.trimStart('/')}" else url
+
+    companion object {
+        @JvmStatic
+        fun openUrl(activity: Activity, url: String) = start(activity, url)
+
+        @JvmStatic
+        fun open(activity: Activity, url: String) = openUrl(activity, url)
+
+        private fun start(context: Context, url: String) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}
