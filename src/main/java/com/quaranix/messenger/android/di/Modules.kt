@@ -5,4 +5,5 @@ import org.koin.core.module.Module
 /** The Koin modules of every area, started by the application. */
 val appModules: List<Module> = listOf(
     backendModule,
+    coreModule,
 )
