@@ -32,7 +32,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     private val routes: Map<String, (Call) -> Answer> = mapOf(
-        "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"))) },
+        "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
         "GET api/authentication/providers" to { _ -> Answer(200, data.get("authProviders")) },
         "POST api/authentication/login" to ::login,

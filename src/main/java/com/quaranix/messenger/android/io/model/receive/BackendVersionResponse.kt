@@ -1,3 +1,4 @@
 package com.quaranix.messenger.android.io.model.receive
 
-data class BackendVersionResponse(val version: String)
+/** The server's version and the optional features it has switched on (see FeatureManager). */
+data class BackendVersionResponse(val version: String, val features: List<String>)
