@@ -9,11 +9,12 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
+import com.quaranix.messenger.android.di.serverUrl
 import i6.SharedPrefsStorage
 import model.MessageAuthor
 
 /**
- * Loads images with Glide. A path without a scheme is a file on the user's company server. An
+ * Loads images with Glide. A path without a scheme is a file on the company's server. An
  * avatar is drawn round; without one, the person's initials or a placeholder take its place.
  */
 class ImageLoader(context: Context, private val storage: SharedPrefsStorage) {
@@ -21,7 +22,7 @@ class ImageLoader(context: Context, private val storage: SharedPrefsStorage) {
     val glide: RequestManager = Glide.with(context)
 
     fun load(url: String): RequestBuilder<Drawable> =
-        glide.load(if (Uri.parse(url).scheme == null) "https://${storage.getDomain()}/${url.trimStart('/')}" else url)
+        glide.load(if (Uri.parse(url).scheme != null) url else serverUrl(storage).resolve(url)?.toString() ?: url)
 
     fun load(author: MessageAuthor, image: ImageView, initials: TextView) {
         initials.text = initialsOf(author.displayName ?: author.name)

@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.quaranix.messenger.android.di.serverUrl
 import i6.SharedPrefsStorage
 
-/** Opens links in the browser. A path without a scheme is a page of the user's company server. */
+/** Opens links in the browser. A link without a scheme is a page of the company's server. */
 class UrlNavigator(private val context: Context, private val storage: SharedPrefsStorage) {
 
     fun openUrl(url: String) = start(context, resolve(url))
@@ -16,7 +17,7 @@ class UrlNavigator(private val context: Context, private val storage: SharedPref
     fun navigate(url: String) = openUrl(url)
 
     private fun resolve(url: String) =
-        if (Uri.parse(url).scheme == null) "https://${storage.getDomain()}/${url.trimStart('/')}" else url
+        if (Uri.parse(url).scheme != null) url else serverUrl(storage).resolve(url)?.toString() ?: url
 
     companion object {
         @JvmStatic
