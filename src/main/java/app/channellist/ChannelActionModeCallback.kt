@@ -9,7 +9,7 @@ import androidx.recyclerview.selection.SelectionTracker
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import app.core.FeatureManager
-import app.util.DateFormatUtils
+import util.DateFormatUtils
 import kotlinx.coroutines.launch
 
 /**

@@ -9,8 +9,8 @@ import app.messaging.ui.DayRenderer
 import app.messaging.ui.ViewUtils
 import app.messaging.ui.ErrorDialogs
 import app.messaging.ui.ImageLoader
-import app.messaging.ui.BaseViewHolder
-import app.messaging.ui.ListItem
+import adapter.BaseViewHolder
+import adapter.ListItem
 import attachment.ImageContent
 import attachment.TextContent
 import com.bumptech.glide.request.RequestOptions

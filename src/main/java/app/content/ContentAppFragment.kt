@@ -57,7 +57,7 @@ internal class ContentAppFragment :
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_content_app, container, false)
 
-    override fun openUrl(url: String) {
+    override fun onLinkClicked(url: String) {
         UrlNavigator.openUrl(requireActivity(), url)
     }
 

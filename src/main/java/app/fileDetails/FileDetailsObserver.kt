@@ -21,7 +21,7 @@ import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.views.AttachmentDocs
 import com.quaranix.messenger.android.views.SocialComponents2
 import com.quaranix.messenger.android.views.TimelineHeaderView
-import dates.DateFormatUtils
+import util.DateFormatUtils
 import dialogs.ErrorDialogs
 import dimens.DimensionUtils
 import imaging.GlideTimestampKey

@@ -423,7 +423,7 @@ class LiveDataObserver : Observer<Any?> {
                 activity.findViewById<View>(R.id.home_fragment_toolbar_avatar)?.visibility = View.GONE
                 val button = activity.findViewById<FloatingActionButton>(R.id.floatActionButton)
                 if (button != null) {
-                    ViewUtils.showAnimated(button, 200L, 0, 2)
+                    ViewUtils.showAnimated(button, 200L)
                 }
                 val layout = activity.findViewById<AppBarLayout>(R.id.home_activity_app_bar_layout)
                 if (layout != null) {

@@ -20,7 +20,7 @@ class AttachmentViewHolder(
     private val onClickImagePicker: CommentsSentCallback
 ) : BaseViewHolder(view) {
 
-    override fun bind(item: ListItem) {
+    override fun bind(item: ListItem?) {
         (item as TimelineListItem)
         // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
         // owner.

@@ -8,8 +8,8 @@ import app.dates.formatShort
 import app.dimens.dp
 import app.images.ImageLoader
 import app.items.NewsItem
-import app.list.BaseViewHolder
-import app.list.ListItem
+import adapter.BaseViewHolder
+import adapter.ListItem
 import app.messaging.ui.setSpan
 import app.model.News
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

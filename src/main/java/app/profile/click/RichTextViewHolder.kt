@@ -78,7 +78,7 @@ class RichTextViewHolder(private val binding: RichTextWidgetBinding,
 
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClicked(url: String) {
         urlNavigator.openUrl(url)
     }
 }

@@ -29,7 +29,7 @@ class TextViewHolder(view: View,
         }
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClicked(url: String) {
         urlNavigator.openUrl(url)
     }
 }

@@ -66,7 +66,7 @@ class UserProfileViewHolder(private val binding: UserProfileWidgetBinding,
 
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClicked(url: String) {
         urlNavigator.openUrl(url)
     }
 }

@@ -10,7 +10,7 @@ import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.spanWith
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
-import dates.DateFormatUtils
+import util.DateFormatUtils
 import images.ImageLoader
 import translation.TranslationRepository
 import widgets.HomepageWidget

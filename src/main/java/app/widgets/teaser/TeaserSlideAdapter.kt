@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.timeline.ClickDispatcher
-import b7.DateFormatUtils
+import util.DateFormatUtils
 import timeline.ui.ScrollLockTouchListener
 import app.messaging.ui.ViewUtils
 import com.bumptech.glide.request.RequestOptions

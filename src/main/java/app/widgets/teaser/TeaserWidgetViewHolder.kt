@@ -3,7 +3,7 @@ package app.widgets.teaser
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.viewpager2.widget.ViewPager2
-import b7.DateFormatUtils
+import util.DateFormatUtils
 import app.messaging.ui.ViewUtils
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings.TeaserWidgetSettings

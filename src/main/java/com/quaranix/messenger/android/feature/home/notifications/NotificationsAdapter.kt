@@ -13,7 +13,7 @@ import notifications.NotificationDiffCallback
 import notifications.NotificationListItem
 import notifications.NotificationViewHolder
 import org.koin.core.component.KoinComponent
-import recycler.BaseViewHolder
+import adapter.BaseViewHolder
 import app.messaging.ui.ViewUtils
 
 class NotificationsAdapter(
@@ -35,7 +35,7 @@ class NotificationsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<NotificationListItem>).bind(getItem(position))
+        (holder as BaseViewHolder).bind(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ import listeners.AttachmentClickListener
 import model.MessageAuthor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import recycler.BaseViewHolder
+import adapter.BaseViewHolder
 import recycler.ListItemDiffCallback
 import timeline.TimelineCreateItemClickHandler
 import timeline.TimelineCreateItemClickListener
@@ -166,7 +166,7 @@ class TimelineAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BaseViewHolder<TimelineListItem>
+        val viewHolder = holder as BaseViewHolder
         // The create row has no list item behind it, so it is bound with null.
         if (viewHolder is TimelineCreateItemViewHolder) {
             viewHolder.bind(null)

@@ -1,0 +1,6 @@
+package adapter
+
+/**
+ * A row of a list bound through BaseViewHolder.
+ */
+interface ListItem

@@ -1,0 +1,7 @@
+package app.common
+
+import android.content.Context
+import androidx.annotation.ColorRes
+import extensions.resolveColor
+
+fun Context.ctx(@ColorRes color: Int): Int = resolveColor(color)

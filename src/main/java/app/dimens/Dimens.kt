@@ -1,0 +1,6 @@
+package app.dimens
+
+import android.content.Context
+import dimens.DimensionUtils
+
+fun dp(context: Context, dp: Int): Int = DimensionUtils.dpToPx(context, dp)

@@ -1,0 +1,5 @@
+package app.profile.click
+
+import dimens.DimensionUtils
+
+fun Int.dpToPx(): Int = DimensionUtils.dpToPx(this)
