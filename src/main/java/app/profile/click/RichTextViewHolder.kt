@@ -80,7 +80,7 @@ class RichTextViewHolder(private val binding: RichTextWidgetBinding,
 
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClicked(url: String) {
         urlNavigator.openUrl(url)
     }
 }
