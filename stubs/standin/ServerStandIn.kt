@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -40,6 +41,12 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/channels/*/messages" to ::messages,
+        "POST api/channels/*/messages" to ::sendMessage,
+        "DELETE api/channels/*/messages/*" to ::deleteMessage,
+        "PUT api/channels/*/read" to ::markRead,
+        "PUT api/channels/*/archive" to ::archive,
+        "DELETE api/channels/*/members/*" to ::leave,
     )
 
     /** Starts serving and returns the base URL. */
@@ -104,6 +111,71 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (call.body.text("pushToken").isNullOrEmpty()) return Answer(400)
         if (!user.has("devices")) user.add("devices", JsonArray())
         user.getAsJsonArray("devices").add(call.body)
+        return Answer(200)
+    }
+
+    /** The channel of the path, if the session's user is one of its members. */
+    private fun memberChannel(call: Call): JsonObject? = data.getAsJsonArray("channels").map { it.asJsonObject }
+        .firstOrNull { it.text("id") == call.path[2] && it.getAsJsonArray("members").contains(call.user?.get("id")) }
+
+    private fun channelMessages(channelId: String?) =
+        data.getAsJsonArray("messages").map { it.asJsonObject }.filter { it.text("channelId") == channelId }
+
+    private fun messages(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        return Answer(200, channelMessages(channel.text("id")))
+    }
+
+    /** Posts the message as the user's: it is unread for the other members and brings the channel back from their archives. */
+    private fun sendMessage(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val text = call.body.text("message") ?: return Answer(400)
+        val now = System.currentTimeMillis()
+        val message = JsonObject().apply {
+            addProperty("id", "m-${UUID.randomUUID()}")
+            addProperty("channelId", channel.text("id"))
+            addProperty("contact", call.user!!.text("id"))
+            addProperty("message", text)
+            addProperty("created", now)
+        }
+        data.getAsJsonArray("messages").add(message)
+        channel.addProperty("updated", now)
+        channel.remove("archivedBy")
+        val unread = channel.getAsJsonObject("unread") ?: JsonObject().also { channel.add("unread", it) }
+        channel.getAsJsonArray("members").map { it.asString }.filter { it != call.user!!.text("id") }
+            .forEach { unread.addProperty(it, (unread.get(it)?.asLong ?: 0) + 1) }
+        return Answer(200, message)
+    }
+
+    /** Deletes a message of the user's: it stays, marked deleted and without its text. */
+    private fun deleteMessage(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val message = channelMessages(channel.text("id")).firstOrNull { it.text("id") == call.path[4] } ?: return Answer(404)
+        if (message.text("contact") != call.user!!.text("id")) return Answer(403)
+        message.addProperty("deleted", true)
+        message.addProperty("message", "")
+        return Answer(200, message)
+    }
+
+    private fun markRead(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        channel.getAsJsonObject("unread")?.addProperty(call.user!!.text("id"), 0)
+        return Answer(200)
+    }
+
+    private fun archive(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val archivedBy = channel.getAsJsonArray("archivedBy") ?: JsonArray().also { channel.add("archivedBy", it) }
+        if (!archivedBy.contains(call.user!!.get("id"))) archivedBy.add(call.user.get("id"))
+        return Answer(200)
+    }
+
+    /** The user leaves the channel; only the channel's admins remove others. */
+    private fun leave(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val userId = call.user!!.get("id")
+        if (call.path[4] != userId.asString && channel.getAsJsonArray("admins")?.contains(userId) != true) return Answer(403)
+        if (!channel.getAsJsonArray("members").remove(JsonPrimitive(call.path[4]))) return Answer(404)
         return Answer(200)
     }
 

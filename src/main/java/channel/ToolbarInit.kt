@@ -19,6 +19,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import toolbar.BorderedToolbar
+import app.channel.ui.MessagesFragment
+import app.channel.ui.ToolbarViews
 import app.messaging.ui.LoadingSpinnerView
 import app.messaging.ui.ViewUtils
 
@@ -82,7 +84,7 @@ class ToolbarInit(
                         id = R.id.channel_activity_loading_indicator
                         // This sets the initial state at build time. A null id list counts as not
                         // loading.
-                        setVisible(viewModelProvider.owner.appComponent.value.channelUpdateManager.loadingChannelIds()?.contains(viewModelProvider.owner.channelId) ?: false)
+                        visible = viewModelProvider.owner.appComponent.channelUpdateManager.loadingChannelIds()?.contains(viewModelProvider.owner.channelId) ?: false
                         imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.action_color))
                     }.lparams(width = dip(18), height = dip(18)) {
                         addRule(RelativeLayout.ALIGN_PARENT_END)

@@ -6,7 +6,10 @@ import androidx.room.PrimaryKey;
 
 import com.quaranix.messenger.android.io.persistence.data.ChannelType;
 
-/** A chat; message is the id of its last message, admins the ids of its admins. */
+/**
+ * A chat; message is the id of its last message, admins the ids of its admins. A do-not-disturb
+ * channel can't be opened as a chat.
+ */
 @Entity(tableName = "channel")
 public class Channel {
     @PrimaryKey
@@ -17,5 +20,9 @@ public class Channel {
     public long updated, updatedId;
     public String message, admins;
     public boolean deleted;
-    public Boolean muted;
+    public Boolean muted, doNotDisturb;
+
+    public Boolean getGroup() {
+        return type == ChannelType.GROUP;
+    }
 }

@@ -45,6 +45,12 @@ import io.reactivex.BackpressureStrategy
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.LifecycleScopeDelegate
+import org.koin.core.component.getScopeId
+import org.koin.core.component.getScopeName
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import java.util.UUID
@@ -55,10 +61,15 @@ import java.util.concurrent.TimeUnit
  */
 abstract class MessagesFragment :
     BaseActivity(), FilePickerListener, LinkMessageClickedHandler,
-    MessageActionListener, AttachmentClickListener, ChannelDetailsCallbacks {
+    MessageActionListener, AttachmentClickListener, ChannelDetailsCallbacks, AndroidScopeComponent {
+
+    /** The chat's own Koin scope, which knows this activity; it closes with the activity. */
+    override val scope: Scope by LifecycleScopeDelegate(this, GlobalContext) { it.createScope(getScopeId(), getScopeName(), this) }
 
     var isGroupChannel: Boolean = false
     var isArchived: Boolean = false
+    var isMuted: Boolean = false
+    var isPinned: Boolean = false
     var pendingJob: Job? = null
 
 
@@ -421,7 +432,7 @@ abstract class MessagesFragment :
 
     open fun onChannelLoaded(channelWithContacts: ChannelWithContacts) {
         if (channelWithContacts.channel.doNotDisturb == true ||
-            !contactHelper.isBlocked(channelWithContacts.blockedSubject)
+            contactHelper.isBlocked(channelWithContacts.blockedSubject)
         ) {
             finish()
         }
@@ -431,6 +442,8 @@ abstract class MessagesFragment :
         // Only an options value of exactly 1 counts as archived; a null pivot counts as not
         // archived.
         isArchived = channelWithContacts.pivot?.options == 1
+        isMuted = channelWithContacts.channel.muted == true
+        isPinned = channelWithContacts.pin?.pinned == 1
     }
 
     override fun onDeleteMessagesClicked(messageChannel: MessageChannel, size: Int) {

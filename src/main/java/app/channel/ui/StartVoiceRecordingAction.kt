@@ -4,7 +4,7 @@ import android.media.MediaRecorder
 import com.quaranix.blockhouse.engage.android.R
 import dialogs.showError
 
-class StartVoiceRecordingAction (private val activity: ChannelActivity,
+class StartVoiceRecordingAction (private val activity: MessagesFragment,
                                  private val filePath: String) {
 
 
@@ -12,14 +12,14 @@ class StartVoiceRecordingAction (private val activity: ChannelActivity,
 
         // MediaRecorder needs source, then format, then encoder and file, and prepare before
         // start; other orders throw IllegalStateException.
-        activity.getMediaRecorder().apply {
+        activity.mediaRecorder.apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             setAudioChannels(1)
             setAudioSamplingRate(44100)
             setAudioEncodingBitRate(96000)
             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            activity.getMediaRecorder().setOutputFile(filePath)
+            activity.mediaRecorder.setOutputFile(filePath)
 
             try {
                 prepare()
@@ -27,7 +27,7 @@ class StartVoiceRecordingAction (private val activity: ChannelActivity,
             } catch (e: Exception) {
                 showError(activity, R.string.messaging_voice_message_start_recording_failed)
                 // Reset to idle so a later start can configure it again.
-                activity.getMediaRecorder().reset()
+                activity.mediaRecorder.reset()
             }
         }
     }

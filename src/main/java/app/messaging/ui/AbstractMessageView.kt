@@ -103,8 +103,8 @@ internal abstract class AbstractMessageView<out T : View>(
             // pins the content and status to the start, and a bias of 1 pins them to the end.
             ConstraintSet().apply {
                 clone(binding.rootContainer)
-                getConstraint(binding.contentLayout.id).layout.horizontalBias = if (alignment == MessageAlignment.LEFT) 0f else 1f
-                getConstraint(findViewById<MaterialTextView>(R.id.textInfo).id).layout.horizontalBias = if (alignment == MessageAlignment.LEFT) 0f else 1f
+                setHorizontalBias(binding.contentLayout.id, if (alignment == MessageAlignment.LEFT) 0f else 1f)
+                setHorizontalBias(findViewById<MaterialTextView>(R.id.textInfo).id, if (alignment == MessageAlignment.LEFT) 0f else 1f)
                 applyTo(binding.rootContainer)
             }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.channel.ui.EmptyAction
 import app.channel.ui.MessagesFragment
-import app.channels.ChannelWithContacts
+import app.data.ChannelWithContacts
 import app.common.ChatPartnerProvider
 import model.MessageAuthor
 import errors.ErrorHandler
@@ -104,6 +104,11 @@ class SingleChannelActivity : MessagesFragment() {
     }
 
 
+    /** A group is left, a one-to-one chat archived; the chat closes once that is done. */
+    override fun onLeaveOrArchive() {
+        launch { if (viewModel.leaveOrArchive(isGroupChannel)) finish() }
+    }
+
     override fun bindChannel(channelWithContacts: ChannelWithContacts) {
         super.bindChannel(channelWithContacts)
         val contactList = channelWithContacts.contacts
@@ -130,10 +135,10 @@ class SingleChannelActivity : MessagesFragment() {
      */
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.run {
-            findItem(ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL)).isVisible = !isGroupChannel && viewModel.canMute()
-            findItem(ChannelMenu.idOf(ChannelMenu.UNMUTE_CHANNEL)).isVisible = isGroupChannel && viewModel.canMute()
-            findItem(ChannelMenu.idOf(ChannelMenu.PIN_CHANNEL)).isVisible = !isArchived && viewModel.canPin()
-            findItem(ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL)).isVisible = isArchived && viewModel.canPin()
+            findItem(ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL)).isVisible = !isMuted && viewModel.canMute()
+            findItem(ChannelMenu.idOf(ChannelMenu.UNMUTE_CHANNEL)).isVisible = isMuted && viewModel.canMute()
+            findItem(ChannelMenu.idOf(ChannelMenu.PIN_CHANNEL)).isVisible = !isPinned && viewModel.canPin()
+            findItem(ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL)).isVisible = isPinned && viewModel.canPin()
         }
         return true
     }

@@ -7,9 +7,12 @@ import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import com.quaranix.messenger.android.io.model.send.SendMessageRequest
+import com.quaranix.messenger.android.io.persistence.data.Message
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -44,4 +47,23 @@ interface CoyoApiInterface {
 
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
+
+    /** The channel's messages, the deleted ones marked as such. */
+    @GET("api/channels/{channelId}/messages")
+    suspend fun getMessages(@Path("channelId") channelId: String): List<Message>
+
+    @POST("api/channels/{channelId}/messages")
+    suspend fun sendMessage(@Path("channelId") channelId: String, @Body request: SendMessageRequest): Message
+
+    @DELETE("api/channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Message
+
+    @PUT("api/channels/{channelId}/read")
+    suspend fun markRead(@Path("channelId") channelId: String): Unit
+
+    @PUT("api/channels/{channelId}/archive")
+    suspend fun archiveChannel(@Path("channelId") channelId: String): Unit
+
+    @DELETE("api/channels/{channelId}/members/{userId}")
+    suspend fun leaveChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Unit
 }

@@ -11,6 +11,7 @@ import com.quaranix.messenger.android.io.persistence.data.SyncMarker;
 import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount;
 
 import dao.ChannelDao;
+import dao.MessageDao;
 import dao.UnreadMessageCountDao;
 import j6.ContactDao;
 import model.Channel;
@@ -24,6 +25,8 @@ public abstract class CoyoDatabase extends RoomDatabase {
     public abstract ChannelDao channelDao();
 
     public abstract ContactDao contactDao();
+
+    public abstract MessageDao messageDao();
 
     public abstract UnreadMessageCountDao unreadMessageCountDao();
 

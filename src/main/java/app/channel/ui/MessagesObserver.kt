@@ -1,0 +1,62 @@
+package app.channel.ui
+
+import androidx.lifecycle.Observer
+import app.data.ChannelWithContacts
+import app.messaging.ui.visible
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.quaranix.messenger.android.feature.channel.ScrollTarget
+import com.quaranix.messenger.android.io.persistence.data.Attachment
+import errors.ErrorHandler
+import io.reactivex.functions.Function
+import model.Channel
+import model.MessageAuthor
+
+/**
+ * Brings the chat's state to its screen. Kinds: 0 connection (sending needs one), 1 alert,
+ * 2 events, 3 messages (the loading spinner), 4 members (a group's subtitle), 5 channel,
+ * 6 errors, 7 the channel's name, 8 pending attachments, 9 recording, 10 the new voice file.
+ */
+class MessagesObserver(private val fragment: MessagesFragment, private val kind: Int) : Observer<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(value: Any?) {
+        val views = fragment.channelBinding
+        when (kind) {
+            0 -> views.inputViews().sendButton.isEnabled = value == true
+            1 -> MaterialAlertDialogBuilder(fragment).setMessage(value as String).setPositiveButton(android.R.string.ok, null).show()
+            2 -> if (value == ChatEvent.MESSAGE_SENT) {
+                views.inputViews().messageInputView.text = null
+                fragment.messageController.scrollTo(ScrollTarget.SCROLL_TO_LAST_MESSAGE)
+            }
+            3, 6 -> {
+                views.loadingIndicator.visible = fragment.channelId in fragment.appComponent.channelUpdateManager.loadingChannelIds()
+                if (kind == 6) ErrorHandler(fragment).handleError(value as Throwable)
+            }
+            4 -> if (fragment.isGroupChannel) views.subtitle.text = (value as List<MessageAuthor>).joinToString { it.name.orEmpty() }
+            5 -> (value as ChannelWithContacts?)?.let {
+                fragment.onChannelLoaded(it)
+                fragment.bindChannel(it)
+                fragment.invalidateOptionsMenu()
+            }
+            7 -> (value as String).takeIf { it.isNotBlank() }?.let { views.title.text = it }
+            8 -> {
+                fragment.attachmentsAdapter.items = value as List<Attachment>
+                views.attachmentsList.visible = value.isNotEmpty()
+            }
+            9 -> if (value == true) views.inputViews().apply {
+                messageInputView.visible = false
+                inputLayout.visible = false
+                recordingLayout.visible = true
+                cancelRecordingButton.visible = true
+                sendRecordingButton.visible = true
+                recordingTimeCounter.start()
+            }
+            10 -> (value as String?)?.let { StartVoiceRecordingAction(fragment, it).start() }
+        }
+    }
+}
+
+/** A channel's name, as the toolbar shows it. */
+object ChannelMapper : Function<Channel, String> {
+    override fun apply(channel: Channel): String = channel.name.orEmpty()
+}
