@@ -5,6 +5,8 @@ import android.webkit.WebStorage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import b7.ObservableLiveData
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import notifications.CoyoFirebaseDataService
 import com.quaranix.blockhouse.engage.android.R
@@ -48,7 +50,7 @@ class OnboardingViewModel(
     private val interactor: LoginInteractor,
     private val contactsInteractor: ContactsInteractor,
     private val apiInterface: CoyoApiInterface,
-    private val schedulerMainThread: md.n_2,
+    private val schedulerMainThread: Scheduler,
     private val webStorage: WebStorage,
     private val settingsManager: SettingsManager,
     private val errorHandler: ErrorHandler,
@@ -206,16 +208,16 @@ class OnboardingViewModel(
         return true
     }
 
-    fun registerDevice(): md.o_2<Unit> {
+    fun registerDevice(): Single<Unit> {
         val userId = sharedPrefsStorage.getUserId()
         val pushToken = sharedPrefsStorage.getPushToken()
         // Nothing is sent without both a push token and a user id; the caller still gets a
         // completed Unit.
         return if (pushToken.isBlank() || userId.isBlank()) {
-            be.f_2(Unit)
+            Single.just(Unit)
         } else {
             apiInterface.registerDevice(userId, RegisterDeviceRequest("${Build.BRAND} ${Build.MODEL}", pushToken))
-                .m { Unit }
+                .map { Unit }
         }
     }
 
@@ -228,7 +230,7 @@ class OnboardingViewModel(
         }
         // Locale.US keeps lowercasing independent of the device locale, so the comparison with the
         // stored domain is stable.
-        val normalizedDomain = normalizeDomain(domain).toLowerCase(Locale.US)
+        val normalizedDomain = normalizeDomain(domain).lowercase(Locale.US)
         isLoading.postValue(true)
         // Switching domains drops the database, session and user of the old one. Table clearing
         // runs asynchronously and is not awaited.

@@ -3,23 +3,21 @@ package session
 import android.content.Context
 import android.os.Bundle
 import android.webkit.WebStorage
-import androidx.core.app.b_2
-import b0.i_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import errors.ErrorHandler
 import extras.IntentExtras
-import files.FileTransferManager
+import app.files.FileTransferManager
 import files.FileUploader
-import g7.e_2
-import g7.f_2
-import md.o_2
+import io.reactivex.Single
 import notifications.NotificationHelper
-import repositories.InvalidationTracker
+import domain.InvalidationTracker
 import service.ServiceStarter
-import storage.SharedPrefsStorage
+import i6.SharedPrefsStorage
 import sync.SyncMarkerDao
 
 class LogoutManager(private val apiInterface: CoyoApiInterface,
@@ -39,7 +37,7 @@ class LogoutManager(private val apiInterface: CoyoApiInterface,
      * Logs out the user through the web or the token logout endpoint and attaches
      * the success and error handlers.
      */
-    fun logoutRequest(removeRememberTokenStatus: Boolean, fileNotificationStatus: Boolean): o_2<Unit> {
+    fun logoutRequest(removeRememberTokenStatus: Boolean, fileNotificationStatus: Boolean): Single<Unit> {
         // Web sessions and token sessions end through different endpoints, picked from the stored
         // session kind.
         val logoutPost = if (sharedPrefsStorage.isWebSession()) {
@@ -50,9 +48,9 @@ class LogoutManager(private val apiInterface: CoyoApiInterface,
         // Both handlers receive fileNotificationStatus. Only the error handler gets
         // removeRememberTokenStatus.
         val logoutCompletable = logoutPost
-                .k(SchedulerConfig.UI_THREAD)
-                .i(LogoutSuccessHandler(this, fileNotificationStatus))
-                .h(LogoutErrorHandler(removeRememberTokenStatus, this, fileNotificationStatus))
+                .observeOn(SchedulerConfig.UI_THREAD)
+                .doOnSuccess(LogoutSuccessHandler(this, fileNotificationStatus))
+                .doOnError(LogoutErrorHandler(removeRememberTokenStatus, this, fileNotificationStatus))
         return logoutCompletable
     }
 
@@ -70,12 +68,12 @@ class LogoutManager(private val apiInterface: CoyoApiInterface,
         // its iv and salt, the biometric flag and the unlock-attempt count.
         if (removeAppLock) {
             val preferences = sharedPrefsStorage.preferences
-            (preferences.e("key_encrypted_lock_password", "") as e_2<*>).a()
-            (preferences.e("key_encrypted_iv", "") as e_2<*>).a()
-            (preferences.e("key_encrypted_salt", "") as e_2<*>).a()
-            (preferences.e("key_users_password_complexity", "") as e_2<*>).a()
-            (preferences.a("key_biometric_unlock_enabled", false) as e_2<*>).a()
-            (preferences.b("key_user_invalid_app_unlock_attempts", f_2.c) as e_2<*>).a()
+            preferences.getString("key_encrypted_lock_password", "").delete()
+            preferences.getString("key_encrypted_iv", "").delete()
+            preferences.getString("key_encrypted_salt", "").delete()
+            preferences.getString("key_users_password_complexity", "").delete()
+            preferences.getBoolean("key_biometric_unlock_enabled", false).delete()
+            preferences.getInteger("key_user_invalid_app_unlock_attempts", 0).delete()
         }
 
         // Background work and in-memory state are reset on every call, even when no user data is
@@ -114,11 +112,11 @@ class LogoutManager(private val apiInterface: CoyoApiInterface,
                         101010, MainActivity::class.java, IntentExtras(Bundle.EMPTY))
                 val channelId = context.getString(R.string.default_notification_channel_id)
                 val builder = notifier.buildNotification(context, channelId, title, subtitle, intent)
-                val style = i_2()
-                style.d(subtitle ?: "")
-                builder.i(style)
+                val style = NotificationCompat.BigTextStyle()
+                style.bigText(subtitle ?: "")
+                builder.setStyle(style)
 
-                b_2(context).a(100, builder.a())
+                NotificationManagerCompat.from(context).notify(100, builder.build())
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quaranix.messenger.android
 
 import android.app.Application
 import com.quaranix.messenger.android.di.appModules
+import notifications.NotificationHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -16,5 +17,6 @@ open class CoyoApplication : Application() {
             androidContext(this@CoyoApplication)
             modules(appModules)
         }
+        NotificationHelper.createDefaultChannel(this)
     }
 }

@@ -1,0 +1,4 @@
+package f6
+
+/** Brings the server's data to the device; onboarding hands it on and calls none of it yet. */
+class ModelSyncer

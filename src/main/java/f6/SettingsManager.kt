@@ -1,0 +1,4 @@
+package f6
+
+/** The user's settings; onboarding holds it and calls none of it yet. */
+class SettingsManager

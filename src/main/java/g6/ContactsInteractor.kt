@@ -1,0 +1,4 @@
+package g6
+
+/** The colleagues' data for onboarding; onboarding holds it and calls none of it yet. */
+class ContactsInteractor

@@ -1,0 +1,36 @@
+package g6
+
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.LoginRequest
+import i6.SharedPrefsStorage
+
+/** Talks to the stored domain's server for onboarding and keeps the session it opens in the storage. */
+class LoginInteractor(val api: CoyoApiInterface, private val storage: SharedPrefsStorage) {
+
+    /** Whether the app works with the server's version (major version [MIN_MAJOR_VERSION] or later), which is kept. */
+    suspend fun isBackendVersionSupported(): Boolean {
+        val version = api.getBackendVersion().version
+        storage.setBackendVersion(version)
+        return (version.substringBefore('.').toIntOrNull() ?: 0) >= MIN_MAJOR_VERSION
+    }
+
+    /** Signs in; the server's errors arrive as the exceptions of io.network.exceptions. */
+    suspend fun login(username: String, password: String) {
+        val session = api.login(LoginRequest(username.trim(), password))
+        storage.setUserId(session.userId)
+        storage.setPasswordChangeRequired(session.passwordChangeRequired)
+        storage.setPasswordChanged(false)
+        storage.setAccessToken(session.accessToken)
+    }
+
+    /** Changes the signed-in user's password; a wrong old password fails with BadRequestException. */
+    suspend fun changePassword(oldPassword: String, newPassword: String) {
+        api.changePassword(storage.getUserId(), ChangePasswordRequest(oldPassword, newPassword))
+        storage.setPasswordChanged(true)
+    }
+
+    companion object {
+        const val MIN_MAJOR_VERSION = 5
+    }
+}
