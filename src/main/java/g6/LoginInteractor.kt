@@ -8,20 +8,23 @@ import i6.SharedPrefsStorage
 /** Talks to the stored domain's server for onboarding and keeps the session it opens in the storage. */
 class LoginInteractor(val api: CoyoApiInterface, private val storage: SharedPrefsStorage) {
 
-    /** Whether the app works with the server's version (major version [MIN_MAJOR_VERSION] or later), which is kept. */
-    suspend fun isBackendVersionSupported(): Boolean {
-        val version = api.getBackendVersion().version
-        storage.setBackendVersion(version)
-        return (version.substringBefore('.').toIntOrNull() ?: 0) >= MIN_MAJOR_VERSION
-    }
+    /** Whether the app works with the server's version: major version [MIN_MAJOR_VERSION] or later. */
+    suspend fun isBackendVersionSupported(): Boolean =
+        (api.getBackendVersion().version.substringBefore('.').toIntOrNull() ?: 0) >= MIN_MAJOR_VERSION
 
-    /** Signs in; the server's errors arrive as the exceptions of io.network.exceptions. */
+    /**
+     * Signs in, then keeps the server's version and features for the session (the domain check
+     * clears the cached ones). The server's errors arrive as the exceptions of io.network.exceptions.
+     */
     suspend fun login(username: String, password: String) {
         val session = api.login(LoginRequest(username.trim(), password))
         storage.setUserId(session.userId)
         storage.setPasswordChangeRequired(session.passwordChangeRequired)
         storage.setPasswordChanged(false)
         storage.setAccessToken(session.accessToken)
+        val backend = api.getBackendVersion()
+        storage.setBackendVersion(backend.version)
+        storage.setFeatures(backend.features)
     }
 
     /** Changes the signed-in user's password; a wrong old password fails with BadRequestException. */
