@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.timeline.ClickDispatcher
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.databinding.FragmentOnBoardingChangePasswordBinding
+import app.bindings.FragmentOnBoardingChangePasswordBinding
 import com.hoc081098.viewbindingdelegate.viewBinding
 import n3.ButtonClickListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel

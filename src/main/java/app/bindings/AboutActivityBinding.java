@@ -73,14 +73,10 @@ public abstract class AboutActivityBinding extends ViewDataBinding {
   @NonNull
   public static AboutActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // the default component is read, but the binding is inflated without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return ViewDataBinding.<AboutActivityBinding>inflateInternal(inflater, R.layout.activity_about, root, attachToRoot, null);
   }
 
   public static AboutActivityBinding bind(@NonNull View view) {
-    // the default component is read, but the binding is created without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return (AboutActivityBinding)ViewDataBinding.bind(null, view, R.layout.activity_about);
   }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import about.AboutViewModel;
@@ -36,10 +37,10 @@ public class AboutActivityBindingImpl extends AboutActivityBinding  {
         sViewsWithIds.put(R.id.firebaseSettings, 15);
     }
 
-    public AboutActivityBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public AboutActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
-    private AboutActivityBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AboutActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 observed field: slot 0 holds the title LiveData.
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[13]
@@ -151,6 +152,15 @@ public class AboutActivityBindingImpl extends AboutActivityBinding  {
             this.toolbar.setTitle(viewModelTitleGetValue);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AboutViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

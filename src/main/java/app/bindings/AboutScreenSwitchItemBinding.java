@@ -13,13 +13,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.quaranix.blockhouse.engage.android.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one About-screen switch row. Every child looked up in bind must exist, but only the root
  * is kept as a field.
  */
-public final class AboutScreenSwitchItemBinding implements RootBinding {
+public final class AboutScreenSwitchItemBinding implements ViewBinding {
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
@@ -56,25 +57,25 @@ public final class AboutScreenSwitchItemBinding implements RootBinding {
     // found.
     missingId: {
       id = R.id.aboutScreenSwitchItemInfoText;
-      TextView aboutScreenSwitchItemInfoText = (TextView) d.j_2.e(rootView, id);
+      TextView aboutScreenSwitchItemInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutScreenSwitchItemInfoText == null) {
         break missingId;
       }
 
       id = R.id.aboutScreenSwitchItemText;
-      TextView aboutScreenSwitchItemText = (TextView) d.j_2.e(rootView, id);
+      TextView aboutScreenSwitchItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutScreenSwitchItemText == null) {
         break missingId;
       }
 
       id = R.id.switchButton;
-      SwitchMaterial switchButton = (SwitchMaterial) d.j_2.e(rootView, id);
+      SwitchMaterial switchButton = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switchButton == null) {
         break missingId;
       }
 
       id = R.id.textGuideline;
-      Guideline textGuideline = (Guideline) d.j_2.e(rootView, id);
+      Guideline textGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (textGuideline == null) {
         break missingId;
       }

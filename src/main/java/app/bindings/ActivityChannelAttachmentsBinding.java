@@ -49,7 +49,7 @@ public abstract class ActivityChannelAttachmentsBinding extends ViewDataBinding 
   }
 
   /**
-   * The subclass marks the title dirty, so the next e() reads titleText from the new model. A null
+   * The subclass marks the title dirty, so the next executeBindings() reads titleText from the new model. A null
    * model leaves the title null.
    */
   public abstract void setViewModel(@Nullable ChannelAttachmentsViewModel viewModel);
@@ -57,7 +57,6 @@ public abstract class ActivityChannelAttachmentsBinding extends ViewDataBinding 
   @NonNull
   public static ActivityChannelAttachmentsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // No binding component is passed. The cast holds only while this layout id produces this
     // binding type.
     return (ActivityChannelAttachmentsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_channel_attachments, root, attachToRoot, null);
@@ -65,7 +64,6 @@ public abstract class ActivityChannelAttachmentsBinding extends ViewDataBinding 
 
   @NonNull
   public static ActivityChannelAttachmentsBinding bind(@NonNull View view) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     return (ActivityChannelAttachmentsBinding) ViewDataBinding.bind(null, view, R.layout.activity_channel_attachments);
   }
 }

@@ -8,13 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import app.adapters.BindingAdapters;
 
 /**
  * Dirty bits: 0x1 means the title LiveData changed, 0x2 means the view model was replaced, and 0x4
- * is the full rebind set by j().
+ * is the full rebind set by invalidateAll().
  */
 public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttachmentsBinding  {
 
@@ -47,11 +48,11 @@ public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttach
             IncludedLayoutBinding.bind((View) bindings[3]);
         }
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -74,7 +75,7 @@ public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttach
 
 
                 if (viewModelTitleText != null) {
-                    viewModelTitleTextGetValue = viewModelTitleText.d();
+                    viewModelTitleTextGetValue = viewModelTitleText.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -82,24 +83,24 @@ public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttach
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs, so the all-ones initial value becomes the single
             // full-rebind bit 0x4.
             mDirtyFlags = 0x4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeViewModelTitleText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
@@ -120,11 +121,20 @@ public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttach
     public void setViewModel(@Nullable app.attachments.ChannelAttachmentsViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // 0x2 falls inside 0x7, so the next e() reads the title from the new model.
+            // 0x2 falls inside 0x7, so the next executeBindings() reads the title from the new model.
             mDirtyFlags |= 0x2L;
         }
-        a(30);
-        q();
+        notifyPropertyChanged(30);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((app.attachments.ChannelAttachmentsViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     // dirty flag

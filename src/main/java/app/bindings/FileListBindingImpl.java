@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 import files.FileViewModel;
 
 /**
@@ -26,11 +27,11 @@ public class FileListBindingImpl extends FileListBinding  {
         sViewsWithIds.put(R.id.progressBar, 5);
     }
 
-    public FileListBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public FileListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the slot count: three tagged views plus the three ids above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private FileListBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FileListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed LiveData fields: slot 0 is nameData and slot 1 is sizeData,
         // matching onFieldChange.
         super(bindingComponent, root, 2
@@ -171,6 +172,15 @@ public class FileListBindingImpl extends FileListBinding  {
             BindingAdapters.setText(this.mboundView2, viewModelSizeDataGetValue);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((FileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

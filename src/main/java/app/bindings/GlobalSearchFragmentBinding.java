@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quaranix.blockhouse.engage.android.R;
 
+import app.globalsearch.GlobalSearchViewModel.GlobalSearchUIModel;
 import search.GlobalSearch.SearchItem;
 
 /**
@@ -35,6 +36,9 @@ public abstract class GlobalSearchFragmentBinding extends ViewDataBinding {
    */
   public SearchItem mSearchItem;
 
+  /** The search screen's state, which no view of this layout shows. */
+  public GlobalSearchUIModel mUiModel;
+
   public GlobalSearchFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView clearSearchField, AppCompatEditText searchField, Toolbar searchToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -46,14 +50,10 @@ public abstract class GlobalSearchFragmentBinding extends ViewDataBinding {
   @NonNull
   public static GlobalSearchFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // the default component is read, but the binding is inflated without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return ViewDataBinding.<GlobalSearchFragmentBinding>inflateInternal(inflater, R.layout.fragment_global_search, root, attachToRoot, null);
   }
 
   public static GlobalSearchFragmentBinding bind(@NonNull View view) {
-    // the default component is read, but the binding is created without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return (GlobalSearchFragmentBinding)ViewDataBinding.bind(null, view, R.layout.fragment_global_search);
   }
 
@@ -61,4 +61,9 @@ public abstract class GlobalSearchFragmentBinding extends ViewDataBinding {
    * Null is allowed and leaves the search field with a null hint.
    */
   public abstract void setSearchItem(@Nullable SearchItem searchItem);
+
+  public void setUiModel(@Nullable GlobalSearchUIModel uiModel) {
+    this.mUiModel = uiModel;
+    notifyPropertyChanged(com.quaranix.blockhouse.engage.android.BR.uiModel);
+  }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import search.GlobalSearch.SearchItem;
@@ -25,10 +26,10 @@ public class GlobalSearchFragmentBindingImpl extends GlobalSearchFragmentBinding
         sViewsWithIds.put(R.id.clearSearchField, 3);
     }
 
-    public GlobalSearchFragmentBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public GlobalSearchFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private GlobalSearchFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private GlobalSearchFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields: hint is a plain field. A later change to searchItem.hint is not seen
         // until setSearchItem or invalidateAll runs again.
         super(bindingComponent, root, 0
@@ -100,6 +101,19 @@ public class GlobalSearchFragmentBindingImpl extends GlobalSearchFragmentBinding
             this.searchField.setHint(searchItemHint);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.searchItem == variableId) {
+            setSearchItem((SearchItem) variable);
+            return true;
+        }
+        if (BR.uiModel == variableId) {
+            setUiModel((app.globalsearch.GlobalSearchViewModel.GlobalSearchUIModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -68,7 +68,6 @@ public abstract class HomeChannelsFragmentBinding extends ViewDataBinding {
   @NonNull
   public static HomeChannelsFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // No binding component is passed. The cast holds only while this layout id produces this
     // binding type.
     return (HomeChannelsFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home_channels, root, attachToRoot, null);
@@ -76,7 +75,6 @@ public abstract class HomeChannelsFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static HomeChannelsFragmentBinding bind(@NonNull View view) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // The view must be the root of fragment_home_channels for the cast to hold.
     return (HomeChannelsFragmentBinding) ViewDataBinding.bind(null, view, R.layout.fragment_home_channels);
   }

@@ -9,13 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import app.adapters.BindingAdapters;
 
 /**
  * Dirty bits: 0x1 means the title LiveData changed and 0x2 the subtitle LiveData changed. 0x4
- * means the view model was replaced, and 0x8 is the full rebind set by j().
+ * means the view model was replaced, and 0x8 is the full rebind set by invalidateAll().
  */
 public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding  {
 
@@ -55,11 +56,11 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so changes made during this pass set bits for the
@@ -89,7 +90,7 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
 
 
                     if (viewModelTitleText != null) {
-                        viewModelTitleTextValue = viewModelTitleText.d();
+                        viewModelTitleTextValue = viewModelTitleText.getValue();
                     }
             }
             // 0xe is 0x2 | 0x4 | 0x8, the subtitle counterpart of 0xd.
@@ -102,7 +103,7 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
 
 
                     if (viewModelSubtitleText != null) {
-                        viewModelSubtitleTextValue = viewModelSubtitleText.d();
+                        viewModelSubtitleTextValue = viewModelSubtitleText.getValue();
                     }
             }
         }
@@ -116,25 +117,25 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs, so the all-ones initial value becomes the single
             // full-rebind bit 0x8.
             mDirtyFlags = 0x8L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
-        // The slot numbers must match the registrations in e(): 0 for the title and 1 for the
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The slot numbers must match the registrations in executeBindings(): 0 for the title and 1 for the
         // subtitle.
         switch (localFieldId) {
         case 0 :
@@ -171,8 +172,17 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
             // subtitle.
             mDirtyFlags |= 0x4L;
         }
-        a(30);
-        q();
+        notifyPropertyChanged(30);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((app.channellist.ChannelListViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     // dirty flag

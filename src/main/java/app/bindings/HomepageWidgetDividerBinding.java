@@ -28,14 +28,10 @@ public abstract class HomepageWidgetDividerBinding extends ViewDataBinding {
   @NonNull
   public static HomepageWidgetDividerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // the default component is read, but the binding is inflated without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return ViewDataBinding.<HomepageWidgetDividerBinding>inflateInternal(inflater, R.layout.adapter_item_homepage_widget_divider, root, attachToRoot, null);
   }
 
   public static HomepageWidgetDividerBinding bind(@NonNull View view) {
-    // the default component is read, but the binding is created without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     // The cast holds only for a view inflated from adapter_item_homepage_widget_divider. A root
     // from another layout does not yield this binding type.
     return (HomepageWidgetDividerBinding)ViewDataBinding.bind(null, view, R.layout.adapter_item_homepage_widget_divider);

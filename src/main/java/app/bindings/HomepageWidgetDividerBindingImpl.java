@@ -19,10 +19,10 @@ public class HomepageWidgetDividerBindingImpl extends HomepageWidgetDividerBindi
         sViewsWithIds.put(R.id.dividerWidgetText, 1);
     }
 
-    public HomepageWidgetDividerBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public HomepageWidgetDividerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private HomepageWidgetDividerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private HomepageWidgetDividerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.google.android.material.textview.MaterialTextView) bindings[1]
@@ -64,6 +64,11 @@ public class HomepageWidgetDividerBindingImpl extends HomepageWidgetDividerBindi
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

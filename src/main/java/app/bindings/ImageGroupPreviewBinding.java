@@ -37,14 +37,10 @@ public abstract class ImageGroupPreviewBinding extends ViewDataBinding {
   @NonNull
   public static ImageGroupPreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // the default component is read, but the binding is inflated without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return ViewDataBinding.<ImageGroupPreviewBinding>inflateInternal(inflater, R.layout.item_image_group_preview, root, attachToRoot, null);
   }
 
   public static ImageGroupPreviewBinding bind(@NonNull View view) {
-    // the default component is read, but the binding is created without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     // The cast holds only for a view inflated from item_image_group_preview. A root from any other
     // layout does not yield this binding type.
     return (ImageGroupPreviewBinding)ViewDataBinding.bind(null, view, R.layout.item_image_group_preview);

@@ -21,10 +21,10 @@ public class ImageGroupPreviewBindingImpl extends ImageGroupPreviewBinding  {
         sViewsWithIds.put(R.id.moreImageCountTextView, 3);
     }
 
-    public ImageGroupPreviewBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ImageGroupPreviewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private ImageGroupPreviewBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ImageGroupPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange never has anything to handle.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
@@ -67,6 +67,11 @@ public class ImageGroupPreviewBindingImpl extends ImageGroupPreviewBinding  {
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

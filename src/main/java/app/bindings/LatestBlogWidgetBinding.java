@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaranix.blockhouse.engage.android.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.viewbinding.RootBinding;
-import app.views.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the latest-blog homepage widget. It holds the root and the two views that
  * bind() requires.
  */
-public final class LatestBlogWidgetBinding implements RootBinding {
+public final class LatestBlogWidgetBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final RecyclerView latestBlogWidgetRecyclerView;
@@ -59,13 +59,13 @@ public final class LatestBlogWidgetBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.latestBlogWidgetRecyclerView;
-      RecyclerView latestBlogWidgetRecyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView latestBlogWidgetRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (latestBlogWidgetRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.widgetTitle;
-      MaterialTextView widgetTitle = (MaterialTextView) ViewLookup.findChildViewById(rootView, id);
+      MaterialTextView widgetTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTitle == null) {
         break missingId;
       }

@@ -10,12 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaranix.blockhouse.engage.android.R;
 
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a blog widget row that wraps an included content layout.
  */
-public final class LatestBlogWidgetItemBinding implements RootBinding {
+public final class LatestBlogWidgetItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -51,7 +52,7 @@ public final class LatestBlogWidgetItemBinding implements RootBinding {
       id = R.id.contentInclude;
       // The include's root carries the contentInclude id. Its children are bound separately
       // through LatestBlogContentBinding.
-      View contentInclude = d.j_2.e(rootView, id);
+      View contentInclude = ViewBindings.findChildViewById(rootView, id);
       if (contentInclude == null) {
         break missingId;
       }

@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
-import adapters.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 /**
  * Shows title and subtitle LiveData that the caller passes in directly. The recycler view is only
@@ -22,10 +23,10 @@ public class LatestWikisWidgetBindingImpl extends LatestWikisWidgetBinding  {
         sViewsWithIds.put(R.id.latestWikisWidgetRecyclerView, 3);
     }
 
-    public LatestWikisWidgetBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public LatestWikisWidgetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private LatestWikisWidgetBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private LatestWikisWidgetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed fields: slot 0 is the title and slot 1 is the subtitle.
         super(bindingComponent, root, 2
             , (com.quaranix.messenger.android.views.RecyclerViewSupportingEmptyState) bindings[3]
@@ -153,6 +154,19 @@ public class LatestWikisWidgetBindingImpl extends LatestWikisWidgetBinding  {
             BindingAdapters.setText(this.subtitleView, subtitleGetValue);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.title == variableId) {
+            setTitle((androidx.lifecycle.LiveData<java.lang.String>) variable);
+            return true;
+        }
+        if (BR.subtitle == variableId) {
+            setSubtitle((androidx.lifecycle.LiveData<java.lang.String>) variable);
+            return true;
+        }
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

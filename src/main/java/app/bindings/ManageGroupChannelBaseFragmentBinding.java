@@ -73,7 +73,6 @@ public abstract class ManageGroupChannelBaseFragmentBinding extends ViewDataBind
   @NonNull
   public static ManageGroupChannelBaseFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // No binding component is passed. The cast holds only while this layout id produces this
     // binding type.
     return (ManageGroupChannelBaseFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.manage_group_channel_base_fragment, root, attachToRoot, null);
@@ -81,7 +80,6 @@ public abstract class ManageGroupChannelBaseFragmentBinding extends ViewDataBind
 
   @NonNull
   public static ManageGroupChannelBaseFragmentBinding bind(@NonNull View view) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     return (ManageGroupChannelBaseFragmentBinding) ViewDataBinding.bind(null, view, R.layout.manage_group_channel_base_fragment);
   }
 }

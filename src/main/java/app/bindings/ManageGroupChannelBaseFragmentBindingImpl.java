@@ -12,7 +12,7 @@ import com.quaranix.blockhouse.engage.android.R;
 
 /**
  * No variables and no LiveData slots (localFieldCount 0). The only dirty bit is 0x1, the full
- * rebind set by j().
+ * rebind set by invalidateAll().
  */
 public class ManageGroupChannelBaseFragmentBindingImpl extends ManageGroupChannelBaseFragmentBinding  {
 
@@ -59,34 +59,39 @@ public class ManageGroupChannelBaseFragmentBindingImpl extends ManageGroupChanne
         // The root is the only slot not located through sViewsWithIds.
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
-        // There are no views to write. Clearing the flags makes h() return false.
+    public void executeBindings() {
+        // There are no views to write. Clearing the flags makes hasPendingBindings() return false.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change notification is accepted.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -8,13 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import app.adapters.BindingAdapters;
 
 /**
  * Data binding for a media post item with one observed LiveData, the title shown in counterView.
- * Dirty bits: 0x1 means the title changed or was replaced, and 0x2 is the full rebind set by j().
+ * Dirty bits: 0x1 means the title changed or was replaced, and 0x2 is the full rebind set by invalidateAll().
  */
 public class MediaPostItemBindingImpl extends WidgetMediaItemBinding  {
 
@@ -55,11 +56,11 @@ public class MediaPostItemBindingImpl extends WidgetMediaItemBinding  {
         ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
         this.counterView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         // The flags are snapshotted and cleared under the lock. A change that arrives during the
         // rebind then sets fresh bits for a later pass instead of being wiped.
         long dirtyFlags = 0;
@@ -67,37 +68,37 @@ public class MediaPostItemBindingImpl extends WidgetMediaItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<String> titleData = this.titleData;
+        androidx.lifecycle.LiveData<String> titleData = this.mTitle;
         java.lang.String titleStringValue = null;
 
         // 0x3 is the title bit OR the full-rebind bit. With a null titleData, the text is set to
         // null.
         if ((dirtyFlags & 0x3L) != 0 && titleData != null) {
-                titleStringValue = titleData.d();
+                titleStringValue = titleData.getValue();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             BindingAdapters.setText(this.counterView, titleStringValue);
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs, so the all-ones initial value becomes the single
             // full-rebind bit.
             mDirtyFlags = 0x2L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeTitleData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
@@ -117,15 +118,24 @@ public class MediaPostItemBindingImpl extends WidgetMediaItemBinding  {
 
     @Override
     public void setTitle(@Nullable androidx.lifecycle.LiveData<String> Title) {
-        // Slot 0 now follows Title. e() reads titleData, so the registration and the field must
+        // Slot 0 now follows Title. executeBindings() reads mTitle, so the registration and the field must
         // change together.
         this.updateLiveDataRegistration(0, Title);
-        this.titleData = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(29);
-        q();
+        notifyPropertyChanged(29);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.title == variableId) {
+            setTitle((androidx.lifecycle.LiveData<java.lang.String>) variable);
+            return true;
+        }
+        return false;
     }
 
     // dirty flag

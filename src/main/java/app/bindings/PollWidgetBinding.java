@@ -53,7 +53,6 @@ public abstract class PollWidgetBinding extends ViewDataBinding {
   @NonNull
   public static PollWidgetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // No binding component is passed. The cast holds only while this layout id produces this
     // binding type.
     return (PollWidgetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_item_widget_poll, root, attachToRoot, null);
@@ -61,7 +60,6 @@ public abstract class PollWidgetBinding extends ViewDataBinding {
 
   @NonNull
   public static PollWidgetBinding bind(@NonNull View view) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     return (PollWidgetBinding) ViewDataBinding.bind(null, view, R.layout.adapter_item_widget_poll);
   }
 }

@@ -13,7 +13,7 @@ import com.quaranix.blockhouse.engage.android.R;
 
 /**
  * One LiveData slot (localFieldCount 1). Dirty bits: 0x1 is set by a change on slot 0, and 0x2 is
- * the full rebind set by j().
+ * the full rebind set by invalidateAll().
  */
 public class PollWidgetBindingImpl extends PollWidgetBinding  {
 
@@ -50,33 +50,33 @@ public class PollWidgetBindingImpl extends PollWidgetBinding  {
             );
         ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
-        // No view is written here; the flags are only cleared, so h() returns false.
+    public void executeBindings() {
+        // No view is written here; the flags are only cleared, so hasPendingBindings() returns false.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only slot 0 exists, so notifications for other slots are refused.
         if (localFieldId != 0) {
@@ -91,6 +91,11 @@ public class PollWidgetBindingImpl extends PollWidgetBinding  {
             }
         }
         return changed;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     // dirty flag

@@ -35,7 +35,6 @@ public abstract class VideoWidgetBinding extends ViewDataBinding {
   @NonNull
   public static VideoWidgetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     // No binding component is passed. The cast holds only while this layout id produces this
     // binding type.
     return (VideoWidgetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_item_homepage_widget_video, root, attachToRoot, null);
@@ -43,7 +42,6 @@ public abstract class VideoWidgetBinding extends ViewDataBinding {
 
   @NonNull
   public static VideoWidgetBinding bind(@NonNull View view) {
-    androidx.databinding.d_2 dataBindingDefault = androidx.databinding.f_2.a;
     return (VideoWidgetBinding) ViewDataBinding.bind(null, view, R.layout.adapter_item_homepage_widget_video);
   }
 }

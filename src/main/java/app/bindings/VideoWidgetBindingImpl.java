@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.quaranix.blockhouse.engage.android.R;
 
 /**
- * No variables and no LiveData slots. The only dirty bit is 0x1, the full rebind set by j().
+ * No variables and no LiveData slots. The only dirty bit is 0x1, the full rebind set by invalidateAll().
  */
 public class VideoWidgetBindingImpl extends VideoWidgetBinding  {
 
@@ -41,34 +41,39 @@ public class VideoWidgetBindingImpl extends VideoWidgetBinding  {
             );
         this.card.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
-        // There are no views to write. Clearing the flags makes h() return false.
+    public void executeBindings() {
+        // There are no views to write. Clearing the flags makes hasPendingBindings() return false.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change notification is accepted.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

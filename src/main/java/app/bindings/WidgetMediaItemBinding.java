@@ -76,14 +76,10 @@ public abstract class WidgetMediaItemBinding extends ViewDataBinding {
   @NonNull
   public static WidgetMediaItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // the default component is read, but the binding is inflated without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return ViewDataBinding.<WidgetMediaItemBinding>inflateInternal(inflater, R.layout.adapter_item_widget_media, root, attachToRoot, null);
   }
 
   public static WidgetMediaItemBinding bind(@NonNull View view) {
-    // the default component is read, but the binding is created without one
-    androidx.databinding.d_2 defaultComponent = androidx.databinding.f_2.a;
     return (WidgetMediaItemBinding)ViewDataBinding.bind(null, view, R.layout.adapter_item_widget_media);
   }
 

@@ -12,7 +12,7 @@ import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.BottomSheetChannelContactBinding
+import app.bindings.BottomSheetChannelContactBinding
 import model.Channel
 import model.MessageAuthor
 import observers.ErrorObserver

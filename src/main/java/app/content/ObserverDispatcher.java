@@ -12,7 +12,7 @@ import androidx.lifecycle.w_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.bindings.CommunitiesBinding;
-import app.bindings.ContentAppBinding;
+import app.bindings.FragmentContentAppBinding;
 import app.bindings.ListingBinding;
 import app.bindings.OnBoardingLoginBinding;
 import app.bindings.PasswordBinding;
@@ -92,7 +92,7 @@ public final class ObserverDispatcher implements Observer {
      */
     public final int kind;
 
-    public ObserverDispatcher(ContentAppBinding binding, ContentAppFragment fragment) {
+    public ObserverDispatcher(FragmentContentAppBinding binding, ContentAppFragment fragment) {
         this.kind = 0;
         this.owner = binding;
         this.captured = fragment;
@@ -105,7 +105,7 @@ public final class ObserverDispatcher implements Observer {
         // value arrives.
         switch (this.kind) {
             case 0:
-                ContentAppBinding binding = (ContentAppBinding) this.owner;
+                FragmentContentAppBinding binding = (FragmentContentAppBinding) this.owner;
                 ContentAppFragment contentFragment = (ContentAppFragment) this.captured;
                 List list = (List) value;
                 KProperty[] contentDelegates = ContentAppFragment.bindingDelegates;

@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer
 
 import app.timeline.AttachmentViewHolder
 import app.avatar.AvatarLoader
-import app.bindings.ChannelAttachmentsBinding
+import app.bindings.ActivityChannelAttachmentsBinding
 import app.bindings.CommunitiesBinding
 import app.bindings.ContactDetailsBinding
-import app.bindings.GlobalSearchBinding
+import app.bindings.GlobalSearchFragmentBinding
 import app.bindings.HeaderBinding
 import app.bindings.StatusMessageBinding
 import app.block.BlockUserEntityDialogFragment
@@ -136,7 +136,7 @@ class LiveDataObserver : Observer<Any?> {
         kind = 11
     }
 
-    constructor(channelAttachmentsBinding: ChannelAttachmentsBinding) {
+    constructor(channelAttachmentsBinding: ActivityChannelAttachmentsBinding) {
         target = channelAttachmentsBinding
         kind = 12
     }
@@ -171,7 +171,7 @@ class LiveDataObserver : Observer<Any?> {
         kind = 18
     }
 
-    constructor(globalSearchBinding: GlobalSearchBinding) {
+    constructor(globalSearchBinding: GlobalSearchFragmentBinding) {
         target = globalSearchBinding
         kind = 19
     }
@@ -331,7 +331,7 @@ class LiveDataObserver : Observer<Any?> {
                     }
                 }
             }
-            12 -> (target as ChannelAttachmentsBinding).toolbarTitle.text = t as String?
+            12 -> (target as ActivityChannelAttachmentsBinding).titleText.text = t as String?
             13 -> (target as ChannelAttachmentsActivity).attachmentsAdapter().p.d(t as b1.k_2?, null)
             14 -> (target as CommunitiesBinding).swipeRefresh.isRefreshing = t as Boolean
             15 -> (target as CommunityViewModel).selectedCommunity.j(t as Community?)
@@ -408,7 +408,7 @@ class LiveDataObserver : Observer<Any?> {
             }
             17 -> (target as ContactDetailsBinding).nameText.text = t as String?
             18 -> (target as ItemsViewModel).items.m(t as b1.k_2?)
-            19 -> (target as GlobalSearchBinding).setUiModel(t as GlobalSearchViewModel.GlobalSearchUIModel)
+            19 -> (target as GlobalSearchFragmentBinding).setUiModel(t as GlobalSearchViewModel.GlobalSearchUIModel)
             20 -> {
                 val viewModel = target as GlobalSearchViewModel
                 val query = t as String

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import java.util.ArrayList;
@@ -22,27 +24,27 @@ import app.bindings.AdapterItemAllAppsBinding;
 import app.bindings.AdapterItemAuthProviderBinding;
 import app.bindings.AdapterItemCommentBinding;
 import app.bindings.AdapterItemDownloadsBinding;
-import app.bindings.AdapterItemHomepageWidgetButtonBinding;
-import app.bindings.AdapterItemHomepageWidgetCalloutBinding;
+import app.bindings.ButtonWidgetBinding;
+import app.bindings.CalloutWidgetBinding;
 import app.bindings.HomepageWidgetDividerBindingImpl;
 import app.bindings.VideoWidgetBindingImpl;
 import app.bindings.AdapterItemLatestFilesBinding;
 import app.bindings.AdapterItemLatestWikiArticlesBinding;
 import app.bindings.AdapterItemPageBinding;
-import app.bindings.AdapterItemPollAnswerBinding;
-import app.bindings.AdapterItemTimelineBinding;
+import app.bindings.PollAnswerBinding;
+import app.bindings.TimelineItemBinding;
 import app.bindings.AdapterItemWidgetBlogArticleBinding;
-import app.bindings.AdapterItemWidgetBookmarkingBinding;
-import app.bindings.AdapterItemWidgetDownloadsBinding;
-import app.bindings.AdapterItemWidgetLatestFilesBinding;
+import app.bindings.BookmarkWidgetBinding;
+import app.bindings.DownloadsWidgetBinding;
+import app.bindings.LatestFilesWidgetBinding;
 import app.bindings.LatestWikisWidgetBindingImpl;
 import app.bindings.MediaPostItemBindingImpl;
 import app.bindings.PollWidgetBindingImpl;
-import app.bindings.AdapterItemWidgetRecommendedBlogArticleBinding;
-import app.bindings.AdapterItemWidgetRteBinding;
-import app.bindings.AdapterItemWidgetSingleFileBinding;
-import app.bindings.AdapterItemWidgetUserProfileBinding;
-import app.bindings.AdapterItemWidgetWikiArticleBinding;
+import app.bindings.RecommendedArticlesBinding;
+import app.bindings.RichTextWidgetBinding;
+import app.bindings.SingleFileWidgetBinding;
+import app.bindings.UserProfileWidgetBinding;
+import app.bindings.WikiWidgetBinding;
 import app.bindings.BottomSheetChannelContactBinding;
 import app.bindings.CreateSingleChannelFragmentBinding;
 import app.bindings.FragmentContentAppBinding;
@@ -52,8 +54,8 @@ import app.bindings.HomeChannelsFragmentBindingImpl;
 import app.bindings.FragmentOnBoardingChangePasswordBinding;
 import app.bindings.FragmentOnBoardingDomainInputBinding;
 import app.bindings.FragmentOnBoardingInitialBinding;
-import app.bindings.FragmentOnBoardingLoginBinding;
-import app.bindings.FragmentPasswordBinding;
+import app.bindings.OnBoardingLoginBinding;
+import app.bindings.PasswordBinding;
 import app.bindings.FragmentTimelineDetailsPostBinding;
 import app.bindings.FragmentWikiAppBinding;
 import app.bindings.ItemCommunityBinding;
@@ -196,6 +198,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.view_timeline_sticky_header, LAYOUT_VIEWTIMELINESTICKYHEADER);
   }
 
+  // Layout names by index (index 1 first), for getLayoutId.
+  private static final String[] LAYOUT_NAMES = {
+      "activity_about", "activity_channel_attachments", "activity_channel_group_details",
+      "activity_contact_details", "activity_settings", "adapter_bookmark_widget_item_view",
+      "adapter_item_all_apps", "adapter_item_auth_provider", "adapter_item_comment",
+      "adapter_item_downloads", "adapter_item_homepage_widget_button",
+      "adapter_item_homepage_widget_callout", "adapter_item_homepage_widget_divider",
+      "adapter_item_homepage_widget_video", "adapter_item_latest_files",
+      "adapter_item_latest_wiki_articles", "adapter_item_page", "adapter_item_poll_answer",
+      "adapter_item_timeline", "adapter_item_widget_blog_article",
+      "adapter_item_widget_bookmarking", "adapter_item_widget_downloads",
+      "adapter_item_widget_latest_files", "adapter_item_widget_latest_wikis",
+      "adapter_item_widget_media", "adapter_item_widget_poll",
+      "adapter_item_widget_recommended_blog_article", "adapter_item_widget_rte",
+      "adapter_item_widget_single_file", "adapter_item_widget_user_profile",
+      "adapter_item_widget_wiki_article", "bottom_sheet_channel_contact",
+      "create_single_channel_fragment", "fragment_content_app", "fragment_documents_app",
+      "fragment_global_search", "fragment_home_channels", "fragment_on_boarding_change_password",
+      "fragment_on_boarding_domain_input", "fragment_on_boarding_initial",
+      "fragment_on_boarding_login", "fragment_password", "fragment_timeline_details_post",
+      "fragment_wiki_app", "item_community", "item_image_group_preview",
+      "manage_group_channel_base_fragment", "view_image_group", "view_timeline_post",
+      "view_timeline_reported_under_review", "view_timeline_social_components",
+      "view_timeline_sticky_header"
+  };
+
+  // Names of the variables' BR ids, for convertBrIdToString.
+  private static final SparseArray<String> brNames = new SparseArray<String>();
+
+  static {
+    brNames.put(BR._all, "_all");
+    brNames.put(BR.emptyText, "emptyText");
+    brNames.put(BR.title, "title");
+    brNames.put(BR.subtitle, "subtitle");
+    brNames.put(BR.searchItem, "searchItem");
+    brNames.put(BR.viewModel, "viewModel");
+    brNames.put(BR.uiModel, "uiModel");
+    brNames.put(BR.user, "user");
+  }
+
   /**
    * Lists the mappers this one depends on. The list always holds exactly one entry, a base
    * adapters mapper from the data binding library. A new list and a new instance are created on
@@ -305,13 +347,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERITEMHOMEPAGEWIDGETBUTTON: {
           if ("layout/adapter_item_homepage_widget_button_0".equals(tag)) {
-            return new AdapterItemHomepageWidgetButtonBinding(bindingComponent, view);
+            return new ButtonWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_homepage_widget_button is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMHOMEPAGEWIDGETCALLOUT: {
           if ("layout/adapter_item_homepage_widget_callout_0".equals(tag)) {
-            return new AdapterItemHomepageWidgetCalloutBinding(bindingComponent, view);
+            return new CalloutWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_homepage_widget_callout is invalid. Received: " + tag);
         }
@@ -351,13 +393,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERITEMPOLLANSWER: {
           if ("layout/adapter_item_poll_answer_0".equals(tag)) {
-            return new AdapterItemPollAnswerBinding(bindingComponent, view);
+            return new PollAnswerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_poll_answer is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMTIMELINE: {
           if ("layout/adapter_item_timeline_0".equals(tag)) {
-            return new AdapterItemTimelineBinding(bindingComponent, view);
+            return new TimelineItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_timeline is invalid. Received: " + tag);
         }
@@ -369,19 +411,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERITEMWIDGETBOOKMARKING: {
           if ("layout/adapter_item_widget_bookmarking_0".equals(tag)) {
-            return new AdapterItemWidgetBookmarkingBinding(bindingComponent, view);
+            return new BookmarkWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_bookmarking is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETDOWNLOADS: {
           if ("layout/adapter_item_widget_downloads_0".equals(tag)) {
-            return new AdapterItemWidgetDownloadsBinding(bindingComponent, view);
+            return new DownloadsWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_downloads is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETLATESTFILES: {
           if ("layout/adapter_item_widget_latest_files_0".equals(tag)) {
-            return new AdapterItemWidgetLatestFilesBinding(bindingComponent, view);
+            return new LatestFilesWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_latest_files is invalid. Received: " + tag);
         }
@@ -411,31 +453,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERITEMWIDGETRECOMMENDEDBLOGARTICLE: {
           if ("layout/adapter_item_widget_recommended_blog_article_0".equals(tag)) {
-            return new AdapterItemWidgetRecommendedBlogArticleBinding(bindingComponent, view);
+            return new RecommendedArticlesBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_recommended_blog_article is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETRTE: {
           if ("layout/adapter_item_widget_rte_0".equals(tag)) {
-            return new AdapterItemWidgetRteBinding(bindingComponent, view);
+            return new RichTextWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_rte is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETSINGLEFILE: {
           if ("layout/adapter_item_widget_single_file_0".equals(tag)) {
-            return new AdapterItemWidgetSingleFileBinding(bindingComponent, view);
+            return new SingleFileWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_single_file is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETUSERPROFILE: {
           if ("layout/adapter_item_widget_user_profile_0".equals(tag)) {
-            return new AdapterItemWidgetUserProfileBinding(bindingComponent, view);
+            return new UserProfileWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_user_profile is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERITEMWIDGETWIKIARTICLE: {
           if ("layout/adapter_item_widget_wiki_article_0".equals(tag)) {
-            return new AdapterItemWidgetWikiArticleBinding(bindingComponent, view);
+            return new WikiWidgetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_item_widget_wiki_article is invalid. Received: " + tag);
         }
@@ -502,13 +544,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGLOGIN: {
           if ("layout/fragment_on_boarding_login_0".equals(tag)) {
-            return new FragmentOnBoardingLoginBinding(bindingComponent, view);
+            return new OnBoardingLoginBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_on_boarding_login is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPASSWORD: {
           if ("layout/fragment_password_0".equals(tag)) {
-            return new FragmentPasswordBinding(bindingComponent, view);
+            return new PasswordBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_password is invalid. Received: " + tag);
         }
@@ -604,5 +646,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // This overload returns null on every path and never builds a binding. Its only effect is the
     // exception above, which fires when a registered layout's first root view has no tag.
     return null;
+  }
+
+  /**
+   * The layout id of a root view's tag, such as R.layout.activity_about for
+   * "layout/activity_about_0"; 0 for a tag of no layout registered here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; i < layoutIds.size(); i++) {
+      if (("layout/" + LAYOUT_NAMES[layoutIds.valueAt(i) - 1] + "_0").equals(tag)) {
+        return layoutIds.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return brNames.get(localId);
   }
 }

@@ -16,7 +16,7 @@ import com.quaranix.messenger.android.feature.apps.AppKeyName
 import com.hoc081098.viewbindingdelegate.viewBinding
 import contactdetails.ContactDetailsViewModel
 import contactdetails.contactHeaderVisible
-import databinding.ActivityContactDetailsBinding
+import app.bindings.ActivityContactDetailsBinding
 import feeds.FeedFragment
 import app.home.feeds.FeedTabSelectionListener
 import feeds.NewsItemListener

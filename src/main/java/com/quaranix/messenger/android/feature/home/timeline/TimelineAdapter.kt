@@ -17,7 +17,7 @@ import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutMa
 import com.quaranix.messenger.android.util.BasePagedListAdapter
 import data.SharedPrefsStorage
 import data.TimelineListItem
-import databinding.TimelineItemBinding
+import app.bindings.TimelineItemBinding
 import gallery.TimelinePhotoGalleryClickHandler
 import images.ImageLoader
 import io.noties.markwon.Markwon
