@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
+import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import app.globalsearch.GlobalSearchViewModel.GlobalSearchUIModel;
@@ -64,6 +65,6 @@ public abstract class GlobalSearchFragmentBinding extends ViewDataBinding {
 
   public void setUiModel(@Nullable GlobalSearchUIModel uiModel) {
     this.mUiModel = uiModel;
-    notifyPropertyChanged(com.quaranix.blockhouse.engage.android.BR.uiModel);
+    notifyPropertyChanged(BR.uiModel);
   }
 }

@@ -3,7 +3,7 @@ package app.profile.click
 import app.channeldetails.LinkMessageClickedHandler
 import app.bindings.UserProfileWidgetBinding
 import app.homepage.widget.HomepageWidget
-import app.homepage.widget.PollWidgetState
+import widgets.PollWidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
 import app.messaging.ui.setOnClick
