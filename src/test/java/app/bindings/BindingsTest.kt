@@ -4,12 +4,14 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import about.AboutViewModel
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import app.profile.click.TranslationRepository
 import org.robolectric.RuntimeEnvironment
 import com.quaranix.blockhouse.engage.android.BR
 import com.quaranix.blockhouse.engage.android.R
@@ -45,6 +47,7 @@ class BindingsTest {
     @Test
     fun everyLayoutInflatesIntoItsBindingWithAllItsViews() {
         val bindings = listOf(
+            inflate(R.layout.activity_about, ::AboutActivityBindingImpl),
             inflate(R.layout.activity_channel_group_details, ::ActivityChannelGroupDetailsBinding),
             inflate(R.layout.activity_contact_details, ::ActivityContactDetailsBinding),
             inflate(R.layout.activity_settings, ::ActivitySettingsBinding),
@@ -120,7 +123,9 @@ class BindingsTest {
         assertTrue(profile.setVariable(BR.emptyText, empty))
         val search = inflate(R.layout.fragment_global_search, ::GlobalSearchFragmentBindingImpl)
         assertTrue(search.setVariable(BR.searchItem, GlobalSearch.SearchItem("Search people")))
-        val bindings = listOf(media, recommended, singleFile, wiki, profile, search)
+        val about = inflate(R.layout.activity_about, ::AboutActivityBindingImpl)
+        assertTrue(about.setVariable(BR.viewModel, AboutViewModel(TranslationRepository(context))))
+        val bindings = listOf(media, recommended, singleFile, wiki, profile, search, about)
         bindings.forEach { it.executePendingBindings() }
 
         assertEquals("Polls", media.counterView.shown())
@@ -133,6 +138,7 @@ class BindingsTest {
         assertEquals("Sales", profile.department.shown())
         assertEquals("Nothing yet", profile.noContactText.shown())
         assertEquals("Search people", search.searchField.hint.toString())
+        assertEquals(context.getString(R.string.about_title), about.toolbar.title)
 
         title.value = "Votes"
         empty.value = "Still nothing"
