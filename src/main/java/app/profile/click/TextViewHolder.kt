@@ -30,7 +30,7 @@ class TextViewHolder(view: View,
         }
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClicked(url: String) {
         urlNavigator.openUrl(url)
     }
 }
