@@ -11,7 +11,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import app.attachments.ChannelAttachmentsViewModel
 import app.profile.click.TranslationRepository
+import files.FileViewModel
 import org.robolectric.RuntimeEnvironment
 import com.quaranix.blockhouse.engage.android.BR
 import com.quaranix.blockhouse.engage.android.R
@@ -48,6 +50,7 @@ class BindingsTest {
     fun everyLayoutInflatesIntoItsBindingWithAllItsViews() {
         val bindings = listOf(
             inflate(R.layout.activity_about, ::AboutActivityBindingImpl),
+            inflate(R.layout.activity_channel_attachments, ::ActivityChannelAttachmentsBindingImpl),
             inflate(R.layout.activity_channel_group_details, ::ActivityChannelGroupDetailsBinding),
             inflate(R.layout.activity_contact_details, ::ActivityContactDetailsBinding),
             inflate(R.layout.activity_settings, ::ActivitySettingsBinding),
@@ -66,6 +69,10 @@ class BindingsTest {
             inflate(R.layout.adapter_item_poll_answer, ::PollAnswerBinding),
             inflate(R.layout.adapter_item_timeline, ::TimelineItemBinding),
             inflate(R.layout.adapter_item_widget_blog_article, ::AdapterItemWidgetBlogArticleBinding),
+            inflate(R.layout.adapter_item_widget_bookmarking, ::BookmarkWidgetBinding),
+            inflate(R.layout.adapter_item_widget_downloads, ::DownloadsWidgetBinding),
+            inflate(R.layout.adapter_item_widget_latest_files, ::LatestFilesWidgetBinding),
+            inflate(R.layout.adapter_item_widget_latest_wikis, ::LatestWikisWidgetBindingImpl),
             inflate(R.layout.adapter_item_widget_media, ::MediaPostItemBindingImpl),
             inflate(R.layout.adapter_item_widget_poll, ::PollWidgetBindingImpl),
             inflate(R.layout.adapter_item_widget_recommended_blog_article, ::RecommendedArticlesBinding),
@@ -76,6 +83,7 @@ class BindingsTest {
             inflate(R.layout.bottom_sheet_channel_contact, ::BottomSheetChannelContactBinding),
             inflate(R.layout.create_single_channel_fragment, ::CreateSingleChannelFragmentBinding),
             inflate(R.layout.fragment_content_app, ::FragmentContentAppBinding),
+            inflate(R.layout.fragment_documents_app, ::FileListBindingImpl),
             inflate(R.layout.fragment_global_search, ::GlobalSearchFragmentBindingImpl),
             inflate(R.layout.fragment_password, ::PasswordBinding),
             inflate(R.layout.fragment_timeline_details_post, ::FragmentTimelineDetailsPostBinding),
@@ -125,7 +133,19 @@ class BindingsTest {
         assertTrue(search.setVariable(BR.searchItem, GlobalSearch.SearchItem("Search people")))
         val about = inflate(R.layout.activity_about, ::AboutActivityBindingImpl)
         assertTrue(about.setVariable(BR.viewModel, AboutViewModel(TranslationRepository(context))))
-        val bindings = listOf(media, recommended, singleFile, wiki, profile, search, about)
+        val bookmarks = inflate(R.layout.adapter_item_widget_bookmarking, ::BookmarkWidgetBinding)
+        assertTrue(bookmarks.setVariable(BR.title, title))
+        assertTrue(bookmarks.setVariable(BR.emptyText, empty))
+        val wikis = inflate(R.layout.adapter_item_widget_latest_wikis, ::LatestWikisWidgetBindingImpl)
+        assertTrue(wikis.setVariable(BR.title, title))
+        wikis.emptyText = empty
+        val attachmentsModel = ChannelAttachmentsViewModel().apply { titleText.value = "Files" }
+        val attachments = inflate(R.layout.activity_channel_attachments, ::ActivityChannelAttachmentsBindingImpl)
+        assertTrue(attachments.setVariable(BR.viewModel, attachmentsModel))
+        val fileModel = FileViewModel().apply { nameData.value = "plan.pdf"; sizeData.value = "2 MB" }
+        val file = inflate(R.layout.fragment_documents_app, ::FileListBindingImpl)
+        assertTrue(file.setVariable(BR.viewModel, fileModel))
+        val bindings = listOf(media, recommended, singleFile, wiki, profile, search, about, bookmarks, wikis, attachments, file)
         bindings.forEach { it.executePendingBindings() }
 
         assertEquals("Polls", media.counterView.shown())
@@ -139,13 +159,26 @@ class BindingsTest {
         assertEquals("Nothing yet", profile.noContactText.shown())
         assertEquals("Search people", search.searchField.hint.toString())
         assertEquals(context.getString(R.string.about_title), about.toolbar.title)
+        assertEquals("Polls", bookmarks.titleView.shown())
+        assertEquals("Nothing yet", bookmarks.emptyView.shown())
+        assertEquals("Polls", wikis.titleView.shown())
+        assertEquals("Nothing yet", wikis.emptyView.shown())
+        assertEquals("Files", attachments.titleText.shown())
+        assertEquals("plan.pdf", file.mboundView1.shown())
+        assertEquals("2 MB", file.mboundView2.shown())
 
         title.value = "Votes"
         empty.value = "Still nothing"
+        attachmentsModel.titleText.value = "Shared files"
+        fileModel.sizeData.value = "3 MB"
         bindings.forEach { it.executePendingBindings() }
         assertEquals("Votes", media.counterView.shown())
         assertEquals("Votes", recommended.titleView.shown())
         assertEquals("Still nothing", singleFile.noContactText.shown())
         assertEquals("Still nothing", profile.noContactText.shown())
+        assertEquals("Votes", bookmarks.titleView.shown())
+        assertEquals("Still nothing", wikis.emptyView.shown())
+        assertEquals("Shared files", attachments.titleText.shown())
+        assertEquals("3 MB", file.mboundView2.shown())
     }
 }
