@@ -1,0 +1,60 @@
+package com.quaranix.messenger.android
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ServerStandIn
+
+/** A test of the app against the running server stand-in, with helpers to drive its screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class StandInTest {
+
+    private val server = ServerStandIn()
+
+    @Before
+    fun startServer() {
+        System.setProperty(SERVER_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(SERVER_URL_PROPERTY)
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** Runs the main thread's work until the condition holds (requests go to the stand-in on other threads). */
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** The texts on screen, snackbars included. */
+    fun Activity.texts(): List<String> = texts(window.decorView)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
