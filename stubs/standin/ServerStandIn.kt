@@ -40,6 +40,9 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/users" to ::contacts,
+        "GET api/users/*/channels" to ::channels,
+        "PUT api/users/*/channels" to ::updateChannels,
     )
 
     /** Starts serving and returns the base URL. */
@@ -104,6 +107,48 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (call.body.text("pushToken").isNullOrEmpty()) return Answer(400)
         if (!user.has("devices")) user.add("devices", JsonArray())
         user.getAsJsonArray("devices").add(call.body)
+        return Answer(200)
+    }
+
+    private fun contacts(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val private = setOf("username", "password", "passwordChangeRequired", "blockedSeconds", "devices")
+        return Answer(200, users.map { user -> user.entrySet().filter { it.key !in private }.associate { it.key to it.value } })
+    }
+
+    private fun userChannels(userId: String?) =
+        data.getAsJsonArray("channels").map { it.asJsonObject }.filter { userId in it.getAsJsonArray("members").map { m -> m.asString } }
+
+    private fun JsonObject.hasUser(list: String, userId: String?) = getAsJsonArray(list)?.any { it.asString == userId } == true
+
+    /** The user's channels, each with its last message and the user's unread count, pin and mute. */
+    private fun channels(call: Call): Answer {
+        val userId = pathUser(call)?.text("id") ?: return Answer(401)
+        val messages = data.getAsJsonArray("messages").map { it.asJsonObject }
+        return Answer(200, userChannels(userId).map { channel ->
+            channel.deepCopy().apply {
+                add("message", messages.filter { it.text("channelId") == channel.text("id") }.maxByOrNull { it.get("created").asLong })
+                addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
+                addProperty("pinned", channel.hasUser("pinnedBy", userId))
+                addProperty("muted", channel.hasUser("mutedBy", userId))
+            }
+        })
+    }
+
+    /** Records the user's pins and mutes of the given channels. */
+    private fun updateChannels(call: Call): Answer {
+        val userId = pathUser(call)?.text("id") ?: return Answer(401)
+        val ids = call.body.getAsJsonArray("channelIds")?.map { it.asString } ?: return Answer(400)
+        val channels = userChannels(userId).filter { it.text("id") in ids }
+        if (channels.size != ids.size) return Answer(404)
+        for ((setting, list) in listOf("pinned" to "pinnedBy", "muted" to "mutedBy")) {
+            val value = call.body.get(setting)?.asBoolean ?: continue
+            for (channel in channels) {
+                val users = JsonArray().apply { channel.getAsJsonArray(list)?.filter { it.asString != userId }?.forEach(::add) }
+                if (value) users.add(userId)
+                channel.add(list, users)
+            }
+        }
         return Answer(200)
     }
 

@@ -3,7 +3,9 @@ package dao;
 import androidx.annotation.NonNull;
 import androidx.paging.DataSource;
 import androidx.room.Dao;
+import androidx.room.Insert;
 import androidx.room.InvalidationTracker;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.RawQuery;
 import androidx.room.RoomDatabase;
@@ -16,6 +18,7 @@ import com.quaranix.messenger.android.io.persistence.data.Contact;
 import com.quaranix.messenger.android.io.persistence.data.Message;
 import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount;
 
+import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Observable;
@@ -59,4 +62,15 @@ public abstract class ChannelDao {
     @RawQuery(observedEntities = {Channel.class, ChannelContact.class, Message.class, Contact.class,
             UnreadMessageCount.class, ChannelPin.class})
     public abstract DataSource.Factory<Integer, ChannelListRow> getChannelsPaged(SupportSQLiteQuery query);
+
+    /** Stores what the server told about the user's channels, replacing the rows it had. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void insertAll(List<Contact> contacts, List<Channel> channels, List<ChannelContact> members,
+            List<Message> messages, List<ChannelPin> pins, List<UnreadMessageCount> unreadCounts);
+
+    @Query("UPDATE channel_pin SET pinned = :pinned WHERE channelId IN (:channelIds)")
+    public abstract void setPinned(List<String> channelIds, int pinned);
+
+    @Query("UPDATE channel SET muted = :muted WHERE id IN (:channelIds)")
+    public abstract void setMuted(List<String> channelIds, boolean muted);
 }

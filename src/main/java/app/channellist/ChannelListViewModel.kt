@@ -10,15 +10,14 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import base.BaseViewModel
+import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import u3.FeatureManager
-import app.dao.ChannelDao
-import app.dao.ContactDao
+import dao.ChannelDao
+import j6.ContactDao
 import errors.ErrorHandler
-import app.model.ChannelItem
-import app.observers.LiveDataObserver
 import app.repository.ChannelsRepository
-import app.storage.SharedPrefsStorage
+import i6.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -26,13 +25,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Backs the channel list. Every search change builds a new paged query, and the result is
  * republished through mediatorChannels so that observers keep one LiveData across reloads.
  */
 class ChannelListViewModel(
-    private val mainScheduler: md.n_2,
+    private val mainScheduler: Scheduler,
     val channelsRepository: ChannelsRepository,
     private val contactDao: ContactDao,
     private val sharedPrefsStorage: SharedPrefsStorage,
@@ -40,7 +40,7 @@ class ChannelListViewModel(
     private val channelDao: ChannelDao,
     private val coyoDatabase: CoyoDatabase,
     private val featureManager: FeatureManager,
-    private val dbScheduler: md.n_2,
+    private val dbScheduler: Scheduler,
     private val dbExecutor: Executor,
     private val coroutineCtx: CoroutineContext,
     translationsRepository: TranslationRepository
@@ -66,12 +66,12 @@ class ChannelListViewModel(
         lazy {
             sharedPrefsStorage
                 .activeContactObservable
-                .s(sharedPrefsStorage.activeContact())
-                .y(5)
-                .k(250L, TimeUnit.MILLISECONDS)
-                .l()
+                .startWith(sharedPrefsStorage.activeContact())
+                .retry(5)
+                .debounce(250L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
                 .doOnError(viewModelErrorHandler::handleError)
-                .p(mainScheduler)
+                .observeOn(mainScheduler)
                 .toLiveData()
         }
 
@@ -79,6 +79,12 @@ class ChannelListViewModel(
     val emptyState = getTranslatedString(R.string.empty_state_channels)
     val nothingFound = getTranslatedString(R.string.state_channel_list_nothing_found)
     val mediatorChannels = MediatorLiveData<PagedList<ChannelItem>>()
+    /** The list's title and subtitle, which the binding of fragment_home_channels shows. */
+    @JvmField
+    val titleText = getTranslatedString(R.string.tab_channels_title)
+    @JvmField
+    val subtitleText = getTranslatedString(R.string.channel_list_subtitle)
+    val webAccess = if (sharedPrefsStorage.isWebSession()) WebAccess.ACTIVE else WebAccess.DISABLED
     /**
      * Starts empty, so the first reloadChannels applies no search filter.
      */
@@ -276,7 +282,16 @@ class ChannelListViewModel(
             .map { ChannelItem(it) }, 80)
             .setFetchExecutor(dbExecutor)
             .build()
-        mediatorChannels.addSource(channelsLiveData, LiveDataObserver(this))
+        mediatorChannels.addSource(channelsLiveData) { mediatorChannels.value = it }
+    }
+
+    /** Brings the channels from the server into Room, which updates the list; errors go to the handler. */
+    fun syncChannels() = launch {
+        try {
+            channelsRepository.syncChannels()
+        } catch (e: Exception) {
+            viewModelErrorHandler.handle(e)
+        }
     }
 
     /**

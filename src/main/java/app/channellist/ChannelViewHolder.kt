@@ -16,6 +16,7 @@ import attachment.TextContent
 import com.bumptech.glide.request.RequestOptions
 import com.quaranix.blockhouse.engage.android.R
 import io.noties.markwon.Markwon
+import model.ChannelType2
 import org.joda.time.DateTime
 
 /**
@@ -62,7 +63,7 @@ class ChannelViewHolder constructor(
                             // loads.
                             avatarImageView.setImageBitmap(null)
                             imageLoader.glide.load(R.drawable.ic_group_avatar).apply(
-                                RequestOptions().m().d()
+                                RequestOptions().circleCrop().dontAnimate()
                             ).into(avatarImageView)
                             avatarImageView.visibility = View.VISIBLE
                             avatarText?.visibility = View.GONE

@@ -2,11 +2,14 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import com.quaranix.messenger.android.io.persistence.data.Contact
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -44,4 +47,14 @@ interface CoyoApiInterface {
 
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
+
+    /** The workspace's people. */
+    @GET("api/users")
+    suspend fun getContacts(): List<Contact>
+
+    @GET("api/users/{userId}/channels")
+    suspend fun getChannels(@Path("userId") userId: String): List<ChannelResponse>
+
+    @PUT("api/users/{userId}/channels")
+    suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
 }

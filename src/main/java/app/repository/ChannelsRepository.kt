@@ -1,0 +1,65 @@
+package app.repository
+
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
+import com.quaranix.messenger.android.io.persistence.data.ChannelContact
+import com.quaranix.messenger.android.io.persistence.data.ChannelPin
+import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount
+import dao.ChannelDao
+import i6.SharedPrefsStorage
+import model.Channel
+
+/**
+ * The signed-in user's channels. The sync brings them from the server into Room with the
+ * workspace's contacts, the channels' members and last messages, and the user's unread counts,
+ * pins and mutes; a change of pins or mutes is made on the server, then in Room.
+ */
+class ChannelsRepository(
+    private val api: CoyoApiInterface,
+    private val storage: SharedPrefsStorage,
+    val channelDao: ChannelDao
+) {
+
+    suspend fun syncChannels() {
+        val userId = storage.getUserId()
+        val contacts = api.getContacts()
+        val channels = api.getChannels(userId)
+        channelDao.insertAll(
+            contacts,
+            channels.map {
+                Channel().apply {
+                    id = it.id
+                    type = it.type
+                    name = it.name
+                    updated = it.updated
+                    message = it.message?.id
+                    admins = it.admins.joinToString(",")
+                    muted = it.muted
+                }
+            },
+            channels.flatMap { channel ->
+                channel.members.map { ChannelContact().apply { channelId = channel.id; contactId = it; active = true } }
+            },
+            channels.mapNotNull { it.message },
+            channels.map { ChannelPin().apply { channelId = it.id; pinned = if (it.pinned) 1 else 0 } },
+            channels.map { UnreadMessageCount().apply { channelId = it.id; contactId = userId; count = it.unreadCount } }
+        )
+    }
+
+    suspend fun pinChannels(channelIds: List<String>?) = setPinned(channelIds.orEmpty(), true)
+
+    suspend fun unpinChannels(channelIds: List<String>?) = setPinned(channelIds.orEmpty(), false)
+
+    private suspend fun setPinned(channelIds: List<String>, pinned: Boolean) {
+        api.updateChannels(storage.getUserId(), ChannelSettingsRequest(channelIds, pinned = pinned))
+        channelDao.setPinned(channelIds, if (pinned) 1 else 0)
+    }
+
+    /** Mutes or unmutes each channel as the map tells. */
+    suspend fun setMuted(channels: Map<String, Boolean>) {
+        for ((muted, channelIds) in channels.keys.groupBy { channels.getValue(it) }) {
+            api.updateChannels(storage.getUserId(), ChannelSettingsRequest(channelIds, muted = muted))
+            channelDao.setMuted(channelIds, muted)
+        }
+    }
+}

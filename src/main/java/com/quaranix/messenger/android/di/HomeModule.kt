@@ -1,0 +1,31 @@
+package com.quaranix.messenger.android.di
+
+import androidx.arch.core.executor.ArchTaskExecutor
+import app.channellist.ChannelListViewModel
+import app.messaging.notification.MessagePreviewRenderer
+import app.messaging.notification.NotificationTextRenderer
+import app.messaging.ui.DayRenderer
+import app.repository.ChannelsRepository
+import contacts.ContactUtils
+import io.noties.markwon.Markwon
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The home screen: the channel list with its rows and the channels' sync, and the menu. */
+val homeModule = module {
+    single { ChannelsRepository(get(), get(), get()) }
+    single { ContactUtils(get()) }
+    single { NotificationTextRenderer(androidContext().resources) }
+    single { MessagePreviewRenderer(get(), androidApplication(), get()) }
+    single { DayRenderer() }
+    single { Markwon.create(androidContext()) }
+    viewModel {
+        ChannelListViewModel(AndroidSchedulers.mainThread(), get(), get(), get(), get(), get(), get(), get(),
+            Schedulers.io(), ArchTaskExecutor.getIOThreadExecutor(), Dispatchers.IO, get())
+    }
+}

@@ -1,0 +1,9 @@
+package contacts
+
+import i6.SharedPrefsStorage
+
+/** Tells the signed-in user from other contacts. */
+class ContactUtils(private val storage: SharedPrefsStorage) {
+
+    fun isCurrentUser(contactId: String?) = contactId != null && contactId == storage.getUserId()
+}

@@ -1,0 +1,6 @@
+package s4
+
+/** A host screen whose navigation bar its pages may hide. */
+interface NavigationListener {
+    fun setNavigationVisible(visible: Boolean)
+}
