@@ -33,7 +33,7 @@ class StorageStrategy<K> private constructor() {
     }
 }
 
-/** The selected keys, in the order they were selected. */
+/** The selected keys, in the order they were selected: a view of the tracker's keys. */
 class Selection<K> internal constructor(private val keys: Set<K>) : Iterable<K> {
     fun size() = keys.size
     fun contains(key: K?) = key in keys
@@ -48,8 +48,8 @@ class SelectionTracker<K> private constructor(
     private val keys = LinkedHashSet<K>()
     private val observers = ArrayList<SelectionObserver<K>>()
 
-    val selection: Selection<K>
-        get() = Selection(LinkedHashSet(keys))
+    /** The selection as it is now and later. */
+    val selection = Selection(keys)
 
     fun addObserver(observer: SelectionObserver<K>) {
         observers += observer
@@ -97,7 +97,7 @@ class SelectionTracker<K> private constructor(
 
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     if (tracker.keys.isNotEmpty()) tracker.toggle(e)
-                    return tracker.keys.isNotEmpty()
+                    return true
                 }
             })
             recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {

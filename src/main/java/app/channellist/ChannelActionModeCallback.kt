@@ -25,7 +25,8 @@ class ChannelActionModeCallback(
      */
     private val canMute = featureManager.isMuteEnabled()
     private val canPin = featureManager.isPinEnabled()
-    private var selectedCount = 0
+    var selectedCount = 0
+        private set
     private var badge: TextView? = null
     /**
      * The action mode opens when the selection goes from 0 to more than 0, and closes when it
@@ -50,7 +51,7 @@ class ChannelActionModeCallback(
                             finishActionMode()
                         }
                         R.id.channelActionPin -> {
-                            val viewModel = channelListFragment.viewModel
+                            val viewModel = channelListFragment.channelListViewModel
                             val channelIds = selection?.toList()
                             // The request runs in the view model's scope, so it is not tied to the
                             // lifetime of the action mode.
@@ -58,7 +59,7 @@ class ChannelActionModeCallback(
                             finishActionMode()
                         }
                         R.id.channelActionUnpin -> {
-                            val viewModel = channelListFragment.viewModel
+                            val viewModel = channelListFragment.channelListViewModel
                             val channelIds = selection?.toList()
                             viewModel.launch { viewModel.channelsRepository.unpinChannels(channelIds) }
                             finishActionMode()

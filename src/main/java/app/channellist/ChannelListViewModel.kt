@@ -285,14 +285,8 @@ class ChannelListViewModel(
         mediatorChannels.addSource(channelsLiveData) { mediatorChannels.value = it }
     }
 
-    /** Brings the channels from the server into Room, which updates the list; errors go to the handler. */
-    fun syncChannels() = launch {
-        try {
-            channelsRepository.syncChannels()
-        } catch (e: Exception) {
-            viewModelErrorHandler.handle(e)
-        }
-    }
+    /** Brings the channels from the server into Room, which updates the list. */
+    fun syncChannels() = launch { channelsRepository.syncChannels() }
 
     /**
      * Rebuilds only when the text actually changes, so repeated identical input does not recreate

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-import md.Scheduler
+import io.reactivex.Scheduler
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -66,6 +66,15 @@ class MenuViewModel(
     val tabMenuTitle = translate(
         R.string.tab_menu_title
     )
+
+    /** Ends the session on the server and clears the user's data; loggingOut is true meanwhile. */
+    fun logout() {
+        loggingOut.value = true
+        disposables.add(
+            logoutUseCase.logoutRequest(true, false).observeOn(mainThreadScheduler)
+                .subscribe({ loggingOut.value = false }, { loggingOut.value = false })
+        )
+    }
 
     /**
      * Adding job means cancelling it stops every coroutine launched from this scope.

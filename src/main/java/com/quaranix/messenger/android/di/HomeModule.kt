@@ -7,16 +7,21 @@ import app.messaging.notification.NotificationTextRenderer
 import app.messaging.ui.DayRenderer
 import app.repository.ChannelsRepository
 import contacts.ContactUtils
+import errors.ErrorHandler
 import io.noties.markwon.Markwon
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-/** The home screen: the channel list with its rows and the channels' sync, and the menu. */
+/**
+ * The home screen: the channel list with its rows and the channels' sync, and the menu. Errors of
+ * the channel list's requests go to the error handler.
+ */
 val homeModule = module {
     single { ChannelsRepository(get(), get(), get()) }
     single { ContactUtils(get()) }
@@ -25,7 +30,9 @@ val homeModule = module {
     single { DayRenderer() }
     single { Markwon.create(androidContext()) }
     viewModel {
-        ChannelListViewModel(AndroidSchedulers.mainThread(), get(), get(), get(), get(), get(), get(), get(),
-            Schedulers.io(), ArchTaskExecutor.getIOThreadExecutor(), Dispatchers.IO, get())
+        val errorHandler = get<ErrorHandler>()
+        ChannelListViewModel(AndroidSchedulers.mainThread(), get(), get(), get(), errorHandler, get(), get(), get(),
+            Schedulers.io(), ArchTaskExecutor.getIOThreadExecutor(),
+            Dispatchers.IO + CoroutineExceptionHandler { _, e -> errorHandler.handleError(e) }, get())
     }
 }
