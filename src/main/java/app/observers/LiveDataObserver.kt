@@ -1,5 +1,6 @@
 package app.observers
 
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -7,9 +8,9 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
+import androidx.paging.PagedList
 
 import app.timeline.AttachmentViewHolder
-import image.ImageLoader
 import app.bindings.ActivityChannelAttachmentsBinding
 import app.bindings.CommunitiesBinding
 import app.bindings.ContactDetailsBinding
@@ -23,6 +24,9 @@ import app.channel.ChannelViewModel
 import app.communities.CommunityDetailsFragment
 import app.communities.CommunityViewModel
 import app.channeldetails.ChannelContactSheet
+import app.channellist.ChannelItem
+import app.channellist.ChannelListViewModel
+import app.content.ContentAppFragment
 import app.createcommunity.CreateCommunityFragment
 import app.data.MemberList
 import app.drafts.DraftMessageConsumer
@@ -31,15 +35,13 @@ import app.globalsearch.GlobalSearchViewModel
 import app.groupdetails.GroupDetailsFragment
 import app.images.ImageDialogFragment
 import app.items.ItemsViewModel
-import app.messaging.ui.AttachmentView
 import app.messaging.ui.ViewUtils
-import app.messaging.ui.VoiceMessageView
 import app.model.Draft
 import model.MessageAuthor
 import app.report.ReportContentFragment
 import app.report.ReportContentViewModel
 import app.results.ResultsViewModel
-import app.transfer.FileTransferTracker
+import app.transfer.TransferTracker
 import app.websocket.WebSocketEventsViewModel
 
 import com.quaranix.blockhouse.engage.android.R
@@ -49,10 +51,12 @@ import com.quaranix.messenger.android.feature.channel.VoiceMessageViewHolder
 import com.quaranix.messenger.android.feature.channel.details.group.GroupDetailsState
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import java.util.concurrent.TimeUnit
@@ -71,7 +75,7 @@ class LiveDataObserver : Observer<Any?> {
     val target: Any
 
     /**
-     * Each constructor sets a distinct value from 0 to 29, and it must match the branch in
+     * Each constructor sets a distinct value from 0 to 31, and it must match the branch in
      * onChanged that casts [target] to the same type.
      */
     val kind: Int
@@ -226,10 +230,20 @@ class LiveDataObserver : Observer<Any?> {
         kind = 29
     }
 
+    internal constructor(contentAppFragment: ContentAppFragment) {
+        target = contentAppFragment
+        kind = 30
+    }
+
+    constructor(channelListViewModel: ChannelListViewModel) {
+        target = channelListViewModel
+        kind = 31
+    }
+
     /**
      * Each branch casts the value to the type its source emits, so a different type throws
      * ClassCastException. Branches cast with a non-null type (MemberList, Draft, Float, Boolean,
-     * String, User) and throw on null. The others tolerate null.
+     * String, MessageAuthor) and throw on null. The others tolerate null.
      */
     override fun onChanged(t: Any?) {
         when (kind) {
@@ -242,7 +256,7 @@ class LiveDataObserver : Observer<Any?> {
                     // Appends without clearing, so items from earlier emissions stay and a
                     // repeated list is added twice.
                     adapter.apps.addAll(apps)
-                    adapter.e.b()
+                    adapter.notifyDataSetChanged()
                 }
             }
             1 -> {
@@ -253,30 +267,31 @@ class LiveDataObserver : Observer<Any?> {
                     // than shown later.
                     val activity = fragment.activity
                     if (activity != null) {
-                        val builder = r9.b_2(
+                        val builder = MaterialAlertDialogBuilder(
                             activity,
                             R.style.Coyo_Theme_MaterialComponents_Light_Dialog_Alert_Destroying
                         )
-                        builder.a.f = message
-                        builder.l(fragment.u0(R.string.shared_ok), OkClickListener)
-                        builder.i()
+                        builder.setMessage(message)
+                        builder.setPositiveButton(fragment.getString(R.string.shared_ok), OkClickListener)
+                        builder.show()
                     }
                 }
             }
             2 -> {
                 val fragment = target as CreateCommunityFragment
-                val pagedList = t as b1.k_2?
+                @Suppress("UNCHECKED_CAST")
+                val pagedList = t as PagedList<String>?
                 if (fragment.binding().recyclerView.adapter == null) {
                     fragment.binding().recyclerView.adapter = fragment.listAdapter
                 }
-                fragment.listAdapter.p.d(pagedList, null)
+                fragment.listAdapter.submitList(pagedList)
             }
             3 -> (target as TextView).text = t as String?
             4 -> {
                 val holder = target as ChannelAttachmentViewHolder
-                val status = t as FileTransferTracker.Status?
+                val status = t as TransferTracker.State?
                 if (status != null) {
-                    (holder.contentView as AttachmentView).setFileTransferStatus(status)
+                    holder.view.setFileTransferStatus(status)
                 }
             }
             // The fraction is truncated toward zero, e.g. 42.9 becomes 42.
@@ -307,9 +322,9 @@ class LiveDataObserver : Observer<Any?> {
             }
             9 -> {
                 val holder = target as VoiceMessageViewHolder
-                val status = t as FileTransferTracker.Status?
+                val status = t as TransferTracker.State?
                 if (status != null) {
-                    (holder.contentView as VoiceMessageView).setFileTransferStatus(status)
+                    holder.view.setFileTransferStatus(status)
                 }
             }
             10 -> (target as ChannelContactSheet).showMessage(t as String)
@@ -332,17 +347,17 @@ class LiveDataObserver : Observer<Any?> {
                 }
             }
             12 -> (target as ActivityChannelAttachmentsBinding).titleText.text = t as String?
-            13 -> (target as ChannelAttachmentsActivity).attachmentsAdapter().p.d(t as b1.k_2?, null)
+            13 -> (target as ChannelAttachmentsActivity).attachmentsAdapter().submitList(t as PagedList<Attachment>?)
             14 -> (target as CommunitiesBinding).swipeRefresh.isRefreshing = t as Boolean
-            15 -> (target as CommunityViewModel).selectedCommunity.j(t as Community?)
+            15 -> (target as CommunityViewModel).selectedCommunity.value = t as Community?
             16 -> {
                 val fragment = target as CommunityDetailsFragment
                 val community = t as Community?
-                val nameView = fragment.S?.findViewById<TextView>(R.id.communityName)!!
+                val nameView = fragment.view?.findViewById<TextView>(R.id.communityName)!!
                 nameView.text = community?.name
                 nameView.visibility = ViewUtils.toVisibility(community?.isPublic)
-                fragment.S?.findViewById<TextView>(R.id.communityDescription)!!.text = community?.description
-                val membersCountView = fragment.S?.findViewById<TextView>(R.id.communityMembersCount)!!
+                fragment.view?.findViewById<TextView>(R.id.communityDescription)!!.text = community?.description
+                val membersCountView = fragment.view?.findViewById<TextView>(R.id.communityMembersCount)!!
                 // With "%s %s %s" the label, the dot and the member count are joined by single
                 // spaces. The plural form is chosen from the raw memberCount, while the digits
                 // shown go through numberFormat. A null community leaves the text empty.
@@ -352,7 +367,7 @@ class LiveDataObserver : Observer<Any?> {
                     String.format(
                         "%s %s %s",
                         fragment.resources.getString(R.string.community_public),
-                        fragment.u0(R.string.dot),
+                        fragment.getString(R.string.dot),
                         fragment.resources.getQuantityString(
                             R.plurals.community_members_count,
                             community.memberCount,
@@ -368,7 +383,7 @@ class LiveDataObserver : Observer<Any?> {
                             if (community.visibility == "PRIVATE") R.string.community_private
                             else R.string.community_protected
                         ),
-                        fragment.u0(R.string.dot),
+                        fragment.getString(R.string.dot),
                         fragment.resources.getQuantityString(
                             R.plurals.community_members_count,
                             community.memberCount,
@@ -378,17 +393,17 @@ class LiveDataObserver : Observer<Any?> {
                 }
                 membersCountView.text = membersCountText
                 // Clears earlier tags so that repeated emissions do not stack duplicates.
-                fragment.S?.findViewById<FlexboxLayout>(R.id.communityCategories)?.removeAllViews()
+                fragment.view?.findViewById<FlexboxLayout>(R.id.communityCategories)?.removeAllViews()
                 community?.categories?.forEach { category ->
-                    val categoriesLayout = fragment.S?.findViewById<FlexboxLayout>(R.id.communityCategories)
+                    val categoriesLayout = fragment.view?.findViewById<FlexboxLayout>(R.id.communityCategories)
                     val name = category.name
-                    val tagView = View.inflate(fragment.c0(), R.layout.view_tag, null)
+                    val tagView = View.inflate(fragment.requireContext(), R.layout.view_tag, null)
                     tagView.findViewById<TextView>(R.id.tagText).text = name
                     // Reached only when there is at least one category, so a missing layout throws
                     // only then.
                     categoriesLayout!!.addView(tagView)
                 }
-                val tagIcon = fragment.S?.findViewById<TextView>(R.id.tagIcon)!!
+                val tagIcon = fragment.view?.findViewById<TextView>(R.id.tagIcon)!!
                 // A null community or a null category list counts as no categories, and the icon
                 // is hidden.
                 val hasCategories = community?.categories?.isEmpty() == false
@@ -398,24 +413,24 @@ class LiveDataObserver : Observer<Any?> {
                 if (community?.membershipStatus != MembershipStatus.APPROVED &&
                     community?.membershipStatus != MembershipStatus.ADMIN
                 ) {
-                    fragment.S?.findViewById<TextView>(R.id.leaveCommunityTextView)!!.visibility = View.GONE
+                    fragment.view?.findViewById<TextView>(R.id.leaveCommunityTextView)!!.visibility = View.GONE
                 } else {
                     // Here community is non-null, because its status matched.
-                    val leaveView = fragment.S?.findViewById<TextView>(R.id.leaveCommunityTextView)!!
+                    val leaveView = fragment.view?.findViewById<TextView>(R.id.leaveCommunityTextView)!!
                     leaveView.visibility = View.VISIBLE
                     leaveView.setOnClickListener(LeaveCommunityClickListener(fragment, community))
                 }
             }
             17 -> (target as ContactDetailsBinding).nameText.text = t as String?
-            18 -> (target as ItemsViewModel).items.m(t as b1.k_2?)
+            18 -> (target as ItemsViewModel).items.value = t as PagedList<*>?
             19 -> (target as GlobalSearchFragmentBinding).setUiModel(t as GlobalSearchViewModel.GlobalSearchUIModel)
             20 -> {
                 val viewModel = target as GlobalSearchViewModel
                 val query = t as String
-                viewModel.uiModel.m(GlobalSearchViewModel.GlobalSearchUIModel(query))
+                viewModel.uiModel.value = GlobalSearchViewModel.GlobalSearchUIModel(query)
             }
             21 -> (target as HeaderBinding).titleText.text = t as String?
-            22 -> (target as ResultsViewModel).results.m(t as b1.k_2?)
+            22 -> (target as ResultsViewModel).results.value = t as PagedList<*>?
             23 -> {
                 val activity = target as FragmentActivity
                 val title = t as String?
@@ -427,19 +442,19 @@ class LiveDataObserver : Observer<Any?> {
                 }
                 val layout = activity.findViewById<AppBarLayout>(R.id.home_activity_app_bar_layout)
                 if (layout != null) {
-                    layout.d(true, true, true)
+                    layout.setExpanded(true, true)
                     // Ties the app bar's lift-on-scroll state to the menu navigation scroll view.
                     layout.setLiftOnScrollTargetViewId(R.id.menuNavigationScrollView)
                 }
             }
-            24 -> (target as WebSocketEventsViewModel).events.j(t as WebSocketResponse?)
+            24 -> (target as WebSocketEventsViewModel).events.value = t as WebSocketResponse?
             25 -> {
                 val holder = target as AttachmentViewHolder
                 val user = t as MessageAuthor
-                holder.avatarLoader.load(
+                holder.imageLoader.load(
                     user,
-                    holder.itemLayout.findViewById<ImageView>(R.id.avatar_view_image),
-                    holder.itemLayout.findViewById<TextView>(R.id.avatar_view_initials_text)
+                    holder.itemView.findViewById<ImageView>(R.id.avatar_view_image),
+                    holder.itemView.findViewById<TextView>(R.id.avatar_view_initials_text)
                 )
             }
             26 -> {
@@ -452,22 +467,26 @@ class LiveDataObserver : Observer<Any?> {
                         viewModel.launch { viewModel.removeReportedItem(itemId) }
                     }
                 } else {
-                    rk.a_2.a("webSocketEvents: Unexpected WebSocket event")
+                    Log.w("LiveDataObserver", "webSocketEvents: Unexpected WebSocket event")
                 }
             }
-            27 -> (target as ReportContentViewModel).webSocketEvents.j(t as WebSocketResponse?)
+            27 -> (target as ReportContentViewModel).webSocketEvents.value = t as WebSocketResponse?
             28 -> {
                 val fragment = target as ImageDialogFragment
-                val pagedList = t as b1.k_2?
+                @Suppress("UNCHECKED_CAST")
+                val pagedList = t as PagedList<String>?
                 val adapter = fragment.imagesAdapter
                 // While the adapter is null the list is dropped, and this observer does not apply
                 // it again later.
                 if (adapter != null) {
-                    adapter.p.d(pagedList, null)
+                    adapter.submitList(pagedList)
                 }
             }
+            30 -> (target as ContentAppFragment).activity
+                ?.findViewById<TextView>(R.id.home_fragment_toolbar_title)?.text = t as String?
+            31 -> (target as ChannelListViewModel).mediatorChannels.value = t as PagedList<ChannelItem>?
             else -> {
-                // Only kind 29 reaches here, since the constructors set 0 to 29 and every other
+                // Only kind 29 reaches here, since the constructors set 0 to 31 and every other
                 // value has its own branch.
                 val binding = target as StatusMessageBinding
                 val text = t as String?

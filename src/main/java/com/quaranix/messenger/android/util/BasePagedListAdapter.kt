@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.clicklock.ClickLock
 
 /**
  * Paged list adapter of the app's lists, built for the screen's lifecycle owner.
@@ -13,6 +14,8 @@ abstract class BasePagedListAdapter<T>(
     diffCallback: DiffUtil.ItemCallback<T>,
     protected val lifecycleOwner: LifecycleOwner
 ) : PagedListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
+
+    val clickLock = ClickLock()
 
     /**
      * Attached once when the holder is created; the listener reads the holder's position on click.

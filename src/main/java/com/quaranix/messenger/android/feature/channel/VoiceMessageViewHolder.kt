@@ -29,6 +29,7 @@ import app.messaging.ui.tint
 import app.messaging.ui.tintIcon
 import app.observers.LiveDataObserver
 import app.time.TimeRenderer
+import app.transfer.TransferTracker
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
@@ -62,10 +63,10 @@ class VoiceMessageViewHolder(
          * True only for Downloaded or Available. A null or unset transfer state gives false.
          */
         fun VoiceMessageViewHolder.isTransferring() =
-                transferState?.value.let { value -> value == FileTransferManager.TransferState.Downloaded || value == FileTransferManager.TransferState.Available }
+                transferState?.value.let { value -> value == TransferTracker.State.Downloaded || value == TransferTracker.State.Available }
     }
 
-    var transferState: LiveData<FileTransferManager.TransferState>? = null
+    var transferState: LiveData<TransferTracker.State>? = null
     var paused = false
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var job = SupervisorJob()

@@ -1,0 +1,6 @@
+package app.data
+
+import model.MessageAuthor
+
+/** The members of a channel. */
+data class MemberList(val members: List<MessageAuthor>)
