@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.EditText
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.common.EnforceAppUpdateActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.model.receive.ForbiddenErrorResponse
+import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import com.quaranix.messenger.android.io.network.exceptions.UnauthorizedException
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
 import g6.LoginInteractor
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -76,6 +79,16 @@ class OnboardingTest : StandInTest() {
 
         val text = activity.resources.getQuantityString(R.plurals.auth_login_user_blocked_hours_error, 2, 2L)
         waitUntil { text in activity.texts() }
+    }
+
+    @Test
+    fun forcedAppUpdateOpensTheUpdateScreen() {
+        val activity = start()
+
+        activity.getViewModel<OnboardingViewModel>().handleError(AppUpdateForcedException())
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(EnforceAppUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

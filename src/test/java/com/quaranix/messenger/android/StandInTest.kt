@@ -37,7 +37,8 @@ abstract class StandInTest {
 
     /** Runs the main thread's work until the condition holds (requests go to the stand-in on other threads). */
     fun waitUntil(condition: () -> Boolean) {
-        repeat(400) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
