@@ -6,4 +6,6 @@ import org.koin.core.module.Module
 val appModules: List<Module> = listOf(
     backendModule,
     coreModule,
+    onboardingModule,
+    homeModule,
 )
