@@ -35,6 +35,7 @@ class ChannelsRepository(
                     message = it.message?.id
                     admins = it.admins.joinToString(",")
                     muted = it.muted
+                    doNotDisturb = it.doNotDisturb
                 }
             },
             channels.flatMap { channel ->

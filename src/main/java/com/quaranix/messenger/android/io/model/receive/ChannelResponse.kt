@@ -3,7 +3,10 @@ package com.quaranix.messenger.android.io.model.receive
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.quaranix.messenger.android.io.persistence.data.Message
 
-/** A channel of the user: its members' ids, its last message and the user's unread count, pin and mute. */
+/**
+ * A channel of the user: its members' ids, its last message and the user's unread count, pin and mute;
+ * a do-not-disturb channel can't be chatted in.
+ */
 data class ChannelResponse(
     val id: String,
     val type: ChannelType,
@@ -14,5 +17,6 @@ data class ChannelResponse(
     val message: Message?,
     val unreadCount: Long,
     val pinned: Boolean,
-    val muted: Boolean
+    val muted: Boolean,
+    val doNotDisturb: Boolean?
 )
