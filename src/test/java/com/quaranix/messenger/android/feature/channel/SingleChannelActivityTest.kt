@@ -5,11 +5,14 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.channellist.ChannelListViewModel
 import app.messages.DateHeaderItem
 import app.messages.MessageItem
 import app.repository.ChannelsRepository
 import com.quaranix.messenger.android.StandInTest
-import com.quaranix.messenger.android.feature.Navigator
+import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
@@ -20,8 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -61,9 +62,15 @@ class SingleChannelActivityTest : StandInTest() {
     private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
-    fun opensThePartnersChatWithItsMessagesInOrderUnderTheirDay() {
+    fun aTapInTheChannelListOpensThePartnersChatWithItsMessagesInOrderUnderTheirDay() {
+        // The channel list as BaseChannelListFragment joins it (its data-binding layout can't be inflated yet).
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        GlobalContext.get().get<Navigator> { parametersOf(home) }.openChat("ch-anna-ben")
+        val adapter = ChannelsAdapter(home.layoutInflater, get(), get(), get(), get())
+        val list = RecyclerView(home).apply { layoutManager = LinearLayoutManager(home); this.adapter = adapter }
+        home.setContentView(list)
+        get<ChannelListViewModel>().apply { mediatorChannels.observe(home) { adapter.submitList(it) } }.reloadChannels()
+        waitUntil { list.childCount == 4 }
+        list.getChildAt(adapter.currentList!!.indexOfFirst { it!!.id == "ch-anna-ben" }).performClick()
 
         val chat = open(shadowOf(home).nextStartedActivity)
         waitUntil { chat.messages().size == 2 }
