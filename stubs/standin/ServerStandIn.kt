@@ -21,7 +21,8 @@ import java.util.UUID
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
-    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?)
+    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?,
+                       val query: Map<String, String> = emptyMap())
 
     private class Answer(val status: Int, val body: Any = emptyMap<String, Any>())
 
@@ -47,6 +48,9 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "PUT api/channels/*/read" to ::markRead,
         "PUT api/channels/*/archive" to ::archive,
         "DELETE api/channels/*/members/*" to ::leave,
+        "PUT api/channels/*/admins/*" to { call -> setAdmin(call, true) },
+        "DELETE api/channels/*/admins/*" to { call -> setAdmin(call, false) },
+        "GET api/likes/*/*" to ::likes,
         "GET api/users" to ::contacts,
         "GET api/users/*/channels" to ::channels,
         "PUT api/users/*/channels" to ::updateChannels,
@@ -70,7 +74,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         }
         val text = exchange.requestBody.reader().readText()
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }.associate { it.substringBefore("=") to it.substringAfter("=") }
+        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token, query)
         val answer = route?.value?.invoke(call) ?: Answer(404)
         val bytes = gson.toJson(answer.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -180,6 +185,32 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (call.path[4] != userId.asString && channel.getAsJsonArray("admins")?.contains(userId) != true) return Answer(403)
         if (!channel.getAsJsonArray("members").remove(JsonPrimitive(call.path[4]))) return Answer(404)
         return Answer(200)
+    }
+
+    /** An admin of the channel makes a member an admin too, or no longer one; answers the channel's admins. */
+    private fun setAdmin(call: Call, admin: Boolean): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val admins = channel.getAsJsonArray("admins")
+        if (!admins.contains(call.user!!.get("id"))) return Answer(403)
+        val member = JsonPrimitive(call.path[4])
+        if (!channel.getAsJsonArray("members").contains(member)) return Answer(404)
+        admins.remove(member)
+        if (admin) admins.add(member)
+        return Answer(200, admins)
+    }
+
+    /** A page (query page, pageSize) of the users who liked the target of the path (type, id). */
+    private fun likes(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val pageSize = call.query["pageSize"]?.toInt() ?: 20
+        val likers = data.getAsJsonArray("likes").map { it.asJsonObject }
+            .filter { it.text("targetType") == call.path[2] && it.text("targetId") == call.path[3] }
+            .mapNotNull { like -> users.firstOrNull { it.text("id") == like.text("senderId") } }
+        return Answer(200, likers.drop((call.query["page"]?.toInt() ?: 0) * pageSize).take(pageSize).map { user ->
+            val name = user.text("displayName")
+            mapOf("type" to "user", "displayName" to name, "firstName" to user.text("firstName"), "lastName" to user.text("lastName"),
+                "author" to mapOf("id" to user.text("id"), "name" to name, "displayName" to name, "avatar" to user.text("avatar")))
+        })
     }
 
     private fun contacts(call: Call): Answer {

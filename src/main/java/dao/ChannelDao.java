@@ -73,4 +73,23 @@ public abstract class ChannelDao {
 
     @Query("UPDATE channel SET muted = :muted WHERE id IN (:channelIds)")
     public abstract void setMuted(List<String> channelIds, boolean muted);
+
+    /** The channel's members by name, as pages. */
+    @Query("SELECT contact.* FROM contact JOIN channel_contact ON contact.id = channel_contact.contactId "
+            + "WHERE channel_contact.channelId = :channelId AND channel_contact.active AND NOT channel_contact.deleted "
+            + "ORDER BY contact.displayName")
+    public abstract DataSource.Factory<Integer, Contact> getMembersPaged(String channelId);
+
+    /** admins: the admins' ids, comma-separated. */
+    @Query("UPDATE channel SET admins = :admins WHERE id = :channelId")
+    public abstract void setAdmins(String channelId, String admins);
+
+    @Query("UPDATE channel_contact SET active = 0 WHERE channelId = :channelId AND contactId = :contactId")
+    public abstract void removeMember(String channelId, String contactId);
+
+    /** The one-to-one channel of the two users, if there is one. */
+    @Query("SELECT channel.id FROM channel JOIN channel_contact AS own ON own.channelId = channel.id "
+            + "JOIN channel_contact AS other ON other.channelId = channel.id "
+            + "WHERE channel.type = 'SINGLE' AND own.contactId = :userId AND other.contactId = :contactId")
+    public abstract String getSingleChannelId(String userId, String contactId);
 }

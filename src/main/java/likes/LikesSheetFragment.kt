@@ -15,11 +15,12 @@ import kotlinx.android.synthetic.main.bottom_sheet_likes_list.*
 import timeline.Sender
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import sender.SenderSelectListener
 
 class LikesSheetFragment : BaseFragment(), SenderSelectListener {
 
-    private val viewModel: LikesViewModel by viewModel()
+    private val viewModel: LikesViewModel by viewModel { parametersOf(requireArguments().getSerializable(TARGET)) }
     /**
      * Resolved from Koin on first use. The lazy value is unsynchronized, so first access must
      * happen on a single thread.
@@ -30,11 +31,6 @@ class LikesSheetFragment : BaseFragment(), SenderSelectListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.bottom_sheet_likes_list, container, false)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        viewModel.itemsState.removeObservers(viewLifecycleOwner)
     }
 
     private fun onSenderClick(params: Sender) {
@@ -75,5 +71,10 @@ class LikesSheetFragment : BaseFragment(), SenderSelectListener {
 
     override fun onSenderSelected(sender: Sender) {
         onSenderClick(sender)
+    }
+
+    companion object {
+        /** The argument naming what was liked, a model.LikesTarget. */
+        const val TARGET = "target"
     }
 }

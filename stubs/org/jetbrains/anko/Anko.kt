@@ -2,6 +2,7 @@
 // calls. Each builder creates the real Android view, runs its block, then adds it to the parent.
 package org.jetbrains.anko
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,16 @@ private class DelegatingAnkoContext<T : ViewGroup>(override val owner: T) : Anko
 /** Builds a view tree for an owner of type T. */
 interface AnkoComponent<in T> {
     fun createView(ui: AnkoContext<T>): View
+}
+
+/** Builds the component's views as the activity's content. */
+fun <T : Activity> AnkoComponent<T>.setContentView(activity: T): View = createView(ActivityAnkoContext(activity))
+
+private class ActivityAnkoContext<T : Activity>(override val owner: T) : AnkoContext<T> {
+    override val ctx: Context = owner
+
+    override fun addView(view: View, params: ViewGroup.LayoutParams?) =
+        if (params == null) owner.setContentView(view) else owner.setContentView(view, params)
 }
 
 /** A LinearLayout whose children take LinearLayout.LayoutParams through [lparams]. */

@@ -13,13 +13,13 @@ import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.bindings.BottomSheetChannelContactBinding
+import app.observers.LiveDataObserver
 import model.Channel
 import model.MessageAuthor
-import observers.ErrorObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import storage.SharedPrefsStorage
+import i6.SharedPrefsStorage
 
 /**
  * Bottom sheet of actions on one channel contact. Which role options show depends on whether the
@@ -110,10 +110,10 @@ class ChannelContactSheet : BottomSheetDialogFragment() {
             // yields false.
             navigator.startChat(contact.id, arguments?.getBoolean("recreateHomeActivity") ?: true)
         } catch (exception: Exception) {
-            viewModel.errorEvent.observe(w0(), ErrorObserver(this))
+            viewModel.errorEvent.observe(requireActivity(), LiveDataObserver(this))
         } finally {
             // Runs whether or not navigation threw.
-            t1()
+            dismiss()
         }
     }
 }

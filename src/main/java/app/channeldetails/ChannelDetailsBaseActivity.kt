@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.paging.PagedList
 import base.BaseActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.channel.details.ChannelMembersAdapter
 import com.quaranix.messenger.android.paging.UIPagedListState
 import model.ChannelMember
-import org.koin.android.ext.android.inject
 import pagingstate.toUIPagedListState
 
 /**
@@ -19,9 +19,7 @@ abstract class ChannelDetailsBaseActivity<T : ChannelDetailsViewModel>(
     @LayoutRes defaultLayout: Int = 0
 ) : BaseActivity(defaultLayout) {
 
-    private var recreateHomeActivity: Boolean = false
-
-    private val viewModel: ChannelDetailsViewModel by inject()
+    protected var recreateHomeActivity: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,12 +59,12 @@ abstract class ChannelDetailsBaseActivity<T : ChannelDetailsViewModel>(
                 false -> R.string.shared_archive
             }
         )
-        r9.b_2(this, R.style.Coyo_Theme_MaterialComponents_Light_Dialog_Alert_Destroying).apply {
-            a.f = message
-            l(confirmText, LeaveChannelClickListener(this@ChannelDetailsBaseActivity))
+        MaterialAlertDialogBuilder(this, R.style.Coyo_Theme_MaterialComponents_Light_Dialog_Alert_Destroying).apply {
+            setMessage(message)
+            setPositiveButton(confirmText, LeaveChannelClickListener(this@ChannelDetailsBaseActivity))
             // Cancel only dismisses the dialog and leaves the channel untouched.
-            j(R.string.shared_cancel) { dialog, _ -> dialog.dismiss() }
-        }.i()
+            setNegativeButton(R.string.shared_cancel) { dialog, _ -> dialog.dismiss() }
+        }.show()
     }
 
     open fun observeViewModel() {

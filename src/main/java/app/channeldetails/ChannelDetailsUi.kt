@@ -2,6 +2,8 @@ package app.channeldetails
 
 import android.view.Gravity
 import android.view.View
+import app.messaging.ui.AppBarContainer
+import app.messaging.ui.ChannelDetailsView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.paging.PagedListStateDelegate
 import com.quaranix.messenger.android.paging.UIPagedListState
@@ -17,8 +19,6 @@ import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import views.BorderedToolbar
-import views.MembersListView
 
 /**
  * Anko layout with an app bar above a scrollable column. The column holds the members list and a
@@ -27,7 +27,7 @@ import views.MembersListView
 open class ChannelDetailsUi<T : ChannelDetailsViewModel, A : ChannelDetailsBaseActivity<T>> :
     AnkoComponent<A> {
 
-    lateinit var membersList: MembersListView
+    lateinit var membersList: ChannelDetailsView
     lateinit var loadingStateView: View
 
     override fun createView(ui: AnkoContext<A>): View {
@@ -38,7 +38,7 @@ open class ChannelDetailsUi<T : ChannelDetailsViewModel, A : ChannelDetailsBaseA
             appBarLayout {
                 id = R.id.app_bar
                 val toolbar = ankoView(
-                    { BorderedToolbar(it, ToolbarConfigurator(ui)) },
+                    { AppBarContainer(it, ToolbarConfigurator(ui)) },
                     R.style.AppTheme_AppBarOverlay
                 ) {}.lparams(matchParent, wrapContent)
                 toolbar.id = R.id.channel_details_bordered_tool_bar
@@ -46,7 +46,7 @@ open class ChannelDetailsUi<T : ChannelDetailsViewModel, A : ChannelDetailsBaseA
             nestedScrollView {
                 id = R.id.channel_details_nested_scroll
                 verticalLayout {
-                    membersList = ankoView({ MembersListView(it) }, 0) {
+                    membersList = ankoView({ ChannelDetailsView(it) }, 0) {
                         id = R.id.channel_details_members_list
                         // The adapter is obtained from the owning activity.
                         membersListView.adapter = ui.owner.getMembersAdapter()

@@ -4,17 +4,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import com.quaranix.blockhouse.engage.android.R
 import app.channeldetails.ActionMappings
 import dao.ChannelDao
 import dao.UnreadMessageCountDao
 import errors.ErrorHandler
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.launch
 import model.Channel
 import model.ChannelMember
-import repository.ChannelsRepository
-import storage.SharedPrefsStorage
+import app.repository.ChannelsRepository
+import i6.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import base.BaseViewModel
 
@@ -22,7 +26,7 @@ import base.BaseViewModel
  * Supplies the details screen with the channel, its members as a paged list and translated texts.
  */
 open class ChannelDetailsViewModel constructor(
-    val mainScheduler: md.n_2,
+    val mainScheduler: Scheduler,
     val channelsRepository: ChannelsRepository,
     val errorHandler: ErrorHandler,
     val sharedPrefsStorage: SharedPrefsStorage,
@@ -47,8 +51,9 @@ open class ChannelDetailsViewModel constructor(
     val channel: LiveData<Channel> =
         LiveDataReactiveStreams.fromPublisher(
             channelDao.observeChannel(channelId)
-                .s(Channel.CREATOR.empty())
-                .y(5)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .startWith(Channel.CREATOR.empty())
+                .retry(5)
         )
 
     /**
@@ -69,6 +74,18 @@ open class ChannelDetailsViewModel constructor(
 
     val maxLengthError: LiveData<String> =
         translation(R.string.messaging_group_channel_max_length_error)
+
+    /** The user leaves the channel; channelActionLiveData then tells LEFT. */
+    fun leave() {
+        viewModelScope.launch {
+            try {
+                channelsRepository.removeMember(channelId, sharedPrefsStorage.getUserId())
+                channelActionLiveData.value = ActionMappings.LEFT
+            } catch (e: Exception) {
+                errorHandler.handleError(e)
+            }
+        }
+    }
 
     override fun onCleared() {
         // Null when no list was ever loaded. Otherwise its data source is invalidated so it stops

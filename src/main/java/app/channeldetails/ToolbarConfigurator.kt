@@ -15,8 +15,8 @@ class ToolbarConfigurator(
         // Must run before supportActionBar is read below, otherwise that is still null.
         ui.owner.setSupportActionBar(borderedToolbar)
         ui.owner.supportActionBar?.apply {
-            s(null)
-            r(null)
+            title = null
+            subtitle = null
         }
         borderedToolbar.setTitle(R.string.messaging_channel_details)
         borderedToolbar.setNavigationIcon(R.drawable.ic_arrow_back)

@@ -62,4 +62,16 @@ class ChannelsRepository(
             channelDao.setMuted(channelIds, muted)
         }
     }
+
+    /** Makes the member an admin of the channel, or no longer one, on the server, then in Room. */
+    suspend fun setAdmin(channelId: String, contactId: String, admin: Boolean) {
+        val admins = if (admin) api.addAdmin(channelId, contactId) else api.removeAdmin(channelId, contactId)
+        channelDao.setAdmins(channelId, admins.joinToString(","))
+    }
+
+    /** Takes the member out of the channel (the user themselves leave it), on the server, then in Room. */
+    suspend fun removeMember(channelId: String, contactId: String) {
+        api.leaveChannel(channelId, contactId)
+        channelDao.removeMember(channelId, contactId)
+    }
 }

@@ -7,8 +7,12 @@ import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.network.exceptions.BadRequestException
 import g6.LoginInteractor
 import kotlinx.coroutines.launch
+import likes.LikeItem
+import likes.LikeItemViewHolder
+import model.MessageAuthor
 import onboard.ChangePasswordFragment
 import org.koin.java.KoinJavaComponent.get
+import timeline.Sender
 
 /** Click listeners of several screens: each constructor is one of them, run by [onClick]. */
 class ClickDispatcher private constructor(private val owner: Any, private val captured: Any) : View.OnClickListener {
@@ -16,9 +20,21 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
     /** The forced password change's button. */
     constructor(fragment: ChangePasswordFragment, binding: FragmentOnBoardingChangePasswordBinding) : this(fragment as Any, binding)
 
+    /** A liker who is a user: opens them. */
+    constructor(holder: LikeItemViewHolder, user: MessageAuthor) : this(holder as Any, user)
+
+    /** Any other liker: opens them as the sender they are. */
+    constructor(holder: LikeItemViewHolder, item: LikeItem) : this(holder as Any, item)
+
     override fun onClick(view: View) {
         when (owner) {
             is ChangePasswordFragment -> changePassword(owner, captured as FragmentOnBoardingChangePasswordBinding)
+            is LikeItemViewHolder -> owner.onClickSender.onSenderSelected(when (captured) {
+                is MessageAuthor -> Sender(captured.id, displayName = captured.displayName, typeName = "user", avatarUrl = captured.avatar)
+                else -> (captured as LikeItem).like.let {
+                    Sender(it.author.id, displayName = it.displayName, typeName = it.type, avatarUrl = it.author.avatar, firstName = it.firstName, lastName = it.lastName)
+                }
+            })
         }
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-internal class ChannelDetailsView(context: Context) : _LinearLayout(context) {
+class ChannelDetailsView(context: Context) : _LinearLayout(context) {
 
     var title: String = ""
         set(value) {

@@ -2,7 +2,17 @@ package com.quaranix.messenger.android.feature
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
+import dao.ChannelDao
+import i6.SharedPrefsStorage
+import likes.LikesSheetFragment
+import model.LikesTarget
 import navigation.UrlNavigator
+import org.koin.java.KoinJavaComponent.get
+import timeline.Sender
 
 /**
  * Opens the app's screens. Built for an activity, it starts them from there; built without one,
@@ -15,4 +25,35 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         get() = context as Activity
 
     fun openUrl(url: String) = urlNavigator.openUrl(url)
+
+    fun start(intent: Intent) {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens the channel's details; recreateHomeActivity goes on to them. */
+    fun openChannel(channelId: String, recreateHomeActivity: Boolean) = start(
+        Intent(context, ChannelDetailsActivity::class.java).putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity)
+    )
+
+    /** Opens the user's one-to-one chat with the contact (the chat is named: it belongs to the chat's area). */
+    fun startChat(contactId: String, recreateHomeActivity: Boolean) {
+        val userId = get<SharedPrefsStorage>(SharedPrefsStorage::class.java).getUserId()
+        val channelId = checkNotNull(get<ChannelDao>(ChannelDao::class.java).getSingleChannelId(userId, contactId)) { "No chat with $contactId" }
+        start(Intent().setClassName(context, "com.quaranix.messenger.android.feature.channel.SingleChannelActivity")
+            .putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity))
+    }
+
+    /** Opens a sender: a user's profile (named: it belongs to the profile's area), else the sender's page. */
+    fun navigateToSender(sender: Sender) = if (sender.typeName == "user") start(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity").putExtra("contactId", sender.id)
+    ) else openUrl("/web/senders/${sender.id}")
+
+    /** Shows who liked the target over the activity's screen, until it is closed. */
+    fun showLikes(target: LikesTarget) {
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, LikesSheetFragment().apply { arguments = bundleOf(LikesSheetFragment.TARGET to target) })
+            .addToBackStack(null)
+            .commit()
+    }
 }

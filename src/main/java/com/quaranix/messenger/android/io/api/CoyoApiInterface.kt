@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
@@ -20,6 +21,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
@@ -79,4 +81,16 @@ interface CoyoApiInterface {
 
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
+
+    /** Makes the member an admin of the channel; answers the channel's admins. */
+    @PUT("api/channels/{channelId}/admins/{userId}")
+    suspend fun addAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    @DELETE("api/channels/{channelId}/admins/{userId}")
+    suspend fun removeAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    /** A page of the likes of a timeline item, news or file. */
+    @GET("api/likes/{targetType}/{targetId}")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                         @Query("page") page: Int, @Query("pageSize") pageSize: Int): List<LikeResponse>
 }

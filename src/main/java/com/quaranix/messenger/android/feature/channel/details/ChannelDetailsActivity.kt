@@ -1,57 +1,56 @@
 package com.quaranix.messenger.android.feature.channel.details
 
 import android.os.Bundle
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.messaging.ui.AppBarContainer
-import app.messaging.ui.ChannelDetailsView
-import app.repository.MessageRepository
-import base.BaseActivity
-import com.quaranix.blockhouse.engage.android.R
-import org.jetbrains.anko.dip
-import org.koin.android.ext.android.inject
+import android.view.Menu
+import android.view.MenuItem
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import app.channeldetails.ChannelDetailsBaseActivity
+import app.channeldetails.ChannelDetailsUi
+import app.channeldetails.ChannelDetailsViewModel
+import com.quaranix.messenger.android.paging.UIPagedListState
+import model.ChannelMember
+import org.jetbrains.anko.setContentView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
-/** A channel's details (extra channelId): its name and its members. */
-class ChannelDetailsActivity : BaseActivity() {
+/**
+ * A channel's details (extra channelId): its members, each opening the actions on them, and for a
+ * group the item to leave it.
+ */
+class ChannelDetailsActivity : ChannelDetailsBaseActivity<ChannelDetailsViewModel>() {
 
-    private val repository: MessageRepository by inject()
+    private val detailsViewModel: ChannelDetailsViewModel by viewModel { parametersOf(intent.getStringExtra("channelId").orEmpty()) }
+    private val membersAdapter = ChannelMembersAdapter(::openMember)
+    private val ui = ChannelDetailsUi<ChannelDetailsViewModel, ChannelDetailsActivity>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val details = ChannelDetailsView(this)
-        val appBar = AppBarContainer(this) {
-            setNavigationIcon(R.drawable.ic_arrow_back)
-            setNavigationOnClickListener { finish() }
-        }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(appBar)
-            addView(details)
-        })
-        val members = MembersAdapter()
-        details.membersListView.adapter = members
-        repository.channel(intent.getStringExtra("channelId").orEmpty()).observe(this) { channel ->
-            appBar.toolbar.title = channel?.channel?.name
-            members.names = channel?.contacts.orEmpty().map { it.name.orEmpty() }
-        }
+        ui.setContentView(this)
     }
 
-    private class MembersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var names: List<String> = emptyList()
-            set(value) {
-                field = value
-                notifyDataSetChanged()
-            }
+    override fun getViewModel() = detailsViewModel
 
-        override fun getItemCount() = names.size
+    override fun getMembersAdapter() = membersAdapter
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            TextView(parent.context).apply { setPadding(dip(16), dip(12), dip(16), dip(12)) }) {}
+    override fun setHeaderState(channelHeaderState: UIPagedListState) {
+        ui.pagedListUIState = channelHeaderState
+    }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = names[position]
-        }
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (detailsViewModel.channel.value?.group == true) menu.add(detailsViewModel.leaveText.value)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        showLeaveOrArchiveDialog(true)
+        return true
+    }
+
+    /** Opens the actions on the member (the sheet is named: it comes into the build with the shared observers). */
+    private fun openMember(member: ChannelMember) {
+        val sheet = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.channeldetails.ChannelContactSheet") as DialogFragment
+        sheet.arguments = bundleOf("contact" to member.contact, "channel" to detailsViewModel.channel.value, "recreateHomeActivity" to recreateHomeActivity)
+        sheet.show(supportFragmentManager, null)
     }
 }

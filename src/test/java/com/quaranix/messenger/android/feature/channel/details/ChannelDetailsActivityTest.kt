@@ -1,0 +1,102 @@
+package com.quaranix.messenger.android.feature.channel.details
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.RecyclerView
+import app.channeldetails.ChannelContactViewModel
+import app.channeldetails.ContactEventObserver
+import app.repository.ChannelsRepository
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.Navigator
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import g6.LoginInteractor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A channel's details as Anna, admin of the group Team, opens them from a chat, against the server stand-in. */
+class ChannelDetailsActivityTest : StandInTest() {
+
+    @Before
+    fun signInAndSync() = runBlocking {
+        get<LoginInteractor>().login("anna.berg", "Anna#2025")
+        get<ChannelsRepository>().syncChannels()
+    }
+
+    private fun open(channelId: String): ChannelDetailsActivity {
+        val chat = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        GlobalContext.get().get<Navigator> { parametersOf(chat) }.openChannel(channelId, false)
+        return Robolectric.buildActivity(ChannelDetailsActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+            .also { details -> waitUntil { details.members().isNotEmpty() } }
+    }
+
+    /** The member rows on screen, admins marked. */
+    private fun ChannelDetailsActivity.members(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.channel_details_recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            row.findViewById<TextView>(R.id.channelMemberName).text.toString() +
+                if (row.findViewById<View>(R.id.channelMemberAdmin).visibility == View.VISIBLE) " (admin)" else ""
+        }
+    }
+
+    private fun serverChannel(channelId: String) = runBlocking { get<CoyoApiInterface>().getChannels("u-anna") }.first { it.id == channelId }
+
+    @Test
+    fun showsTheGroupsMembers() {
+        val details = open("ch-team")
+        assertEquals(listOf("Anna Berg (admin)", "Ben Weber", "Clara Lang"), details.members())
+        assertEquals("Team", details.supportActionBar!!.subtitle)
+    }
+
+    @Test
+    fun adminPromotesAndRemovesMembersOnTheServer() {
+        val details = open("ch-team")
+        val memberActions = details.getViewModel<ChannelContactViewModel>()
+
+        memberActions.setAdmin("ch-team", "u-ben", true)
+        waitUntil { "Ben Weber (admin)" in details.members() }
+        assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").admins)
+
+        memberActions.remove("ch-team", "u-clara")
+        waitUntil { details.members() == listOf("Anna Berg (admin)", "Ben Weber (admin)") }
+        assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").members)
+    }
+
+    @Test
+    fun aMemberWhoIsNoAdminCantPromoteAndIsToldSo() {
+        val details = open("ch-sales")
+        val memberActions = details.getViewModel<ChannelContactViewModel>()
+        memberActions.contactEvent.observe(details, ContactEventObserver(details, 0))
+
+        memberActions.setAdmin("ch-sales", "u-anna", true)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("Anna Berg", "Clara Lang (admin)"), details.members())
+        assertEquals(listOf("u-clara"), serverChannel("ch-sales").admins)
+    }
+
+    @Test
+    fun leavesTheGroupAfterConfirmation() {
+        val details = open("ch-team")
+        val menu = MenuBuilder(details)
+        details.onCreateOptionsMenu(menu)
+        assertEquals("Leave", menu.getItem(0).title)
+
+        details.onOptionsItemSelected(menu.getItem(0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { details.isFinishing }
+        assertFalse(runBlocking { get<CoyoApiInterface>().getChannels("u-anna") }.any { it.id == "ch-team" })
+    }
+}

@@ -1,0 +1,53 @@
+package likes
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.Navigator
+import g6.LoginInteractor
+import kotlinx.coroutines.runBlocking
+import model.LikesTarget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The likes of a timeline post, opened from its like count, against the server stand-in. */
+class LikesSheetFragmentTest : StandInTest() {
+
+    private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+
+    private fun showLikes() = GlobalContext.get().get<Navigator> { parametersOf(activity) }.showLikes(LikesTarget("timeline-item", "t-1"))
+
+    private fun likers(): List<String> = activity.findViewById<RecyclerView>(R.id.likesListRecyclerView)?.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.itemContactSmallName).text.toString() }
+    }.orEmpty()
+
+    @Test
+    fun listsWhoLikedAPostAndOpensALiker() {
+        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        showLikes()
+        waitUntil { likers().isNotEmpty() }
+        assertEquals(listOf("Ben Weber", "Clara Lang"), likers())
+
+        activity.findViewById<RecyclerView>(R.id.likesListRecyclerView).getChildAt(0).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity", opened.component!!.className)
+        assertEquals("u-ben", opened.getStringExtra("contactId"))
+
+        activity.click(R.id.likesListClose)
+        waitUntil { activity.supportFragmentManager.fragments.isEmpty() }
+    }
+
+    @Test
+    fun toldWhenTheLikesCantBeLoaded() {
+        showLikes()
+        waitUntil { "The likes could not be loaded." in activity.texts() }
+        assertTrue(likers().isEmpty())
+    }
+}
