@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.model.receive.ForbiddenErrorResponse
@@ -14,7 +15,6 @@ import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -59,7 +59,7 @@ class OnboardingTest : StandInTest() {
         waitUntil { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertNull(shadowOf(home).nextStartedActivity)
+        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.quaranix.messenger.android.di
 
 import androidx.arch.core.executor.ArchTaskExecutor
+import about.AboutViewModel
 import app.channellist.ChannelListViewModel
+import app.menu.FeatureViewModel
+import app.menu.MenuViewModel
 import app.messaging.notification.MessagePreviewRenderer
 import app.messaging.notification.NotificationTextRenderer
 import app.messaging.ui.DayRenderer
@@ -35,4 +38,7 @@ val homeModule = module {
             Schedulers.io(), ArchTaskExecutor.getIOThreadExecutor(),
             Dispatchers.IO + CoroutineExceptionHandler { _, e -> errorHandler.handleError(e) }, get())
     }
+    single { FeatureViewModel() }
+    viewModel { MenuViewModel(get(), get(), AndroidSchedulers.mainThread(), get(), get(), Dispatchers.Main, get()) }
+    viewModel { AboutViewModel(get()) }
 }

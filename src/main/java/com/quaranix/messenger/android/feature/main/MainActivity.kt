@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import i6.SharedPrefsStorage
 import org.koin.android.ext.android.inject
 
 /**
  * The launcher: sends the user to the screen that fits the session. Onboarding takes whoever is
- * not signed in or must still change the password; the signed-in user stays here on the
- * home screen's placeholder until the home screen exists.
+ * not signed in or must still change the password; the signed-in user goes to the home screen.
  */
 class MainActivity : BaseActivity(R.layout.activity_main) {
 
@@ -21,6 +21,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         super.onCreate(savedInstanceState)
         if (!storage.isLoggedIn() || storage.isPasswordChangeRequired() && !storage.isPasswordChanged()) {
             startActivity(Intent(this, OnboardingActivity::class.java))
+            finish()
+        } else {
+            startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
     }
