@@ -27,12 +27,17 @@ class HomeActivity : BaseActivity(R.layout.activity_home), NavigationListener {
         setSupportActionBar(findViewById(R.id.home_activity_toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
         navigation.setOnNavigationItemSelectedListener { showPage(it); true }
-        if (savedInstanceState == null) showPage(navigation.menu.findItem(navigation.selectedItemId))
+        val page = navigation.menu.findItem(navigation.selectedItemId)
+        if (savedInstanceState == null) showPage(page) else showTitle(page)
+    }
+
+    private fun showTitle(item: MenuItem) {
+        findViewById<TextView>(R.id.home_fragment_toolbar_title).text = item.title
     }
 
     private fun showPage(item: MenuItem) {
         setNavigationVisible(true)
-        findViewById<TextView>(R.id.home_fragment_toolbar_title).text = item.title
+        showTitle(item)
         val page = when (item.itemId) {
             R.id.home_tab_channels -> ChannelListFragment()
             R.id.home_tab_menu -> MenuNavigationFragment()

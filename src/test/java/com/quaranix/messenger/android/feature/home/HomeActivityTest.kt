@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.home
 
+import about.AboutActivity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,16 +12,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.channellist.ChannelListFragment
+import app.globalsearch.GlobalSearchActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.main.MainActivity
+import com.quaranix.messenger.android.feature.settings.SettingsActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import g6.LoginInteractor
 import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -127,6 +131,12 @@ class HomeActivityTest : StandInTest() {
         waitUntil { "Anna Berg" in home.texts() }
         assertFalse(navigation.isVisible)
         assertEquals("Menu", home.findViewById<TextView>(R.id.home_fragment_toolbar_title).text)
+        assertTrue(home.texts().containsAll(listOf("Pages", "Communities", "Search", "Settings", "About", "Sign out")))
+        for ((item, screen) in listOf(R.id.globalSearchButton to GlobalSearchActivity::class.java,
+                R.id.menuNavigationSettings to SettingsActivity::class.java, R.id.menuNavigationAbout to AboutActivity::class.java)) {
+            home.click(item)
+            Robolectric.buildActivity(screen, shadowOf(home).nextStartedActivity).setup()
+        }
 
         home.click(R.id.menuNavigationSignOut)
 
