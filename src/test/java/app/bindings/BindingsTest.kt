@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import about.AboutViewModel
-import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -37,65 +37,68 @@ class BindingsTest {
         override fun getLifecycle(): Lifecycle = registry
     }
 
-    /** Inflates the layout and builds its binding as the mapper does, after the same tag check. */
-    private fun <T : ViewDataBinding> inflate(layout: Int, create: (DataBindingComponent?, View) -> T): T {
-        val root = LayoutInflater.from(context).inflate(layout, null)
-        assertEquals("layout/${context.resources.getResourceEntryName(layout)}_0", root.tag)
-        return create(null, root).also { it.lifecycleOwner = owner }
-    }
+    /** Inflates the layout through DataBindingUtil, which asks the app's mapper for its binding. */
+    private inline fun <reified T : ViewDataBinding> inflate(layout: Int): T =
+        (DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), layout, null, false) as T)
+            .also { it.lifecycleOwner = owner }
 
     private fun TextView.shown() = text.toString()
 
     @Test
     fun everyLayoutInflatesIntoItsBindingWithAllItsViews() {
         val bindings = listOf(
-            inflate(R.layout.activity_about, ::AboutActivityBindingImpl),
-            inflate(R.layout.activity_channel_attachments, ::ActivityChannelAttachmentsBindingImpl),
-            inflate(R.layout.activity_channel_group_details, ::ActivityChannelGroupDetailsBinding),
-            inflate(R.layout.activity_contact_details, ::ActivityContactDetailsBinding),
-            inflate(R.layout.activity_settings, ::ActivitySettingsBinding),
-            inflate(R.layout.adapter_bookmark_widget_item_view, ::AdapterBookmarkWidgetItemViewBinding),
-            inflate(R.layout.adapter_item_all_apps, ::AdapterItemAllAppsBinding),
-            inflate(R.layout.adapter_item_auth_provider, ::AdapterItemAuthProviderBinding),
-            inflate(R.layout.adapter_item_comment, ::AdapterItemCommentBinding),
-            inflate(R.layout.adapter_item_downloads, ::AdapterItemDownloadsBinding),
-            inflate(R.layout.adapter_item_homepage_widget_button, ::ButtonWidgetBinding),
-            inflate(R.layout.adapter_item_homepage_widget_callout, ::CalloutWidgetBinding),
-            inflate(R.layout.adapter_item_homepage_widget_divider, ::HomepageWidgetDividerBindingImpl),
-            inflate(R.layout.adapter_item_homepage_widget_video, ::VideoWidgetBindingImpl),
-            inflate(R.layout.adapter_item_latest_files, ::AdapterItemLatestFilesBinding),
-            inflate(R.layout.adapter_item_latest_wiki_articles, ::AdapterItemLatestWikiArticlesBinding),
-            inflate(R.layout.adapter_item_page, ::AdapterItemPageBinding),
-            inflate(R.layout.adapter_item_poll_answer, ::PollAnswerBinding),
-            inflate(R.layout.adapter_item_timeline, ::TimelineItemBinding),
-            inflate(R.layout.adapter_item_widget_blog_article, ::AdapterItemWidgetBlogArticleBinding),
-            inflate(R.layout.adapter_item_widget_bookmarking, ::BookmarkWidgetBinding),
-            inflate(R.layout.adapter_item_widget_downloads, ::DownloadsWidgetBinding),
-            inflate(R.layout.adapter_item_widget_latest_files, ::LatestFilesWidgetBinding),
-            inflate(R.layout.adapter_item_widget_latest_wikis, ::LatestWikisWidgetBindingImpl),
-            inflate(R.layout.adapter_item_widget_media, ::MediaPostItemBindingImpl),
-            inflate(R.layout.adapter_item_widget_poll, ::PollWidgetBindingImpl),
-            inflate(R.layout.adapter_item_widget_recommended_blog_article, ::RecommendedArticlesBinding),
-            inflate(R.layout.adapter_item_widget_rte, ::RichTextWidgetBinding),
-            inflate(R.layout.adapter_item_widget_single_file, ::SingleFileWidgetBinding),
-            inflate(R.layout.adapter_item_widget_user_profile, ::UserProfileWidgetBinding),
-            inflate(R.layout.adapter_item_widget_wiki_article, ::WikiWidgetBinding),
-            inflate(R.layout.bottom_sheet_channel_contact, ::BottomSheetChannelContactBinding),
-            inflate(R.layout.create_single_channel_fragment, ::CreateSingleChannelFragmentBinding),
-            inflate(R.layout.fragment_content_app, ::FragmentContentAppBinding),
-            inflate(R.layout.fragment_documents_app, ::FileListBindingImpl),
-            inflate(R.layout.fragment_global_search, ::GlobalSearchFragmentBindingImpl),
-            inflate(R.layout.fragment_password, ::PasswordBinding),
-            inflate(R.layout.fragment_timeline_details_post, ::FragmentTimelineDetailsPostBinding),
-            inflate(R.layout.fragment_wiki_app, ::FragmentWikiAppBinding),
-            inflate(R.layout.item_community, ::ItemCommunityBinding),
-            inflate(R.layout.item_image_group_preview, ::ImageGroupPreviewBindingImpl),
-            inflate(R.layout.manage_group_channel_base_fragment, ::ManageGroupChannelBaseFragmentBindingImpl),
-            inflate(R.layout.view_image_group, ::ViewImageGroupBinding),
-            inflate(R.layout.view_timeline_post, ::ViewTimelinePostBinding),
-            inflate(R.layout.view_timeline_reported_under_review, ::ViewTimelineReportedUnderReviewBinding),
-            inflate(R.layout.view_timeline_social_components, ::ViewTimelineSocialComponentsBinding),
-            inflate(R.layout.view_timeline_sticky_header, ::ViewTimelineStickyHeaderBinding)
+            inflate<AboutActivityBindingImpl>(R.layout.activity_about),
+            inflate<ActivityChannelAttachmentsBindingImpl>(R.layout.activity_channel_attachments),
+            inflate<ActivityChannelGroupDetailsBinding>(R.layout.activity_channel_group_details),
+            inflate<ActivityContactDetailsBinding>(R.layout.activity_contact_details),
+            inflate<ActivitySettingsBinding>(R.layout.activity_settings),
+            inflate<AdapterBookmarkWidgetItemViewBinding>(R.layout.adapter_bookmark_widget_item_view),
+            inflate<AdapterItemAllAppsBinding>(R.layout.adapter_item_all_apps),
+            inflate<AdapterItemAuthProviderBinding>(R.layout.adapter_item_auth_provider),
+            inflate<AdapterItemCommentBinding>(R.layout.adapter_item_comment),
+            inflate<AdapterItemDownloadsBinding>(R.layout.adapter_item_downloads),
+            inflate<ButtonWidgetBinding>(R.layout.adapter_item_homepage_widget_button),
+            inflate<CalloutWidgetBinding>(R.layout.adapter_item_homepage_widget_callout),
+            inflate<HomepageWidgetDividerBindingImpl>(R.layout.adapter_item_homepage_widget_divider),
+            inflate<VideoWidgetBindingImpl>(R.layout.adapter_item_homepage_widget_video),
+            inflate<AdapterItemLatestFilesBinding>(R.layout.adapter_item_latest_files),
+            inflate<AdapterItemLatestWikiArticlesBinding>(R.layout.adapter_item_latest_wiki_articles),
+            inflate<AdapterItemPageBinding>(R.layout.adapter_item_page),
+            inflate<PollAnswerBinding>(R.layout.adapter_item_poll_answer),
+            inflate<TimelineItemBinding>(R.layout.adapter_item_timeline),
+            inflate<AdapterItemWidgetBlogArticleBinding>(R.layout.adapter_item_widget_blog_article),
+            inflate<BookmarkWidgetBinding>(R.layout.adapter_item_widget_bookmarking),
+            inflate<DownloadsWidgetBinding>(R.layout.adapter_item_widget_downloads),
+            inflate<LatestFilesWidgetBinding>(R.layout.adapter_item_widget_latest_files),
+            inflate<LatestWikisWidgetBindingImpl>(R.layout.adapter_item_widget_latest_wikis),
+            inflate<MediaPostItemBindingImpl>(R.layout.adapter_item_widget_media),
+            inflate<PollWidgetBindingImpl>(R.layout.adapter_item_widget_poll),
+            inflate<RecommendedArticlesBinding>(R.layout.adapter_item_widget_recommended_blog_article),
+            inflate<RichTextWidgetBinding>(R.layout.adapter_item_widget_rte),
+            inflate<SingleFileWidgetBinding>(R.layout.adapter_item_widget_single_file),
+            inflate<UserProfileWidgetBinding>(R.layout.adapter_item_widget_user_profile),
+            inflate<WikiWidgetBinding>(R.layout.adapter_item_widget_wiki_article),
+            inflate<BottomSheetChannelContactBinding>(R.layout.bottom_sheet_channel_contact),
+            inflate<CreateSingleChannelFragmentBinding>(R.layout.create_single_channel_fragment),
+            inflate<FragmentContentAppBinding>(R.layout.fragment_content_app),
+            inflate<FileListBindingImpl>(R.layout.fragment_documents_app),
+            inflate<GlobalSearchFragmentBindingImpl>(R.layout.fragment_global_search),
+            inflate<HomeChannelsFragmentBindingImpl>(R.layout.fragment_home_channels),
+            inflate<FragmentOnBoardingChangePasswordBinding>(R.layout.fragment_on_boarding_change_password),
+            inflate<FragmentOnBoardingDomainInputBinding>(R.layout.fragment_on_boarding_domain_input),
+            inflate<FragmentOnBoardingInitialBinding>(R.layout.fragment_on_boarding_initial),
+            inflate<OnBoardingLoginBinding>(R.layout.fragment_on_boarding_login),
+            inflate<PasswordBinding>(R.layout.fragment_password),
+            inflate<FragmentTimelineDetailsPostBinding>(R.layout.fragment_timeline_details_post),
+            inflate<FragmentWikiAppBinding>(R.layout.fragment_wiki_app),
+            inflate<ItemCommunityBinding>(R.layout.item_community),
+            inflate<ImageGroupPreviewBindingImpl>(R.layout.item_image_group_preview),
+            inflate<ManageGroupChannelBaseFragmentBindingImpl>(R.layout.manage_group_channel_base_fragment),
+            inflate<ViewImageGroupBinding>(R.layout.view_image_group),
+            inflate<ViewTimelinePostBinding>(R.layout.view_timeline_post),
+            inflate<ViewTimelineReportedUnderReviewBinding>(R.layout.view_timeline_reported_under_review),
+            inflate<ViewTimelineSocialComponentsBinding>(R.layout.view_timeline_social_components),
+            inflate<ViewTimelineStickyHeaderBinding>(R.layout.view_timeline_sticky_header)
         )
         for (binding in bindings) {
             assertSame(binding, binding.root.getTag(R.id.dataBinding))
@@ -117,33 +120,33 @@ class BindingsTest {
         val title = MutableLiveData("Polls")
         val empty = MutableLiveData("Nothing yet")
 
-        val media = inflate(R.layout.adapter_item_widget_media, ::MediaPostItemBindingImpl)
+        val media = inflate<MediaPostItemBindingImpl>(R.layout.adapter_item_widget_media)
         assertTrue(media.setVariable(BR.title, title))
-        val recommended = inflate(R.layout.adapter_item_widget_recommended_blog_article, ::RecommendedArticlesBinding)
+        val recommended = inflate<RecommendedArticlesBinding>(R.layout.adapter_item_widget_recommended_blog_article)
         assertTrue(recommended.setVariable(BR.title, title))
         assertTrue(recommended.setVariable(BR.emptyText, empty))
-        val singleFile = inflate(R.layout.adapter_item_widget_single_file, ::SingleFileWidgetBinding)
+        val singleFile = inflate<SingleFileWidgetBinding>(R.layout.adapter_item_widget_single_file)
         assertTrue(singleFile.setVariable(BR.emptyText, empty))
-        val wiki = inflate(R.layout.adapter_item_widget_wiki_article, ::WikiWidgetBinding)
+        val wiki = inflate<WikiWidgetBinding>(R.layout.adapter_item_widget_wiki_article)
         assertTrue(wiki.setVariable(BR.emptyText, empty))
-        val profile = inflate(R.layout.adapter_item_widget_user_profile, ::UserProfileWidgetBinding)
+        val profile = inflate<UserProfileWidgetBinding>(R.layout.adapter_item_widget_user_profile)
         assertTrue(profile.setVariable(BR.user, PollWidgetState.UserProfile("a@b.example", "+49 1", "Sales")))
         assertTrue(profile.setVariable(BR.emptyText, empty))
-        val search = inflate(R.layout.fragment_global_search, ::GlobalSearchFragmentBindingImpl)
+        val search = inflate<GlobalSearchFragmentBindingImpl>(R.layout.fragment_global_search)
         assertTrue(search.setVariable(BR.searchItem, GlobalSearch.SearchItem("Search people")))
-        val about = inflate(R.layout.activity_about, ::AboutActivityBindingImpl)
+        val about = inflate<AboutActivityBindingImpl>(R.layout.activity_about)
         assertTrue(about.setVariable(BR.viewModel, AboutViewModel(TranslationRepository(context))))
-        val bookmarks = inflate(R.layout.adapter_item_widget_bookmarking, ::BookmarkWidgetBinding)
+        val bookmarks = inflate<BookmarkWidgetBinding>(R.layout.adapter_item_widget_bookmarking)
         assertTrue(bookmarks.setVariable(BR.title, title))
         assertTrue(bookmarks.setVariable(BR.emptyText, empty))
-        val wikis = inflate(R.layout.adapter_item_widget_latest_wikis, ::LatestWikisWidgetBindingImpl)
+        val wikis = inflate<LatestWikisWidgetBindingImpl>(R.layout.adapter_item_widget_latest_wikis)
         assertTrue(wikis.setVariable(BR.title, title))
         wikis.emptyText = empty
         val attachmentsModel = ChannelAttachmentsViewModel().apply { titleText.value = "Files" }
-        val attachments = inflate(R.layout.activity_channel_attachments, ::ActivityChannelAttachmentsBindingImpl)
+        val attachments = inflate<ActivityChannelAttachmentsBindingImpl>(R.layout.activity_channel_attachments)
         assertTrue(attachments.setVariable(BR.viewModel, attachmentsModel))
         val fileModel = FileViewModel().apply { nameData.value = "plan.pdf"; sizeData.value = "2 MB" }
-        val file = inflate(R.layout.fragment_documents_app, ::FileListBindingImpl)
+        val file = inflate<FileListBindingImpl>(R.layout.fragment_documents_app)
         assertTrue(file.setVariable(BR.viewModel, fileModel))
         val bindings = listOf(media, recommended, singleFile, wiki, profile, search, about, bookmarks, wikis, attachments, file)
         bindings.forEach { it.executePendingBindings() }
