@@ -14,7 +14,8 @@ import java.util.UUID
 /**
  * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
- * memory, loaded from a seed file (users with passwords, contacts, channels, messages). Each route
+ * memory, loaded from a seed file (users with passwords, contacts, channels, messages) and files.json
+ * beside it (the senders' documents, with their likes and comments). Each route
  * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
  * one path segment) to [routes].
  */
@@ -22,10 +23,14 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?)
 
-    private class Answer(val status: Int, val body: Any = emptyMap<String, Any>())
+    private class Answer(val status: Int, val body: Any = emptyMap<String, Any>(), val contentType: String = "application/json")
 
     private val gson = Gson()
     private val data: JsonObject = seed.reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val documentsDir = seed.parentFile
+    init {
+        File(documentsDir, "files.json").reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { data.add(it.key, it.value) }
+    }
     private val users: List<JsonObject> = data.getAsJsonArray("users").map { it.asJsonObject }
     private val sessions = HashMap<String, JsonObject>()
     private val blockedUntil = users.associate { it.text("id") to System.currentTimeMillis() + (it.get("blockedSeconds")?.asLong ?: 0) * 1000 }
@@ -40,6 +45,14 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/senders/*" to ::sender,
+        "GET api/senders/*/documents/*" to ::document,
+        "GET web/senders/*/documents/*" to ::download,
+        "GET api/likes/*/*/senders/*" to { call -> likes(call, null) },
+        "POST api/likes/*/*/senders/*" to { call -> likes(call, true) },
+        "DELETE api/likes/*/*/senders/*" to { call -> likes(call, false) },
+        "GET api/comments/*/*" to ::comments,
+        "POST api/comments/*/*" to ::postComment,
     )
 
     /** Starts serving and returns the base URL. */
@@ -62,8 +75,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
         val answer = route?.value?.invoke(call) ?: Answer(404)
-        val bytes = gson.toJson(answer.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer.body as? ByteArray ?: gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", answer.contentType)
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -105,6 +118,80 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (!user.has("devices")) user.add("devices", JsonArray())
         user.getAsJsonArray("devices").add(call.body)
         return Answer(200)
+    }
+
+    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+
+    private fun sender(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val user = users.firstOrNull { it.text("id") == call.path[2] } ?: return Answer(404)
+        return Answer(200, mapOf("id" to user.text("id"), "slug" to user.text("username"), "displayName" to user.text("displayName"),
+            "typeName" to "user", "target" to "profile/${user.text("username")}", "active" to user.get("active")))
+    }
+
+    private fun findDocument(call: Call): JsonObject? =
+        list("documents").firstOrNull { it.text("senderId") == call.path[2] && it.text("id") == call.path[4] }
+
+    private fun commentsOf(type: String, id: String?) =
+        list("comments").filter { it.text("targetType") == type && it.text("targetId") == id }.sortedBy { it.get("created").asLong }
+
+    /** The document with its download path and comment count; its file stays out. */
+    private fun document(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val document = findDocument(call)?.deepCopy() ?: return Answer(404)
+        document.remove("file")
+        document.addProperty("downloadPath", "/web/senders/${call.path[2]}/documents/${call.path[4]}")
+        document.addProperty("commentCount", commentsOf("file", document.text("id")).size)
+        return Answer(200, document)
+    }
+
+    private fun download(call: Call): Answer {
+        val document = findDocument(call) ?: return Answer(404)
+        val file = document.text("file") ?: return Answer(404)
+        return Answer(200, File(documentsDir, file).readBytes(), document.text("contentType")!!)
+    }
+
+    /** The target's likes as the sender sees them, after liking (like true) or unliking (false) it. */
+    private fun likes(call: Call, like: Boolean?): Answer {
+        val senderId = call.user?.text("id")?.takeIf { it == call.path[5] } ?: return Answer(401)
+        val likes = data.getAsJsonArray("likes")
+        val targetLikes = likes.map { it.asJsonObject }.filter { it.text("targetType") == call.path[2] && it.text("targetId") == call.path[3] }
+        val own = targetLikes.firstOrNull { it.text("senderId") == senderId }
+        if (like == true && own == null) {
+            likes.add(JsonObject().apply {
+                addProperty("targetType", call.path[2]); addProperty("targetId", call.path[3]); addProperty("senderId", senderId)
+            })
+            return likes(call, null)
+        }
+        if (like == false && own != null) {
+            likes.remove(own)
+            return likes(call, null)
+        }
+        return Answer(200, mapOf("count" to targetLikes.size, "likedBySender" to (own != null)))
+    }
+
+    private fun comment(comment: JsonObject) = mapOf("id" to comment.text("id"), "message" to comment.text("message"),
+        "created" to comment.get("created").asLong, "authorName" to users.firstOrNull { it.text("id") == comment.text("authorId") }?.text("displayName"))
+
+    private fun comments(call: Call): Answer {
+        call.user ?: return Answer(401)
+        return Answer(200, commentsOf(call.path[2], call.path[3]).map(::comment))
+    }
+
+    private fun postComment(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        val message = call.body.text("message")?.trim()
+        if (message.isNullOrEmpty()) return Answer(400)
+        val comment = JsonObject().apply {
+            addProperty("id", "c-${UUID.randomUUID()}")
+            addProperty("targetType", call.path[2])
+            addProperty("targetId", call.path[3])
+            addProperty("authorId", user.text("id"))
+            addProperty("message", message)
+            addProperty("created", System.currentTimeMillis())
+        }
+        data.getAsJsonArray("comments").add(comment)
+        return Answer(200, comment(comment))
     }
 
     private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

@@ -89,7 +89,7 @@ class FileDetailsObserver(private val activity: FileDetailsActivity, private val
                                 // The signature includes the modification time, so a changed file
                                 // gets a new cache key and isn't served the old image.
                                 activity.image_loader.load(details.downloadPath)
-                                    .signature(GlideTimestampKey(details.modified)).c()
+                                    .signature(GlideTimestampKey(details.modified)).centerCrop()
                                     .into(activity.findViewById<ImageView>(R.id.fileImagePreview))
 
                                 activity.findViewById<ImageView>(R.id.fileImagePreview).setOnClickListener(ImagePreviewClickListener(activity, details))

@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.feature
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import navigation.UrlNavigator
 
 /**
@@ -15,4 +16,12 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         get() = context as Activity
 
     fun openUrl(url: String) = urlNavigator.openUrl(url)
+
+    /** Opens the details of a sender's file. */
+    fun openFileDetails(senderId: String, fileId: String) {
+        val intent = Intent().setClassName(context, "com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity")
+            .putExtra("senderId", senderId).putExtra("fileId", fileId)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -2,18 +2,23 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import timeline.Sender
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
@@ -44,4 +49,27 @@ interface CoyoApiInterface {
 
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
+
+    @GET("api/senders/{senderId}")
+    suspend fun getSender(@Path("senderId") senderId: String): Sender
+
+    /** The likes of a target (a type such as "file" and its id), seen by the given sender. */
+    @GET("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                         @Path("senderId") senderId: String): LikeCountResponse
+
+    @POST("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun like(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                     @Path("senderId") senderId: String): LikeCountResponse
+
+    @DELETE("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun unlike(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                       @Path("senderId") senderId: String): LikeCountResponse
+
+    @GET("api/comments/{targetType}/{targetId}")
+    suspend fun getComments(@Path("targetType") targetType: String, @Path("targetId") targetId: String): List<CommentResponse>
+
+    @POST("api/comments/{targetType}/{targetId}")
+    suspend fun postComment(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                            @Body request: CommentRequest): CommentResponse
 }

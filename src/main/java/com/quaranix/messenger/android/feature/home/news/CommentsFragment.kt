@@ -1,0 +1,49 @@
+package com.quaranix.messenger.android.feature.home.news
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.home.feeds.CommentSender
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.io.persistence.data.FileDetails
+import com.quaranix.messenger.android.views.InputBox
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/** The comments sheet of a file or article: like and comment counts, the comments, and a box to write one. */
+class CommentsFragment : Fragment(R.layout.fragment_comments) {
+
+    val commentsViewModel: CommentsViewModel by viewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<InputBox>(R.id.inputBox).onSend = CommentSender(this)
+        val list = view.findViewById<ListView>(R.id.commentsList)
+        commentsViewModel.comments.observe(viewLifecycleOwner) { comments ->
+            list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1,
+                comments.map { getString(R.string.comments_item, it.authorName, it.message) })
+            setCommentCount(comments.size)
+        }
+    }
+
+    /** Shows the file's comments; the box to write one only when the user may comment. */
+    fun setFileDetails(details: FileDetails) {
+        commentsViewModel.setTarget("file", details.id)
+        requireView().findViewById<View>(R.id.inputBox).visibility =
+            if (details.permissions?.comment == true) View.VISIBLE else View.GONE
+    }
+
+    fun setLikeCount(count: Int) {
+        requireView().findViewById<TextView>(R.id.likeCount).text = resources.getQuantityString(R.plurals.comments_likes, count, count)
+    }
+
+    fun setCount(count: Int) = setLikeCount(count)
+
+    fun setCommentCount(count: Int) {
+        requireView().findViewById<TextView>(R.id.commentCount).text =
+            resources.getQuantityString(R.plurals.comments_comments, count, count)
+    }
+
+    fun updateCount(count: Int) = setCommentCount(count)
+}

@@ -1,0 +1,25 @@
+package com.quaranix.messenger.android.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import android.widget.LinearLayout
+import com.quaranix.blockhouse.engage.android.R
+
+/** The like and comment buttons of a file or article. */
+class SocialComponents2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    val likeButton = Button(context).apply { setText(R.string.social_like) }
+
+    val commentButton = Button(context).apply { setText(R.string.social_comment) }
+
+    init {
+        addView(likeButton)
+        addView(commentButton)
+    }
+
+    fun setLikeState(liked: Boolean) {
+        likeButton.isSelected = liked
+        likeButton.setText(if (liked) R.string.social_liked else R.string.social_like)
+    }
+}
