@@ -29,7 +29,6 @@ class FileDetailsViewModel(
 
     val fileDetails = MutableLiveData<Resource<FileDetails>>(Resource.Loading())
 
-    @JvmField
     val sender = MediatorLiveData<Resource<Sender>>()
 
     val likeCount = MutableLiveData<LikeCountResponse>()

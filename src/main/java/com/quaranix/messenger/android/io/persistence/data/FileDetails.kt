@@ -18,5 +18,5 @@ data class FileDetails(
 ) {
     data class Permissions(val comment: Boolean?, val like: Boolean?)
 
-    fun toAttachment() = Attachment(id, name, downloadPath, size)
+    fun toAttachment() = Attachment(id = id, senderId = senderId, name = name, contentType = contentType, size = size, url = downloadPath)
 }
