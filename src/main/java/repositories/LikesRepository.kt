@@ -18,7 +18,7 @@ class LikesRepository(private val api: CoyoApiInterface) {
 
     suspend fun loadLikes(target: LikesTarget, page: Int) {
         likesState.value = try {
-            ItemsState(State.READY_PAGE, api.getLikes(target.typeName, target.id, page, PAGE_SIZE).map(::LikeItem))
+            ItemsState(State.READY_PAGE, api.getLikers(target.typeName, target.id, page, PAGE_SIZE).map(::LikeItem))
         } catch (e: Exception) {
             ItemsState(State.FAILED, errorResources = R.string.likes_load_error)
         }

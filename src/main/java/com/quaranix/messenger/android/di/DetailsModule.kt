@@ -16,7 +16,7 @@ import repositories.LikesRepository
 val detailsModule = module {
     viewModel { params -> ChannelDetailsViewModel(AndroidSchedulers.mainThread(), get(), get(), get(), params.get(), get(), get(), get()) }
     viewModel { ChannelContactViewModel(get(), get()) }
-    single { LikesRepository(get()) }
+    factory { LikesRepository(get()) }
     factory { LikesAdapter(get()) }
     factory { LinearLayoutManager(androidContext()) }
     viewModel { params -> LikesViewModel(params.get(), Dispatchers.Main, get(), get(), get()) }

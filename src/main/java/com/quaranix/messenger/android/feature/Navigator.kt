@@ -56,4 +56,12 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
             .addToBackStack(null)
             .commit()
     }
+
+    /** Opens the details of a sender's file. */
+    fun openFileDetails(senderId: String, fileId: String) {
+        val intent = Intent().setClassName(context, "com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity")
+            .putExtra("senderId", senderId).putExtra("fileId", fileId)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -18,6 +18,7 @@ import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -36,9 +37,12 @@ class ChannelDetailsActivityTest : StandInTest() {
         get<ChannelsRepository>().syncChannels()
     }
 
+    private val chat by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+
+    private fun navigator() = GlobalContext.get().get<Navigator> { parametersOf(chat) }
+
     private fun open(channelId: String): ChannelDetailsActivity {
-        val chat = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        GlobalContext.get().get<Navigator> { parametersOf(chat) }.openChannel(channelId, false)
+        navigator().openChannel(channelId, false)
         return Robolectric.buildActivity(ChannelDetailsActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
             .also { details -> waitUntil { details.members().isNotEmpty() } }
     }
@@ -85,6 +89,15 @@ class ChannelDetailsActivityTest : StandInTest() {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Anna Berg", "Clara Lang (admin)"), details.members())
         assertEquals(listOf("u-clara"), serverChannel("ch-sales").admins)
+    }
+
+    @Test
+    fun startsTheChatWithAMemberOnlyWhereThereIsOne() {
+        navigator().startChat("u-ben", true)
+        val started = shadowOf(chat).nextStartedActivity
+        assertEquals("com.quaranix.messenger.android.feature.channel.SingleChannelActivity", started.component!!.className)
+        assertEquals("ch-anna-ben", started.getStringExtra("channelId"))
+        assertThrows(IllegalStateException::class.java) { navigator().startChat("u-nobody", true) }
     }
 
     @Test
