@@ -9,4 +9,5 @@ val appModules: List<Module> = listOf(
     onboardingModule,
     homeModule,
     chatModule,
+    detailsModule,
 )

@@ -1,14 +1,21 @@
 package com.quaranix.messenger.android.feature
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
 import com.quaranix.messenger.android.io.persistence.data.Attachment
+import dao.ChannelDao
+import i6.SharedPrefsStorage
+import likes.LikesSheetFragment
+import model.LikesTarget
 import navigation.UrlNavigator
+import org.koin.java.KoinJavaComponent.get
+import timeline.Sender
 
 /**
  * Opens the app's screens. Built for an activity, it starts them from there; built without one,
@@ -38,9 +45,38 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
     /** Shows the attachments' files in an app that shows them. */
     fun showAttachments(attachments: List<Attachment>) =
         attachments.mapNotNull { it.uri }.firstOrNull()?.let { start(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+
+    /** Opens the user's one-to-one chat with the contact. */
+    fun startChat(contactId: String, recreateHomeActivity: Boolean) {
+        val userId = get<SharedPrefsStorage>(SharedPrefsStorage::class.java).getUserId()
+        val channelId = checkNotNull(get<ChannelDao>(ChannelDao::class.java).getSingleChannelId(userId, contactId)) { "No chat with $contactId" }
+        start(Intent(context, SingleChannelActivity::class.java).putExtra("channelId", channelId)
+            .putExtra("recreateHomeActivity", recreateHomeActivity))
+    }
+
+    /** Opens a sender: a user's profile (named: it belongs to the profile's area), else the sender's page. */
+    fun navigateToSender(sender: Sender) = if (sender.typeName == "user") start(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity").putExtra("contactId", sender.id)
+    ) else openUrl("/web/senders/${sender.id}")
+
+    /** Shows who liked the target over the activity's screen, until it is closed. */
+    fun showLikes(target: LikesTarget) {
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, LikesSheetFragment().apply { arguments = bundleOf(LikesSheetFragment.TARGET to target) })
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** Opens the details of a sender's file. */
+    fun openFileDetails(senderId: String, fileId: String) {
+        val intent = Intent().setClassName(context, "com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity")
+            .putExtra("senderId", senderId).putExtra("fileId", fileId)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }
 
 /** Opens the contact's profile (the contact details screen, by its name: it belongs to the profile's area). */
 fun Navigator.openContact(guid: String) = start(
-    Intent().setComponent(ComponentName(activity, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity")).putExtra("contactId", guid)
+    Intent().setClassName(activity, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity").putExtra("contactId", guid)
 )

@@ -2,11 +2,15 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
+import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
@@ -20,6 +24,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
+import timeline.Sender
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
@@ -79,4 +85,39 @@ interface CoyoApiInterface {
 
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
+
+    /** Makes the member an admin of the channel; answers the channel's admins. */
+    @PUT("api/channels/{channelId}/admins/{userId}")
+    suspend fun addAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    @DELETE("api/channels/{channelId}/admins/{userId}")
+    suspend fun removeAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    /** A page of the likes of a timeline item, news or file. */
+    @GET("api/likes/{targetType}/{targetId}")
+    suspend fun getLikers(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                          @Query("page") page: Int, @Query("pageSize") pageSize: Int): List<LikeResponse>
+
+    @GET("api/senders/{senderId}")
+    suspend fun getSender(@Path("senderId") senderId: String): Sender
+
+    /** The likes of a target (a type such as "file" and its id), seen by the given sender. */
+    @GET("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                         @Path("senderId") senderId: String): LikeCountResponse
+
+    @POST("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun like(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                     @Path("senderId") senderId: String): LikeCountResponse
+
+    @DELETE("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun unlike(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                       @Path("senderId") senderId: String): LikeCountResponse
+
+    @GET("api/comments/{targetType}/{targetId}")
+    suspend fun getComments(@Path("targetType") targetType: String, @Path("targetId") targetId: String): List<CommentResponse>
+
+    @POST("api/comments/{targetType}/{targetId}")
+    suspend fun postComment(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                            @Body request: CommentRequest): CommentResponse
 }
