@@ -3,15 +3,14 @@ package com.quaranix.messenger.android.feature.channel
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.channellist.ChannelListViewModel
 import app.messages.DateHeaderItem
 import app.messages.MessageItem
 import app.repository.ChannelsRepository
+import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
@@ -63,13 +62,10 @@ class SingleChannelActivityTest : StandInTest() {
 
     @Test
     fun aTapInTheChannelListOpensThePartnersChatWithItsMessagesInOrderUnderTheirDay() {
-        // The channel list as BaseChannelListFragment joins it (its data-binding layout can't be inflated yet).
-        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val adapter = ChannelsAdapter(home.layoutInflater, get(), get(), get(), get())
-        val list = RecyclerView(home).apply { layoutManager = LinearLayoutManager(home); this.adapter = adapter }
-        home.setContentView(list)
-        get<ChannelListViewModel>().apply { mediatorChannels.observe(home) { adapter.submitList(it) } }.reloadChannels()
-        waitUntil { list.childCount == 4 }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.channels_fragment_recycler_view)
+        waitUntil { list.childCount > 0 }
+        val adapter = list.adapter as ChannelsAdapter
         list.getChildAt(adapter.currentList!!.indexOfFirst { it!!.id == "ch-anna-ben" }).performClick()
 
         val chat = open(shadowOf(home).nextStartedActivity)
