@@ -115,9 +115,10 @@ class MessagesViewModel(
 
     fun loadMessages() = launch { reporting { repository.loadMessages(channelId) } }
 
-    /** Sends the text; a voice message ends its recording. */
+    /** Sends the text; a file, such as a recorded voice message, joins the files picked for the next message. */
     suspend fun sendMessage(channelId: String, attachment: Uri?, text: String, voiceMessage: Boolean) {
         if (voiceMessage) voiceMessageName.value = null
+        if (attachment != null) return addAttachment(attachment, false)
         if (reporting { repository.send(channelId, text) }) events.value = ChatEvent.MESSAGE_SENT
     }
 
