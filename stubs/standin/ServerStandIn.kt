@@ -32,6 +32,17 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     private val routes: Map<String, (Call) -> Answer> = mapOf(
+        "GET api/pages" to { call -> call.user?.let { user -> Answer(200, list("pages").map { page(it.asJsonObject, user) }) } ?: Answer(401) },
+        "GET api/pages/*" to { call -> withItem(call, "pages") { page, user -> Answer(200, page(page, user)) } },
+        "POST api/pages/*/subscription" to { call -> subscribe(call, true) },
+        "DELETE api/pages/*/subscription" to { call -> subscribe(call, false) },
+        "GET api/communities" to ::communities,
+        "GET api/communities/*" to { call -> withItem(call, "communities") { community, user -> community(community, user)?.let { Answer(200, it) } ?: Answer(404) } },
+        "POST api/communities/*/members" to { call -> membership(call, true) },
+        "DELETE api/communities/*/members" to { call -> membership(call, false) },
+        "GET api/users/*" to { call -> users.firstOrNull { it.text("id") == call.path[2] }?.takeIf { call.user != null }?.let { Answer(200, profile(it)) } ?: Answer(404) },
+        "PUT api/users/*/profile" to ::updateProfile,
+        "POST api/analytics/events" to { call -> call.user?.let { list("analyticsEvents").add(call.body); Answer(200) } ?: Answer(401) },
         "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
         "GET api/authentication/providers" to { _ -> Answer(200, data.get("authProviders")) },
@@ -50,6 +61,79 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     }
 
     fun stop() = server.stop(0)
+
+    /** The seed's list of that name, made on first use. */
+    private fun list(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+
+    private fun JsonObject.ids(name: String) = getAsJsonArray(name)?.map { it.asString }.orEmpty()
+
+    private fun JsonObject.setIds(name: String, ids: Collection<String?>) = add(name, JsonArray().apply { ids.forEach(::add) })
+
+    /** Answers from the item of the path in the seed's list, for a signed-in user. */
+    private fun withItem(call: Call, name: String, answer: (JsonObject, JsonObject) -> Answer): Answer {
+        val user = call.user ?: return Answer(401)
+        return list(name).map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[2] }?.let { answer(it, user) } ?: Answer(404)
+    }
+
+    /** A page as the user sees it. */
+    private fun page(page: JsonObject, user: JsonObject) = mapOf(
+        "id" to page.text("id"), "name" to page.text("name"), "isPublic" to (page.get("isPublic")?.asBoolean ?: false),
+        "subscriberCount" to page.ids("subscribers").size, "subscribed" to (user.text("id") in page.ids("subscribers")),
+        "autoSubscribed" to (user.text("id") in page.ids("autoSubscribers"))
+    )
+
+    private fun subscribe(call: Call, subscribed: Boolean) = withItem(call, "pages") { page, user ->
+        val id = user.text("id")
+        val auto = subscribed && call.body.get("auto")?.asBoolean == true
+        page.setIds("subscribers", page.ids("subscribers") - id + listOfNotNull(id.takeIf { subscribed }))
+        page.setIds("autoSubscribers", page.ids("autoSubscribers") - id + listOfNotNull(id.takeIf { auto }))
+        Answer(200, page(page, user))
+    }
+
+    /** A community as the user sees it: a private one only with an invitation or a membership. */
+    private fun community(community: JsonObject, user: JsonObject): Map<String, Any?>? {
+        val members = community.getAsJsonObject("members")
+        val status = members.get(user.text("id"))?.asString
+        if (community.text("visibility") == "PRIVATE" && status == null) return null
+        return mapOf(
+            "id" to community.text("id"), "name" to community.text("name"), "description" to community.text("description"),
+            "visibility" to community.text("visibility"), "categories" to community.get("categories"), "membershipStatus" to status,
+            "memberCount" to members.entrySet().count { it.value.asString == "APPROVED" || it.value.asString == "ADMIN" }
+        )
+    }
+
+    private fun communities(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        return Answer(200, list("communities").mapNotNull { community(it.asJsonObject, user) })
+    }
+
+    /**
+     * Joining a public community or taking an invitation makes a member, joining a protected one a
+     * request; leaving ends either.
+     */
+    private fun membership(call: Call, join: Boolean) = withItem(call, "communities") { community, user ->
+        val members = community.getAsJsonObject("members")
+        val id = user.text("id")
+        val status = members.get(id)?.asString
+        when {
+            !join -> members.remove(id)
+            status == "INVITED" || community.text("visibility") == "PUBLIC" && status == null -> members.addProperty(id, "APPROVED")
+            community.text("visibility") == "PROTECTED" && status == null -> members.addProperty(id, "PENDING")
+            status == null -> return@withItem Answer(403)
+        }
+        community(community, user)?.let { Answer(200, it) } ?: Answer(200, mapOf("id" to community.text("id")))
+    }
+
+    private val privateFields = setOf("username", "password", "passwordChangeRequired", "blockedSeconds", "devices")
+
+    private fun profile(user: JsonObject) = user.entrySet().filter { it.key !in privateFields }.associate { it.key to it.value }
+
+    /** Users change their own profile's images. */
+    private fun updateProfile(call: Call): Answer {
+        val user = pathUser(call) ?: return Answer(401)
+        for (field in listOf("avatar", "cover")) call.body.text(field)?.let { user.addProperty(field, it) }
+        return Answer(200, profile(user))
+    }
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split("/")

@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.feature
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import navigation.UrlNavigator
 
 /**
@@ -15,4 +16,10 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         get() = context as Activity
 
     fun openUrl(url: String) = urlNavigator.openUrl(url)
+
+    /** Opens the page's details (named, as the pages' screens are built after the navigator). */
+    fun openPageDetail(id: String?) = context.startActivity(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.pagesubscriptiondetail.PageSubscriptionDetailActivity")
+            .putExtra("pageId", id)
+    )
 }

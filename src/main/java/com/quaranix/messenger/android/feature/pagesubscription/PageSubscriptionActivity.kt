@@ -29,7 +29,7 @@ class PageSubscriptionActivity : BaseActivity(), PageClickListener, PageSubscrip
         const val DEFAULT_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<PageSubscriptionViewModel>() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<PageSubscriptionViewModel>() }
     private val layoutManager: LinearLayoutManager by inject()
     private val adapter: PageAdapter by inject()
 
