@@ -2,10 +2,12 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventRequest
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.PageSubscriptionRequest
 import com.quaranix.messenger.android.io.model.send.ProfileRequest
@@ -88,4 +90,14 @@ interface CoyoApiInterface {
 
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
+
+    /** The workspace's people. */
+    @GET("api/users")
+    suspend fun getContacts(): List<Contact>
+
+    @GET("api/users/{userId}/channels")
+    suspend fun getChannels(@Path("userId") userId: String): List<ChannelResponse>
+
+    @PUT("api/users/{userId}/channels")
+    suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
 }
