@@ -32,17 +32,16 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     private val routes: Map<String, (Call) -> Answer> = mapOf(
-        "GET api/pages" to { call -> call.user?.let { user -> Answer(200, list("pages").map { page(it.asJsonObject, user) }) } ?: Answer(401) },
-        "GET api/pages/*" to { call -> withItem(call, "pages") { page, user -> Answer(200, page(page, user)) } },
+        "GET api/pages" to { call -> call.user?.let { user -> Answer(200, seedList("pages").map { page(it.asJsonObject, user) }) } ?: Answer(401) },
+        "GET api/pages/*" to { call -> seedItem(call, "pages") { page, user -> Answer(200, page(page, user)) } },
         "POST api/pages/*/subscription" to { call -> subscribe(call, true) },
         "DELETE api/pages/*/subscription" to { call -> subscribe(call, false) },
         "GET api/communities" to ::communities,
-        "GET api/communities/*" to { call -> withItem(call, "communities") { community, user -> community(community, user)?.let { Answer(200, it) } ?: Answer(404) } },
+        "GET api/communities/*" to { call -> seedItem(call, "communities") { community, user -> community(community, user)?.let { Answer(200, it) } ?: Answer(404) } },
         "POST api/communities/*/members" to { call -> membership(call, true) },
         "DELETE api/communities/*/members" to { call -> membership(call, false) },
         "GET api/users/*" to { call -> users.firstOrNull { it.text("id") == call.path[2] }?.takeIf { call.user != null }?.let { Answer(200, profile(it)) } ?: Answer(404) },
         "PUT api/users/*/profile" to ::updateProfile,
-        "POST api/analytics/events" to { call -> call.user?.let { list("analyticsEvents").add(call.body); Answer(200) } ?: Answer(401) },
         "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
         "GET api/authentication/providers" to { _ -> Answer(200, data.get("authProviders")) },
@@ -65,17 +64,33 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     fun stop() = server.stop(0)
 
-    /** The seed's list of that name, made on first use. */
-    private fun list(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trim('/').split("/")
+        val route = routes.entries.firstOrNull { (key, _) ->
+            val (method, pattern) = key.split(" ")
+            val parts = pattern.split("/")
+            method == exchange.requestMethod && parts.size == path.size && parts.indices.all { parts[it] == "*" || parts[it] == path[it] }
+        }
+        val text = exchange.requestBody.reader().readText()
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
+        val answer = route?.value?.invoke(call) ?: Answer(404)
+        val bytes = gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun seedList(name: String): JsonArray = data.getAsJsonArray(name)
 
     private fun JsonObject.ids(name: String) = getAsJsonArray(name)?.map { it.asString }.orEmpty()
 
     private fun JsonObject.setIds(name: String, ids: Collection<String?>) = add(name, JsonArray().apply { ids.forEach(::add) })
 
     /** Answers from the item of the path in the seed's list, for a signed-in user. */
-    private fun withItem(call: Call, name: String, answer: (JsonObject, JsonObject) -> Answer): Answer {
+    private fun seedItem(call: Call, name: String, answer: (JsonObject, JsonObject) -> Answer): Answer {
         val user = call.user ?: return Answer(401)
-        return list(name).map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[2] }?.let { answer(it, user) } ?: Answer(404)
+        return seedList(name).map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[2] }?.let { answer(it, user) } ?: Answer(404)
     }
 
     /** A page as the user sees it. */
@@ -85,7 +100,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "autoSubscribed" to (user.text("id") in page.ids("autoSubscribers"))
     )
 
-    private fun subscribe(call: Call, subscribed: Boolean) = withItem(call, "pages") { page, user ->
+    private fun subscribe(call: Call, subscribed: Boolean) = seedItem(call, "pages") { page, user ->
         val id = user.text("id")
         val auto = subscribed && call.body.get("auto")?.asBoolean == true
         page.setIds("subscribers", page.ids("subscribers") - id + listOfNotNull(id.takeIf { subscribed }))
@@ -107,14 +122,14 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private fun communities(call: Call): Answer {
         val user = call.user ?: return Answer(401)
-        return Answer(200, list("communities").mapNotNull { community(it.asJsonObject, user) })
+        return Answer(200, seedList("communities").mapNotNull { community(it.asJsonObject, user) })
     }
 
     /**
      * Joining a public community or taking an invitation makes a member, joining a protected one a
      * request; leaving ends either.
      */
-    private fun membership(call: Call, join: Boolean) = withItem(call, "communities") { community, user ->
+    private fun membership(call: Call, join: Boolean) = seedItem(call, "communities") { community, user ->
         val members = community.getAsJsonObject("members")
         val id = user.text("id")
         val status = members.get(id)?.asString
@@ -122,37 +137,21 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
             !join -> members.remove(id)
             status == "INVITED" || community.text("visibility") == "PUBLIC" && status == null -> members.addProperty(id, "APPROVED")
             community.text("visibility") == "PROTECTED" && status == null -> members.addProperty(id, "PENDING")
-            status == null -> return@withItem Answer(403)
+            status == null -> return@seedItem Answer(403)
         }
         community(community, user)?.let { Answer(200, it) } ?: Answer(200, mapOf("id" to community.text("id")))
     }
 
-    private val privateFields = setOf("username", "password", "passwordChangeRequired", "blockedSeconds", "devices")
-
-    private fun profile(user: JsonObject) = user.entrySet().filter { it.key !in privateFields }.associate { it.key to it.value }
+    /** What others may see of a user. */
+    private fun profile(user: JsonObject) = user.entrySet()
+        .filter { it.key !in setOf("username", "password", "passwordChangeRequired", "blockedSeconds", "devices") }
+        .associate { it.key to it.value }
 
     /** Users change their own profile's images. */
     private fun updateProfile(call: Call): Answer {
         val user = pathUser(call) ?: return Answer(401)
         for (field in listOf("avatar", "cover")) call.body.text(field)?.let { user.addProperty(field, it) }
         return Answer(200, profile(user))
-    }
-
-    private fun answer(exchange: HttpExchange) {
-        val path = exchange.requestURI.path.trim('/').split("/")
-        val route = routes.entries.firstOrNull { (key, _) ->
-            val (method, pattern) = key.split(" ")
-            val parts = pattern.split("/")
-            method == exchange.requestMethod && parts.size == path.size && parts.indices.all { parts[it] == "*" || parts[it] == path[it] }
-        }
-        val text = exchange.requestBody.reader().readText()
-        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
-        val answer = route?.value?.invoke(call) ?: Answer(404)
-        val bytes = gson.toJson(answer.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
     }
 
     private fun login(call: Call): Answer {
@@ -196,8 +195,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private fun contacts(call: Call): Answer {
         call.user ?: return Answer(401)
-        val private = setOf("username", "password", "passwordChangeRequired", "blockedSeconds", "devices")
-        return Answer(200, users.map { user -> user.entrySet().filter { it.key !in private }.associate { it.key to it.value } })
+        return Answer(200, users.map(::profile))
     }
 
     private fun userChannels(userId: String?) =

@@ -1,8 +1,9 @@
 package com.quaranix.messenger.android.di
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.communities.CommunityViewModel
+import com.quaranix.messenger.android.feature.communities.CommunityController
 import com.quaranix.messenger.android.feature.pagesubscription.PageAdapter
-import data.AnalyticsEventRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -12,8 +13,9 @@ import repository.PageRepository
 /** Communities, pages and contact details. */
 val communitiesModule = module {
     single { PageRepository(get()) }
-    single { AnalyticsEventRepository(get()) }
+    single { CommunityController(get(), get()) }
     factory { PageAdapter() }
     factory { LinearLayoutManager(androidContext()) }
     viewModel { PageSubscriptionViewModel(get(), get()) }
+    viewModel { params -> CommunityViewModel(params.getOrNull(), get(), get()) }
 }

@@ -5,7 +5,6 @@ import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
-import com.quaranix.messenger.android.io.model.send.AnalyticsEventRequest
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
@@ -63,9 +62,6 @@ interface CoyoApiInterface {
 
     @PUT("api/users/{userId}/profile")
     suspend fun updateProfile(@Path("userId") userId: String, @Body request: ProfileRequest): Contact
-
-    @POST("api/analytics/events")
-    suspend fun trackEvent(@Body request: AnalyticsEventRequest): Unit
 
     @GET("api/engage/version")
     suspend fun getBackendVersion(): BackendVersionResponse
