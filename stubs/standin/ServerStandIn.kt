@@ -42,6 +42,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "DELETE api/communities/*/members" to { call -> membership(call, false) },
         "GET api/users/*" to { call -> users.firstOrNull { it.text("id") == call.path[2] }?.takeIf { call.user != null }?.let { Answer(200, profile(it)) } ?: Answer(404) },
         "PUT api/users/*/profile" to ::updateProfile,
+        "GET api/senders/*/news" to { call -> call.user?.let { Answer(200, seedList("news").filter { it.asJsonObject.text("senderId") == call.path[2] }) } ?: Answer(401) },
         "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
         "GET api/authentication/providers" to { _ -> Answer(200, data.get("authProviders")) },

@@ -2,6 +2,8 @@ package j6;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.quaranix.messenger.android.io.persistence.data.Contact;
@@ -11,4 +13,10 @@ public interface ContactDao {
 
     @Query("SELECT * FROM contact WHERE id = :userId")
     LiveData<Contact> observeContact(String userId);
+
+    @Query("SELECT * FROM contact WHERE id = :userId")
+    Contact getContact(String userId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(Contact contact);
 }

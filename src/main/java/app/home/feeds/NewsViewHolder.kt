@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.dates.formatShort
 import app.dimens.dp
 import image.ImageLoader
-import app.items.NewsItem
+import news.NewsItem
 import adapter.BaseViewHolder
 import adapter.ListItem
 import app.messaging.ui.setSpan

@@ -4,11 +4,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.communities.CommunityViewModel
 import com.quaranix.messenger.android.feature.communities.CommunityController
 import com.quaranix.messenger.android.feature.pagesubscription.PageAdapter
+import contactdetails.ContactDetailsViewModel
+import contactdetails.UserRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import pagelist.PageSubscriptionViewModel
 import repository.PageRepository
+import java.net.URI
 
 /** Communities, pages and contact details. */
 val communitiesModule = module {
@@ -18,4 +21,9 @@ val communitiesModule = module {
     factory { LinearLayoutManager(androidContext()) }
     viewModel { PageSubscriptionViewModel(get(), get()) }
     viewModel { params -> CommunityViewModel(params.getOrNull(), get(), get()) }
+    viewModel { params ->
+        ContactDetailsViewModel(params.get(), UserRepository(get(), get()), get(), get(), get(), get(), get(), get())
+    }
+    /** An avatar image shared to the app, which opens the own profile for editing; none so far. */
+    single { URI("") }
 }

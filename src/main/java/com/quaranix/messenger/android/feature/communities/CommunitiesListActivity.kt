@@ -23,7 +23,7 @@ class CommunitiesListActivity : BaseActivity() {
         setContentView(R.layout.activity_communities_list)
 
         setSupportActionBar(detail_screen_toolbar)
-        supportActionBar?.s(null)
+        supportActionBar?.setTitle(null)
         (detail_screen_toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 

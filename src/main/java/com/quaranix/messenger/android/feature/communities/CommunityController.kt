@@ -3,8 +3,10 @@ package com.quaranix.messenger.android.feature.communities
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.data.Community
 import errors.ErrorHandler
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.withContext
 
 /** The communities on the server: loading them, and joining and leaving, which [changes] tells. */
 class CommunityController(private val api: CoyoApiInterface, private val errorHandler: ErrorHandler) {
@@ -22,7 +24,8 @@ class CommunityController(private val api: CoyoApiInterface, private val errorHa
 
     suspend fun leave(community: Community) = change { api.leaveCommunity(community.id) }
 
-    private suspend fun change(request: suspend () -> Community) {
+    /** A change goes through even when the screen that asked for it closes meanwhile. */
+    private suspend fun change(request: suspend () -> Community) = withContext(NonCancellable) {
         try {
             changed.emit(request())
         } catch (e: Exception) {

@@ -15,11 +15,12 @@ import kotlinx.coroutines.launch
 import news.NewsItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import app.messaging.ui.ViewUtils
 
 class CommunityDetailsActivity : BaseActivity(), NewsItemListener, CommunityItemListener {
 
-    private val viewModel: CommunityDetailsViewModel by viewModel()
+    private val viewModel: CommunityDetailsViewModel by viewModel { parametersOf(intent.getStringExtra(EXTRA_COMMUNITY_ID)) }
 
     private val controller: CommunityController by inject()
 
@@ -145,5 +146,10 @@ class CommunityDetailsActivity : BaseActivity(), NewsItemListener, CommunityItem
             }
         }
         super.onBackPressed()
+    }
+
+    companion object {
+        /** Intent extra: the id of the community to show. */
+        const val EXTRA_COMMUNITY_ID = "communityId"
     }
 }

@@ -16,6 +16,7 @@ import com.quaranix.messenger.android.feature.apps.AppKeyName
 import com.hoc081098.viewbindingdelegate.viewBinding
 import contactdetails.ContactDetailsViewModel
 import contactdetails.contactHeaderVisible
+import contactdetails.openChat
 import app.bindings.ActivityContactDetailsBinding
 import feeds.FeedFragment
 import app.home.feeds.FeedTabSelectionListener
@@ -25,6 +26,7 @@ import app.livedata.observeOnce
 import news.NewsItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import model.MessageAuthor
 import app.messaging.ui.ViewUtils
 import util.dpToPx
@@ -37,7 +39,7 @@ import java.net.URI
 class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), NewsItemListener,
     FeedTabSelectionListener {
 
-    private val viewModel: ContactDetailsViewModel by viewModel()
+    private val viewModel: ContactDetailsViewModel by viewModel { parametersOf(intent.getStringExtra(EXTRA_CONTACT_ID)) }
 
     private val binding by viewBinding(ActivityContactDetailsBinding::bind)
 
@@ -105,6 +107,9 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
                 PICK_USER_PROFILE_PICTURE_REQUEST_CODE
             )
         }
+        detailsFragment = supportFragmentManager.findFragmentById(R.id.contactFeedContainer) as FeedFragment?
+            ?: FeedFragment.newInstance(viewModel.userId)
+                .also { supportFragmentManager.beginTransaction().add(R.id.contactFeedContainer, it).commit() }
         binding.avatarButton.setOnClickListener {
             startActivityForResult(
                 Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
@@ -131,7 +136,7 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         }
 
         binding.saveButton.setOnClickListener {
-            viewModel.saveChanges.j(true)
+            viewModel.saveChanges.value = true
         }
 
         viewModel.pickedPicturePath.observe(this) {
@@ -151,7 +156,7 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         // A non-blank injected avatar URI opens the screen in editing mode.
         if (sharedAvatar.toString().isNotBlank()) {
             val profile = viewModel.user.value
-            viewModel.isEditing.j(true)
+            viewModel.isEditing.value = true
         }
         // The edit item is hidden while editing, since saving is done through the save button and
         // back.
@@ -170,7 +175,7 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
      */
     override fun onBackPressed() {
         if (viewModel.isEditing.value == true) {
-            viewModel.discardChanges.j(true)
+            viewModel.discardChanges.value = true
         } else {
             super.onBackPressed()
         }
@@ -231,10 +236,10 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         // The same item toggles: it saves while editing and starts editing otherwise.
         if (item.itemId == R.id.menuContactEditSave) {
             if (viewModel.isEditing.value == true) {
-                viewModel.saveChanges.j(true)
+                viewModel.saveChanges.value = true
             } else {
                 val profile = viewModel.user.value
-                viewModel.isEditing.j(true)
+                viewModel.isEditing.value = true
             }
             return true
         }
@@ -249,13 +254,13 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 PICK_USER_PROFILE_PICTURE_REQUEST_CODE -> data?.data?.encodedPath?.let {
-                    viewModel.isEditing.j(true)
-                    viewModel.pickedPicturePath.j(it)
+                    viewModel.isEditing.value = true
+                    viewModel.pickedPicturePath.value = it
                 }
 
                 PICK_USER_PROFILE_CHOOSE_AVATAR_REQUEST_CODE -> data?.data?.encodedPath?.let {
-                    viewModel.isEditing.j(true)
-                    viewModel.pickedAvatarPath.j(it)
+                    viewModel.isEditing.value = true
+                    viewModel.pickedAvatarPath.value = it
                 }
             }
         }
@@ -272,6 +277,9 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
     }
 
     companion object {
+        /** Intent extra: the id of the contact to show. */
+        const val EXTRA_CONTACT_ID = "contactId"
+
         /**
          * These codes tell the picture pick and the avatar pick apart in onActivityResult, so they
          * must differ.

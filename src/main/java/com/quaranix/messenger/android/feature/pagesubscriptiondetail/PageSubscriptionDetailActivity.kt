@@ -9,23 +9,29 @@ import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.Page
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import feed.FeedFragment
-import feed.FeedListener
+import feeds.FeedFragment
+import feeds.NewsItemListener
 import kotlinx.coroutines.launch
 import news.NewsItem
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import pagedetail.PageDetailClickListener
 import pagedetail.PageDetailListener
 import pagedetail.PageDetailObserver
 import ui.visibilityChangeAppBar
 
-class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailListener {
+class PageSubscriptionDetailActivity : BaseActivity(), NewsItemListener, PageDetailListener {
 
     companion object {
         const val DEFAULT_STATE = 0
+
+        /** Intent extra: the id of the page to show. */
+        const val EXTRA_PAGE_ID = "pageId"
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<PageSubscriptionDetailViewModel>() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<PageSubscriptionDetailViewModel> { parametersOf(intent.getStringExtra(EXTRA_PAGE_ID)) }
+    }
 
     var feedFragment: FeedFragment? = null
 
@@ -46,18 +52,18 @@ class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailL
     override fun onNewsVisibilityChanged(newsVisible: Boolean) {}
 
     /**
-     * The collapsing header is hidden while a news item is open; hideNews restores it.
+     * The collapsing header is hidden while a news item is open; onNewsItemClosed restores it.
      */
-    override fun showNews(newsItem: NewsItem) {
+    override fun onNewsItemOpened(newsItem: NewsItem) {
         // While feedFragment is null, the fragment call is skipped but the header is still hidden.
-        feedFragment?.showNews(newsItem)
+        feedFragment?.showNewsItem(newsItem)
         val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.pageSubCollapsingToolbar)
         collapsingToolbarLayout.visibility = View.GONE
         visibilityChangeAppBar(collapsingToolbarLayout, false)
     }
 
-    override fun hideNews() {
-        feedFragment?.hideNews()
+    override fun onNewsItemClosed() {
+        feedFragment?.hideNewsItem()
         val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.pageSubCollapsingToolbar)
         collapsingToolbarLayout.visibility = View.VISIBLE
         visibilityChangeAppBar(collapsingToolbarLayout, true)
@@ -65,8 +71,8 @@ class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailL
 
     override fun onBackPressed() {
         // An open news item is closed first; otherwise the default back handling applies.
-        if (feedFragment?.isNewsVisible == true) {
-            feedFragment?.closeNews()
+        if (feedFragment?.isNewsItemShown == true) {
+            feedFragment?.closeNewsItem()
         } else {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -74,8 +80,8 @@ class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailL
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(findViewById(R.id.toolbar))
         setContentView(R.layout.activity_page_subscription_detail)
+        setSupportActionBar(findViewById(R.id.toolbar))
 
         viewModel.pageLiveData.observe(
             this,
@@ -99,14 +105,6 @@ class PageSubscriptionDetailActivity : BaseActivity(), FeedListener, PageDetailL
         // Clicks anywhere in this layout use handler 1, independent of the toolbar's navigation
         // handlers.
         findViewById<FrameLayout>(R.id.subscribeToPageLayout).setOnClickListener(PageDetailClickListener(this, 1))
-        findViewById<Toolbar>(R.id.toolbar).apply {
-            setNavigationOnClickListener(
-                PageDetailClickListener(
-                    this@PageSubscriptionDetailActivity,
-                    2
-                )
-            )
-        }
 
         // Updates whenever pageLiveData emits, and reports false while no page data is present.
         viewModel.isSubscribed.observe(this, PageDetailObserver(this, 1))

@@ -12,18 +12,18 @@ import data.AnalyticsEventRepository
 import resource.Resource
 import app.profile.click.TranslationRepository
 import errors.ErrorHandler
+import io.reactivex.Scheduler
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import md.n_2
 import repository.NewsRepository
 import repository.PageRepository
 import kotlin.coroutines.CoroutineContext
 
 class PageSubscriptionDetailViewModel(
-    pageIdOrSlug: String,
-    mainScheduler: n_2,
+    private val pageIdOrSlug: String,
+    mainScheduler: Scheduler,
     private val errorHandler: ErrorHandler,
     private val pageRepository: PageRepository,
     private val newsRepository: NewsRepository,
@@ -93,6 +93,15 @@ class PageSubscriptionDetailViewModel(
         }
     }
 
+    /** Subscribes or unsubscribes the user; auto marks a subscription that comes from taking part. */
+    suspend fun setSubscribed(subscribed: Boolean, auto: Boolean = false) {
+        try {
+            pageRepository.setSubscribed(pageIdOrSlug, subscribed, auto)
+        } catch (e: Exception) {
+            errorHandler.handle(e)
+        }
+    }
+
     fun trackPageAsVisited() {
         if (!featureManager.isAnalyticsEnabled()) return
 
@@ -109,4 +118,9 @@ class PageSubscriptionDetailViewModel(
             }
         }
     }
+}
+
+/** Subscribes the user who takes part in the page's news, unless they subscribed already. */
+suspend fun autoSubscribe(viewModel: PageSubscriptionDetailViewModel) {
+    if (viewModel.pageLiveData.value?.dataOrNull()?.subscribed != true) viewModel.setSubscribed(true, auto = true)
 }
