@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -14,18 +15,24 @@ import java.util.UUID
 /**
  * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
- * memory, loaded from a seed file (users with passwords, contacts, channels, messages). Each route
+ * memory, loaded from a seed file (users with passwords, contacts, channels, messages) and files.json
+ * beside it (the senders' documents, with their likes and comments). Each route
  * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
  * one path segment) to [routes].
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
-    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?)
+    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?,
+                       val query: Map<String, String> = emptyMap())
 
-    private class Answer(val status: Int, val body: Any = emptyMap<String, Any>())
+    private class Answer(val status: Int, val body: Any = emptyMap<String, Any>(), val contentType: String = "application/json")
 
     private val gson = Gson()
     private val data: JsonObject = seed.reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val documentsDir = seed.parentFile
+    init {
+        File(documentsDir, "files.json").reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { data.add(it.key, it.value) }
+    }
     private val users: List<JsonObject> = data.getAsJsonArray("users").map { it.asJsonObject }
     private val sessions = HashMap<String, JsonObject>()
     private val blockedUntil = users.associate { it.text("id") to System.currentTimeMillis() + (it.get("blockedSeconds")?.asLong ?: 0) * 1000 }
@@ -51,9 +58,26 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/channels/*/messages" to ::messages,
+        "POST api/channels/*/messages" to ::sendMessage,
+        "DELETE api/channels/*/messages/*" to ::deleteMessage,
+        "PUT api/channels/*/read" to ::markRead,
+        "PUT api/channels/*/archive" to ::archive,
+        "DELETE api/channels/*/members/*" to ::leave,
+        "PUT api/channels/*/admins/*" to { call -> setAdmin(call, true) },
+        "DELETE api/channels/*/admins/*" to { call -> setAdmin(call, false) },
+        "GET api/likes/*/*" to ::likes,
         "GET api/users" to ::contacts,
         "GET api/users/*/channels" to ::channels,
         "PUT api/users/*/channels" to ::updateChannels,
+        "GET api/senders/*" to ::sender,
+        "GET api/senders/*/documents/*" to ::document,
+        "GET web/senders/*/documents/*" to ::download,
+        "GET api/likes/*/*/senders/*" to { call -> likes(call, null) },
+        "POST api/likes/*/*/senders/*" to { call -> likes(call, true) },
+        "DELETE api/likes/*/*/senders/*" to { call -> likes(call, false) },
+        "GET api/comments/*/*" to ::comments,
+        "POST api/comments/*/*" to ::postComment,
     )
 
     /** Starts serving and returns the base URL. */
@@ -74,10 +98,11 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         }
         val text = exchange.requestBody.reader().readText()
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }.associate { it.substringBefore("=") to it.substringAfter("=") }
+        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token, query)
         val answer = route?.value?.invoke(call) ?: Answer(404)
-        val bytes = gson.toJson(answer.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer.body as? ByteArray ?: gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", answer.contentType)
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -194,6 +219,97 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         return Answer(200)
     }
 
+    /** The channel of the path, if the session's user is one of its members. */
+    private fun memberChannel(call: Call): JsonObject? = data.getAsJsonArray("channels").map { it.asJsonObject }
+        .firstOrNull { it.text("id") == call.path[2] && it.getAsJsonArray("members").contains(call.user?.get("id")) }
+
+    private fun channelMessages(channelId: String?) =
+        data.getAsJsonArray("messages").map { it.asJsonObject }.filter { it.text("channelId") == channelId }
+
+    private fun messages(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        return Answer(200, channelMessages(channel.text("id")))
+    }
+
+    /** Posts the message as the user's: it is unread for the other members and brings the channel back from their archives. */
+    private fun sendMessage(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val text = call.body.text("message") ?: return Answer(400)
+        val now = System.currentTimeMillis()
+        val message = JsonObject().apply {
+            addProperty("id", "m-${UUID.randomUUID()}")
+            addProperty("channelId", channel.text("id"))
+            addProperty("contact", call.user!!.text("id"))
+            addProperty("message", text)
+            addProperty("created", now)
+        }
+        data.getAsJsonArray("messages").add(message)
+        channel.addProperty("updated", now)
+        channel.remove("archivedBy")
+        val unread = channel.getAsJsonObject("unread") ?: JsonObject().also { channel.add("unread", it) }
+        channel.getAsJsonArray("members").map { it.asString }.filter { it != call.user!!.text("id") }
+            .forEach { unread.addProperty(it, (unread.get(it)?.asLong ?: 0) + 1) }
+        return Answer(200, message)
+    }
+
+    /** Deletes a message of the user's: it stays, marked deleted and without its text. */
+    private fun deleteMessage(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val message = channelMessages(channel.text("id")).firstOrNull { it.text("id") == call.path[4] } ?: return Answer(404)
+        if (message.text("contact") != call.user!!.text("id")) return Answer(403)
+        message.addProperty("deleted", true)
+        message.addProperty("message", "")
+        return Answer(200, message)
+    }
+
+    private fun markRead(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        channel.getAsJsonObject("unread")?.addProperty(call.user!!.text("id"), 0)
+        return Answer(200)
+    }
+
+    private fun archive(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val archivedBy = channel.getAsJsonArray("archivedBy") ?: JsonArray().also { channel.add("archivedBy", it) }
+        if (!archivedBy.contains(call.user!!.get("id"))) archivedBy.add(call.user.get("id"))
+        return Answer(200)
+    }
+
+    /** The user leaves the channel; only the channel's admins remove others. */
+    private fun leave(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val userId = call.user!!.get("id")
+        if (call.path[4] != userId.asString && channel.getAsJsonArray("admins")?.contains(userId) != true) return Answer(403)
+        if (!channel.getAsJsonArray("members").remove(JsonPrimitive(call.path[4]))) return Answer(404)
+        return Answer(200)
+    }
+
+    /** An admin of the channel makes a member an admin too, or no longer one; answers the channel's admins. */
+    private fun setAdmin(call: Call, admin: Boolean): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val admins = channel.getAsJsonArray("admins")
+        if (!admins.contains(call.user!!.get("id"))) return Answer(403)
+        val member = JsonPrimitive(call.path[4])
+        if (!channel.getAsJsonArray("members").contains(member)) return Answer(404)
+        admins.remove(member)
+        if (admin) admins.add(member)
+        return Answer(200, admins)
+    }
+
+    /** A page (query page, pageSize) of the users who liked the target of the path (type, id). */
+    private fun likes(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val pageSize = call.query["pageSize"]?.toInt() ?: 20
+        val likers = data.getAsJsonArray("likes").map { it.asJsonObject }
+            .filter { it.text("targetType") == call.path[2] && it.text("targetId") == call.path[3] }
+            .mapNotNull { like -> users.firstOrNull { it.text("id") == like.text("senderId") } }
+        return Answer(200, likers.drop((call.query["page"]?.toInt() ?: 0) * pageSize).take(pageSize).map { user ->
+            val name = user.text("displayName")
+            mapOf("type" to "user", "displayName" to name, "firstName" to user.text("firstName"), "lastName" to user.text("lastName"),
+                "author" to mapOf("id" to user.text("id"), "name" to name, "displayName" to name, "avatar" to user.text("avatar")))
+        })
+    }
+
     private fun contacts(call: Call): Answer {
         call.user ?: return Answer(401)
         return Answer(200, users.map(::profile))
@@ -204,11 +320,11 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private fun JsonObject.hasUser(list: String, userId: String?) = getAsJsonArray(list)?.any { it.asString == userId } == true
 
-    /** The user's channels, each with its last message and the user's unread count, pin and mute. */
+    /** The user's channels but those the user archived, each with its last message and the user's unread count, pin and mute. */
     private fun channels(call: Call): Answer {
         val userId = pathUser(call)?.text("id") ?: return Answer(401)
         val messages = data.getAsJsonArray("messages").map { it.asJsonObject }
-        return Answer(200, userChannels(userId).map { channel ->
+        return Answer(200, userChannels(userId).filter { !it.hasUser("archivedBy", userId) }.map { channel ->
             channel.deepCopy().apply {
                 add("message", messages.filter { it.text("channelId") == channel.text("id") }.maxByOrNull { it.get("created").asLong })
                 addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
@@ -233,6 +349,80 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
             }
         }
         return Answer(200)
+    }
+
+    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
+
+    private fun sender(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val user = users.firstOrNull { it.text("id") == call.path[2] } ?: return Answer(404)
+        return Answer(200, mapOf("id" to user.text("id"), "slug" to user.text("username"), "displayName" to user.text("displayName"),
+            "typeName" to "user", "target" to "profile/${user.text("username")}", "active" to user.get("active")))
+    }
+
+    private fun findDocument(call: Call): JsonObject? =
+        list("documents").firstOrNull { it.text("senderId") == call.path[2] && it.text("id") == call.path[4] }
+
+    private fun commentsOf(type: String, id: String?) =
+        list("comments").filter { it.text("targetType") == type && it.text("targetId") == id }.sortedBy { it.get("created").asLong }
+
+    /** The document with its download path and comment count; its file stays out. */
+    private fun document(call: Call): Answer {
+        call.user ?: return Answer(401)
+        val document = findDocument(call)?.deepCopy() ?: return Answer(404)
+        document.remove("file")
+        document.addProperty("downloadPath", "/web/senders/${call.path[2]}/documents/${call.path[4]}")
+        document.addProperty("commentCount", commentsOf("file", document.text("id")).size)
+        return Answer(200, document)
+    }
+
+    private fun download(call: Call): Answer {
+        val document = findDocument(call) ?: return Answer(404)
+        val file = document.text("file") ?: return Answer(404)
+        return Answer(200, File(documentsDir, file).readBytes(), document.text("contentType")!!)
+    }
+
+    /** The target's likes as the sender sees them, after liking (like true) or unliking (false) it. */
+    private fun likes(call: Call, like: Boolean?): Answer {
+        val senderId = call.user?.text("id")?.takeIf { it == call.path[5] } ?: return Answer(401)
+        val likes = data.getAsJsonArray("likes")
+        val targetLikes = likes.map { it.asJsonObject }.filter { it.text("targetType") == call.path[2] && it.text("targetId") == call.path[3] }
+        val own = targetLikes.firstOrNull { it.text("senderId") == senderId }
+        if (like == true && own == null) {
+            likes.add(JsonObject().apply {
+                addProperty("targetType", call.path[2]); addProperty("targetId", call.path[3]); addProperty("senderId", senderId)
+            })
+            return likes(call, null)
+        }
+        if (like == false && own != null) {
+            likes.remove(own)
+            return likes(call, null)
+        }
+        return Answer(200, mapOf("count" to targetLikes.size, "likedBySender" to (own != null)))
+    }
+
+    private fun comment(comment: JsonObject) = mapOf("id" to comment.text("id"), "message" to comment.text("message"),
+        "created" to comment.get("created").asLong, "authorName" to users.firstOrNull { it.text("id") == comment.text("authorId") }?.text("displayName"))
+
+    private fun comments(call: Call): Answer {
+        call.user ?: return Answer(401)
+        return Answer(200, commentsOf(call.path[2], call.path[3]).map(::comment))
+    }
+
+    private fun postComment(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        val message = call.body.text("message")?.trim()
+        if (message.isNullOrEmpty()) return Answer(400)
+        val comment = JsonObject().apply {
+            addProperty("id", "c-${UUID.randomUUID()}")
+            addProperty("targetType", call.path[2])
+            addProperty("targetId", call.path[3])
+            addProperty("authorId", user.text("id"))
+            addProperty("message", message)
+            addProperty("created", System.currentTimeMillis())
+        }
+        data.getAsJsonArray("comments").add(comment)
+        return Answer(200, comment(comment))
     }
 
     private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

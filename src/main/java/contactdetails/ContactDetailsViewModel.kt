@@ -33,7 +33,7 @@ class ContactDetailsViewModel(
     val userRepository: UserRepository,
     private val api: CoyoApiInterface,
     private val contactDao: ContactDao,
-    val navigator: Navigator,
+    private val navigator: Navigator,
     private val intentHandler: IntentHandler,
     private val errorHandler: ErrorHandler,
     translations: TranslationRepository
@@ -80,6 +80,12 @@ class ContactDetailsViewModel(
         } catch (e: Exception) {
             errorHandler.handle(e)
         }
+    }
+
+    /** Opens the chat with the contact and closes their details. */
+    fun openChat() {
+        navigator.startChat(userId, false)
+        navigationEvent.value = Unit
     }
 
     fun showProfileImage() {
