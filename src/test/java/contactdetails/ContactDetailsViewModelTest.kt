@@ -3,6 +3,7 @@ package contactdetails
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.Observer
+import app.repository.ChannelsRepository
 import com.quaranix.messenger.android.feature.SignedInStandIn
 import com.quaranix.messenger.android.feature.awaitValue
 import kotlinx.coroutines.runBlocking
@@ -29,20 +30,26 @@ class ContactDetailsViewModelTest {
         get<ContactDetailsViewModel>(ContactDetailsViewModel::class.java, null) { parametersOf(userId) }
             .also { it.user.observeForever(Observer {}) }
 
-    private fun nextStarted(): Intent =
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun nextChosen(): Intent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)!!
 
     @Test
-    fun anotherContactLoadsAndIsMailedAndCalled() {
+    fun anotherContactLoadsAndIsMailedCalledAndChattedWith() {
         val viewModel = viewModel("u-ben")
         assertFalse(viewModel.canEdit())
         runBlocking { viewModel.loadProfile() }
         assertEquals("Ben Weber", awaitValue { viewModel.user.value?.displayName })
 
         viewModel.sendEmail()
-        assertEquals(Uri.parse("mailto:ben.weber@workspace.example"), nextStarted().data)
+        assertEquals(Uri.parse("mailto:ben.weber@workspace.example"), nextChosen().data)
         viewModel.callPhone()
-        assertEquals(Uri.parse("tel:+49 30 555 0102"), nextStarted().data)
+        assertEquals(Uri.parse("tel:+49 30 555 0102"), nextChosen().data)
+
+        runBlocking { get<ChannelsRepository>(ChannelsRepository::class.java).syncChannels() }
+        viewModel.openChat()
+        assertEquals("ch-anna-ben", nextStarted().getStringExtra("channelId"))
+        assertEquals(Unit, viewModel.navigationEvent.value)
     }
 
     @Test
