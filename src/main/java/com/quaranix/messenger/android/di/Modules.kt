@@ -9,5 +9,6 @@ val appModules: List<Module> = listOf(
     onboardingModule,
     homeModule,
     chatModule,
+    communitiesModule,
     detailsModule,
 )

@@ -74,6 +74,12 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Opens the page's details (named, as the pages' screens are built after the navigator). */
+    fun openPageDetail(id: String?) = start(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.pagesubscriptiondetail.PageSubscriptionDetailActivity")
+            .putExtra("pageId", id)
+    )
 }
 
 /** Opens the contact's profile (the contact details screen, by its name: it belongs to the profile's area). */

@@ -12,10 +12,14 @@ import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
+import com.quaranix.messenger.android.io.model.send.PageSubscriptionRequest
+import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
-import com.quaranix.messenger.android.io.persistence.data.Message
+import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
+import com.quaranix.messenger.android.io.persistence.data.Message
+import com.quaranix.messenger.android.io.persistence.data.Page
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -32,6 +36,40 @@ import timeline.Sender
  * of io.network.exceptions (HttpErrorCallAdapterFactory).
  */
 interface CoyoApiInterface {
+
+    /** The pages the user may see, with the user's subscriptions. */
+    @GET("api/pages")
+    suspend fun getPages(): List<Page>
+
+    @GET("api/pages/{pageId}")
+    fun getPage(@Path("pageId") pageId: String): Single<Page>
+
+    @POST("api/pages/{pageId}/subscription")
+    suspend fun subscribePage(@Path("pageId") pageId: String, @Body request: PageSubscriptionRequest): Page
+
+    @DELETE("api/pages/{pageId}/subscription")
+    suspend fun unsubscribePage(@Path("pageId") pageId: String): Page
+
+    /** The communities the user may see, with the user's membership. */
+    @GET("api/communities")
+    suspend fun getCommunities(): List<Community>
+
+    @GET("api/communities/{communityId}")
+    suspend fun getCommunity(@Path("communityId") communityId: String): Community
+
+    /** Joins, or asks to join where that takes approval. */
+    @POST("api/communities/{communityId}/members")
+    suspend fun joinCommunity(@Path("communityId") communityId: String): Community
+
+    /** Leaves, or withdraws the request. */
+    @DELETE("api/communities/{communityId}/members")
+    suspend fun leaveCommunity(@Path("communityId") communityId: String): Community
+
+    @GET("api/users/{userId}")
+    suspend fun getUser(@Path("userId") userId: String): Contact
+
+    @PUT("api/users/{userId}/profile")
+    suspend fun updateProfile(@Path("userId") userId: String, @Body request: ProfileRequest): Contact
 
     @GET("api/engage/version")
     suspend fun getBackendVersion(): BackendVersionResponse
