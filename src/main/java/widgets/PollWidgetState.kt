@@ -1,12 +1,43 @@
 package widgets
 
-/** What a homepage widget has loaded. */
-sealed class PollWidgetState {
+import com.quaranix.messenger.android.io.persistence.data.BlogArticle
+import com.quaranix.messenger.android.io.persistence.data.LatestFiles
+import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import model.PollAnswer
 
-    /** A user-profile widget's user. */
+/** What the server loaded for a homepage widget besides its settings (open: holders check only their own kind). */
+abstract class PollWidgetState {
+
+    /** A user-profile widget's user; [url] is the profile page, [link] the e-mail link, [text] the contact as text. */
     class UserProfile(
         @JvmField val email: String?,
         @JvmField val phone: String?,
-        @JvmField val department: String?
+        @JvmField val department: String?,
+        @JvmField val externalWorkspaceMember: Boolean = false,
+        @JvmField val avatarUrl: String? = null,
+        @JvmField val avatarMedium: String? = null,
+        @JvmField val avatarLarge: String? = null,
+        @JvmField val url: String = "",
+        @JvmField val link: String? = null,
+        @JvmField val text: String? = null
     ) : PollWidgetState()
+
+    class LatestBlogArticles(val articles: List<BlogArticle>) : PollWidgetState()
+
+    class Articles(val items: List<BlogArticle>) : PollWidgetState()
+
+    /** The preview image of a video widget. */
+    class Video(val url: String?) : PollWidgetState()
+
+    /** The file of a single-file widget; [date] in epoch millis, [origin] the place it is stored. */
+    class SingleFile(val fileName: String, val date: Long, val origin: String?, val url: String, val originUrl: String?) : PollWidgetState()
+
+    class WikiArticleState(val article: WikiArticle?) : PollWidgetState()
+
+    class WikiArticles(val articles: List<WikiArticle>) : PollWidgetState()
+
+    class FilesState(val latestFiles: LatestFiles?) : PollWidgetState()
+
+    /** A poll's answers for the user; [maxVotes] is the number of votes cast, [voted] whether the user voted. */
+    class Loaded(val maxVotes: Int, val answers: List<PollAnswer>, val voted: Boolean) : PollWidgetState()
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 import l3.FragmentRef
 import app.bindings.FragmentContentAppBinding
@@ -41,7 +42,7 @@ internal class ContentAppFragment :
 
     private val binding by viewBinding(FragmentContentAppBinding::bind)
     val viewModel: ContentAppViewModel by viewModel()
-    val adapter: HomepageWidgetAdapter by inject()
+    val adapter: HomepageWidgetAdapter by inject { parametersOf(this) }
     private val stickyHeaderDecoration: StickyHeaderDecoration by inject()
     private val dividerDecoration: DividerDecoration by inject()
     private val layoutManager: LinearLayoutManager by inject()
@@ -150,9 +151,7 @@ internal class ContentAppFragment :
                 swipeRefresh.isRefreshing = it
             }
 
-            viewModel.widgets.observe(viewLifecycleOwner) {
-                adapter.submitList(it)
-            }
+            viewModel.widgets.observe(viewLifecycleOwner, ObserverDispatcher(this, this@ContentAppFragment))
 
             // Content is reloaded every time the view is created, including after returning from
             // the back stack.

@@ -6,22 +6,21 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.BookmarkWidgetBinding
 import app.bindings.ButtonWidgetBinding
+import app.bindings.DownloadsWidgetBinding
 import app.bindings.CalloutWidgetBinding
 import app.bindings.HomepageWidgetDividerBinding
 import app.bindings.LatestBlogWidgetBinding
 import app.bindings.LatestFilesWidgetBinding
 import app.bindings.LatestWikisWidgetBinding
-import app.bindings.MultiWidgetBinding
-import app.bindings.NewsDetailBinding
 import app.bindings.PollWidgetBinding
 import app.bindings.RecommendedArticlesBinding
 import app.bindings.RichTextWidgetBinding
 import app.bindings.SingleFileWidgetBinding
 import app.bindings.UserProfileWidgetBinding
 import app.bindings.WidgetMediaItemBinding
+import app.bindings.WikiArticleWidgetBinding
 import app.bindings.WikiWidgetBinding
 import app.channeldetails.LinkMessageClickedHandler
-import app.homepage.data.HomepageWidget
 import image.ImageLoader
 import app.profile.click.IntentHandler
 import navigation.UrlNavigator
@@ -42,7 +41,7 @@ import app.profile.click.UserProfileViewHolder
 import app.profile.click.VideoViewHolder
 import app.profile.click.WikiArticleViewHolder
 import app.profile.click.RichTextHostFragment
-import app.storage.SharedPrefsStorage
+import i6.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import app.widgets.teaser.TeaserWidgetViewHolder
 import com.quaranix.blockhouse.engage.android.R
@@ -52,6 +51,7 @@ import io.noties.markwon.Markwon
 import kotlinx.coroutines.CoroutineDispatcher
 import poll.PollVoteUpdateListener
 import poll.PollWidgetViewHolder
+import widgets.HomepageWidget
 
 /**
  * Renders homepage widgets as a RecyclerView list, picking one view holder per WidgetType. The
@@ -106,21 +106,21 @@ internal class HomepageWidgetAdapter(
         // not compile until it gets a holder here.
         return when (WidgetType.values()[viewType]) {
             WidgetType.TEASER_WIDGET -> TeaserWidgetViewHolder(
-                itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_teaser, parent, false),
+                view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_teaser, parent, false),
                 imageLoader = imageLoader,
                 urlNavigator = urlNavigator,
                 sharedPrefsStorage = sharedPrefsStorage,
-                mainDispatcher = mainDispatcher,
-                enabled = enabled
+                coroutineCtx = mainDispatcher,
+                withMargins = enabled
             )
             WidgetType.LATEST_BLOG_ARTICLES_WIDGET -> LatestBlogArticleViewHolder(
-                tmbBinding = LatestBlogWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                binding = LatestBlogWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 navigator = navigator,
                 imageLoader = imageLoader,
-                enabled = enabled
+                isSingleColumn = enabled
             )
             WidgetType.SINGLE_WIKI_ARTICLE_WIDGET -> WikiArticleViewHolder(
-                tmbBinding = WikiWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = WikiWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     // Data-bound layouts only observe LiveData when a lifecycle owner is set. The
                     // owner comes from the parent's view tree and is null if none is attached, in
                     // which case LiveData-driven bindings stay unchanged.
@@ -131,30 +131,30 @@ internal class HomepageWidgetAdapter(
                 imageLoader = imageLoader
             )
             WidgetType.LATEST_NEWS_ARTICLES_WIDGET -> MultiWidgetViewHolder(
-                multiWidgetBinding = NewsDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = WikiArticleWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 navigator = navigator,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             // Latest wikis reuse the multi-widget holder with their own layout binding.
             WidgetType.LATEST_WIKI_ARTICLES_WIDGET -> MultiWidgetViewHolder(
-                multiWidgetBinding = LatestWikisWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = LatestWikisWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 navigator = navigator,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             WidgetType.TEXT_WIDGET -> TextViewHolder(
-                itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_text, parent, false),
+                view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_text, parent, false),
                 markwon = markwon,
                 urlNavigator = urlNavigator
             )
             WidgetType.HEADLINE_WIDGET -> HeadlineWidgetViewHolder(
-                itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_headline, parent, false)
+                view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_headline, parent, false)
             )
             WidgetType.LIST_WIDGET -> ListWidgetViewHolder(
-                listBinding = BookmarkWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = BookmarkWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 urlNavigator = urlNavigator,
@@ -162,18 +162,18 @@ internal class HomepageWidgetAdapter(
                 translationRepository = translationRepository
             )
             WidgetType.IMAGE_WIDGET -> ImageWidgetViewHolder(
-                itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_image, parent, false),
+                view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_image, parent, false),
                 imageLoader = imageLoader,
                 urlNavigator = urlNavigator,
                 navigator = navigator,
-                enabled = enabled
+                isInSingleColumn = enabled
             )
             WidgetType.VIDEO_WIDGET -> VideoViewHolder(
-                itemView = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_video, parent, false),
+                view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_homepage_widget_video, parent, false),
                 navigator = navigator,
                 imageLoader = imageLoader,
-                mainDispatcher = mainDispatcher,
-                enabled = enabled
+                coroutineCtx = mainDispatcher,
+                inset = enabled
             )
             WidgetType.DIVIDER_WIDGET -> HomepageWidgetDividerViewHolder(
                 binding = HomepageWidgetDividerBinding.inflate(LayoutInflater.from(parent.context), parent, false),
@@ -183,53 +183,53 @@ internal class HomepageWidgetAdapter(
                 binding = CalloutWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 markwon = markwon,
                 urlNavigator = urlNavigator,
-                enabled = enabled
+                hasPadding = enabled
             )
             // The same holder class as LIST_WIDGET, built with a different set of collaborators
             // and a layout for files.
             WidgetType.LATEST_FILES_WIDGET -> ListWidgetViewHolder(
-                listBinding = LatestFilesWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = LatestFilesWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 navigator = navigator,
-                translationRepository = translationRepository,
+                translationsRepository = translationRepository,
                 imageLoader = imageLoader
             )
             WidgetType.BUTTON_WIDGET -> ButtonWidgetViewHolder(
-                view = ButtonWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                binding = ButtonWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 urlNavigator = urlNavigator,
-                userId = sharedPrefsStorage.getUserId(),
-                enabled = enabled
+                domain = sharedPrefsStorage.getDomain(),
+                hasPadding = enabled
             )
             WidgetType.USER_PROFILE_WIDGET -> UserProfileViewHolder(
-                profile = UserProfileWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = UserProfileWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 urlNavigator = urlNavigator,
                 navigator = navigator,
                 intentHandler = intentHandler,
                 imageLoader = imageLoader,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             WidgetType.FILE_DOWNLOAD_WIDGET -> MultiWidgetViewHolder(
-                multiWidgetBinding = MultiWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = DownloadsWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 navigator = navigator,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             WidgetType.SINGLE_FILE_DOWNLOAD_WIDGET -> SingleFileViewHolder(
-                singleFileBinding = SingleFileWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = SingleFileWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 urlNavigator = urlNavigator,
                 navigator = navigator,
                 intentHandler = intentHandler,
                 imageLoader = imageLoader,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             WidgetType.GALLERY_WIDGET -> MediaWidgetViewHolder(
-                mediaWidgetBinding = WidgetMediaItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                binding = WidgetMediaItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 markwon = markwon,
@@ -238,7 +238,7 @@ internal class HomepageWidgetAdapter(
                 linkMessageClickedHandler = linkMessageClickedHandler,
                 spacingItemDecoration = spacingItemDecoration,
                 navigator = navigator,
-                translationRepository = translationRepository
+                translationsRepository = translationRepository
             )
             WidgetType.RICH_TEXT_WIDGET -> RichTextViewHolder(
                 binding = RichTextWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
@@ -248,8 +248,8 @@ internal class HomepageWidgetAdapter(
                 navigator = navigator,
                 intentHandler = intentHandler,
                 imageLoader = imageLoader,
-                translationRepository = translationRepository,
-                richTextHostFragment = fragment,
+                translationsRepository = translationRepository,
+                fragment = fragment,
                 sharedPrefsStorage = sharedPrefsStorage
             )
             WidgetType.RECOMMENDED_ARTICLES_WIDGET -> RecommendedArticlesViewHolder(
@@ -258,8 +258,8 @@ internal class HomepageWidgetAdapter(
                 },
                 navigator = navigator,
                 imageLoader = imageLoader,
-                translationRepository = translationRepository,
-                isEnabled = enabled
+                translationsRepository = translationRepository,
+                compactMode = enabled
             )
             WidgetType.POLL_WIDGET -> PollWidgetViewHolder(
                 binding = PollWidgetBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
@@ -271,7 +271,7 @@ internal class HomepageWidgetAdapter(
                 linkMessageClickedHandler = linkMessageClickedHandler,
                 spacingItemDecoration = spacingItemDecoration,
                 navigator = navigator,
-                translationRepository = translationRepository,
+                translationsRepository = translationRepository,
                 onPollVoteUpdateListener = onPollVoteUpdateListener
             )
         }

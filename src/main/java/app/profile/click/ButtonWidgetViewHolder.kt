@@ -13,8 +13,8 @@ import navigation.UrlNavigator
 import widgets.HomepageWidget
 
 class ButtonWidgetViewHolder(private val binding: ButtonWidgetBinding,
-                             private val urlNavigator: UrlNavigator,
-                             private val domain: String,
+                             val urlNavigator: UrlNavigator,
+                             val domain: String,
                              private val hasPadding: Boolean)
     : WidgetViewHolder(binding.root) {
 

@@ -34,7 +34,7 @@ class ImageWidgetViewHolder(
         val imageUrl = "/web/senders/${settings.senderId}/documents/${settings.documentId}?type=XL"
         imageLoader
             .load(imageUrl)
-            .c().into(itemView.findViewById<AppCompatImageView>(R.id.imageWidgetImage))
+            .centerCrop().into(itemView.findViewById<AppCompatImageView>(R.id.imageWidgetImage))
         // Both branches set the padding because rows are recycled. Without the reset, a holder
         // bound single-column keeps its 16 dp side padding.
         if (isInSingleColumn) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.channeldetails.LinkMessageClickedHandler
-import app.homepage.widget.HomepageWidget
+import widgets.HomepageWidget
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.setLinkHandler
 import com.quaranix.blockhouse.engage.android.R

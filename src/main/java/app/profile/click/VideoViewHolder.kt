@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
-import app.homepage.widget.HomepageWidget
-import app.homepage.widget.PollWidgetState
+import widgets.HomepageWidget
+import widgets.PollWidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.screenWidth
 import app.timeline.ClickDispatcher
@@ -16,7 +16,7 @@ import image.ImageLoader
 import kotlin.coroutines.CoroutineContext
 
 class VideoViewHolder(view: View,
-                      private val navigator: Navigator,
+                      val navigator: Navigator,
                       private val imageLoader: ImageLoader,
                       private val coroutineCtx: CoroutineContext,
                       private val inset: Boolean) : WidgetViewHolder(view) {

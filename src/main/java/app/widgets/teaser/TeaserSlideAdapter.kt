@@ -10,6 +10,7 @@ import app.timeline.ClickDispatcher
 import util.DateFormatUtils
 import timeline.ui.ScrollLockTouchListener
 import app.messaging.ui.ViewUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
@@ -58,7 +59,7 @@ class TeaserSlideAdapter(
         slide.image?.let {
             holder.imageLoader
                 .load(it)
-                .apply(RequestOptions().transform(u2.g_2()))
+                .apply(RequestOptions().transform(CenterCrop()))
                 .into(holder.containerView.findViewById<AppCompatImageView>(R.id.teaserSlideBackgroundImage))
         }
 

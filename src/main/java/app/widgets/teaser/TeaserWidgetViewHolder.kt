@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.homepage.widget.WidgetViewHolder
 import navigation.UrlNavigator
 import image.ImageLoader
-import w5.HomepageWidget
+import widgets.HomepageWidget
 import kotlin.coroutines.CoroutineContext
 
 /**

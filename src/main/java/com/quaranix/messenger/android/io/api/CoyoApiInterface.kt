@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.HomepageResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
@@ -10,10 +11,12 @@ import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import widgets.HomepageWidget
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
@@ -44,4 +47,16 @@ interface CoyoApiInterface {
 
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
+
+    @GET("api/homepage")
+    suspend fun getHomepage(): HomepageResponse
+
+    /** The user's vote for a poll widget's answer; answers with the widget as it is then. */
+    @POST("api/widgets/{widgetId}/options/{optionId}/votes")
+    suspend fun votePollAnswer(@Path("widgetId") widgetId: String, @Path("optionId") optionId: String): HomepageWidget
+
+    @DELETE("api/widgets/{widgetId}/options/{optionId}/votes/{answerId}")
+    suspend fun deletePollVote(
+        @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
+    ): HomepageWidget
 }
