@@ -14,7 +14,8 @@ import java.util.UUID
 /**
  * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
- * memory, loaded from a seed file (users with passwords, contacts, channels, messages). Each route
+ * memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
+ * with its widgets and poll votes). Each route
  * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
  * one path segment) to [routes].
  */
@@ -40,6 +41,9 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/homepage" to ::homepage,
+        "POST api/widgets/*/options/*/votes" to ::vote,
+        "DELETE api/widgets/*/options/*/votes/*" to ::unvote,
     )
 
     /** Starts serving and returns the base URL. */
@@ -105,6 +109,56 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (!user.has("devices")) user.add("devices", JsonArray())
         user.getAsJsonArray("devices").add(call.body)
         return Answer(200)
+    }
+
+    private val homepageData = data.getAsJsonObject("homepage")
+    private val widgets = homepageData.getAsJsonArray("widgets").map { it.asJsonObject }
+
+    private fun homepage(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        return Answer(200, mapOf("name" to homepageData.text("name"), "widgets" to widgets.map { widgetFor(it, user) }))
+    }
+
+    /** A widget as the user sees it: a poll's answers with their counts and the user's own votes. */
+    private fun widgetFor(widget: JsonObject, user: JsonObject): JsonObject {
+        val answer = JsonObject()
+        listOf("id", "type", "settings", "state").forEach { key -> widget.get(key)?.let { answer.add(key, it) } }
+        val options = widget.getAsJsonArray("options") ?: return answer
+        val votes = widget.getAsJsonArray("votes").map { it.asJsonObject }
+        val answers = options.map { it.asJsonObject }.map { option ->
+            val own = votes.firstOrNull { it.text("optionId") == option.text("id") && it.text("userId") == user.text("id") }
+            mapOf("widgetId" to widget.text("id"), "id" to option.text("id"), "text" to option.text("text"),
+                "count" to votes.count { it.text("optionId") == option.text("id") }, "selected" to (own != null), "answerId" to own?.text("id"))
+        }
+        answer.add("state", gson.toJsonTree(mapOf("maxVotes" to votes.size, "answers" to answers,
+            "voted" to votes.any { it.text("userId") == user.text("id") })))
+        return answer
+    }
+
+    /** The poll of the path, if it is still open; a closed poll takes no votes. */
+    private fun openPoll(call: Call): JsonObject? = widgets.firstOrNull { it.text("id") == call.path[2] && it.has("votes") }
+        ?.takeUnless { it.getAsJsonObject("settings").get("pollClosed")?.asBoolean == true }
+
+    private fun vote(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        val poll = openPoll(call) ?: return Answer(400)
+        val votes = poll.getAsJsonArray("votes")
+        val own = votes.map { it.asJsonObject }.filter { it.text("userId") == user.text("id") }
+        val allowed = poll.getAsJsonObject("settings").get("totalVotes")?.asInt ?: 1
+        if (poll.getAsJsonArray("options").none { it.asJsonObject.text("id") == call.path[4] }) return Answer(404)
+        if (own.size >= allowed || own.any { it.text("optionId") == call.path[4] }) return Answer(400)
+        votes.add(gson.toJsonTree(mapOf("id" to UUID.randomUUID().toString(), "optionId" to call.path[4], "userId" to user.text("id"))))
+        return Answer(200, widgetFor(poll, user))
+    }
+
+    private fun unvote(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        val poll = openPoll(call) ?: return Answer(400)
+        val votes = poll.getAsJsonArray("votes")
+        val vote = votes.firstOrNull { it.asJsonObject.text("id") == call.path[6] && it.asJsonObject.text("userId") == user.text("id") }
+            ?: return Answer(404)
+        votes.remove(vote)
+        return Answer(200, widgetFor(poll, user))
     }
 
     private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

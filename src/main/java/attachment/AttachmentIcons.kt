@@ -35,4 +35,10 @@ object AttachmentIcons {
             else -> R.drawable.ic_file_types_generic_file
         }
     }
+
+    /** The icon of a file shown on its own, such as a single-file widget's. */
+    @DrawableRes
+    @Suppress("UNUSED_PARAMETER")
+    fun fileIconResFlagged(attachmentType: AttachmentType, isCrossChannelEssence: Boolean, iconLevel: Int): Int =
+        fileIconRes(attachmentType)
 }

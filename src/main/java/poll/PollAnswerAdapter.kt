@@ -72,7 +72,7 @@ class PollAnswerAdapter(
             val disableVotes = pollClosed == true || multipleChoice != false && item.selected == false && pollVoted
 
             answerText.text = item.text
-            votes.text = item.count.toString()
+            votes.text = (item.count?.toInt() ?: 0).toString()
 
             ViewUtils.setVisible(votes, showVotes == true)
 

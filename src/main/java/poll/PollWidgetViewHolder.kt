@@ -38,19 +38,19 @@ class PollWidgetViewHolder(
         // The cast assumes only poll widgets are routed here; any other settings type throws.
         val pollSettings = widget.settings as WidgetSettings.PollWidgetSettings
 
-        binding.title.text = pollSettings.title
-        binding.description.text = pollSettings.description
+        binding.titleText.text = pollSettings.title
+        binding.descriptionText.text = pollSettings.description
 
-        ViewUtils.setTextOrHide(binding.title, pollSettings.title)
-        ViewUtils.setTextOrHide(binding.description, pollSettings.description)
+        ViewUtils.setTextOrHide(binding.titleText, pollSettings.title)
+        ViewUtils.setTextOrHide(binding.descriptionText, pollSettings.description)
 
-        ViewUtils.setVisible(binding.pollClosed, pollSettings.pollClosed == true)
-        ViewUtils.setVisible(binding.anonymous, pollSettings.anonymous == true)
+        ViewUtils.setVisible(binding.pollClosedText, pollSettings.pollClosed == true)
+        ViewUtils.setVisible(binding.anonymousText, pollSettings.anonymous == true)
 
         // The votes badge appears only for multiple-choice polls; a null isMultipleChoice result
         // hides it.
-        ViewUtils.setVisible(binding.maxVotes, pollSettings.isMultipleChoice() == true)
-        binding.maxVotes.text = binding.root.resources.getString(
+        ViewUtils.setVisible(binding.maxVotesText, pollSettings.isMultipleChoice() == true)
+        binding.maxVotesText.text = binding.root.resources.getString(
             R.string.widget_poll_badge_votes,
             pollSettings.totalVotes
         )

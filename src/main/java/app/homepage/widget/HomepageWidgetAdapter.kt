@@ -135,7 +135,7 @@ internal class HomepageWidgetAdapter(
                     lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 },
                 navigator = navigator,
-                translationsRepository = translationRepository
+                translationRepository = translationRepository
             )
             // Latest wikis reuse the multi-widget holder with their own layout binding.
             WidgetType.LATEST_WIKI_ARTICLES_WIDGET -> MultiWidgetViewHolder(

@@ -13,17 +13,18 @@ import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsLinkAndAttachmentPreviewAdapter
 import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
 import com.quaranix.messenger.android.io.model.receive.WidgetMediaFileResponse
+import com.quaranix.messenger.android.io.persistence.data.Album
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
-import ed.e_2
 import image.ImageLoader
+import io.noties.markwon.Markwon
 import navigation.UrlNavigator
 import widgets.HomepageWidget
 
 class MediaWidgetViewHolder(
     val binding: WidgetMediaItemBinding,
-    markwon: e_2,
+    markwon: Markwon,
     private val urlNavigator: UrlNavigator,
     val imageLoader: ImageLoader,
     private val linkMessageClickedHandler: LinkMessageClickedHandler,
@@ -39,20 +40,21 @@ class MediaWidgetViewHolder(
         val images = settings.files.filter(::isImageFile)
 
         binding.apply {
-            title.text = settings.album.title
-            location.text = settings.album.location
-            description.text = settings.album.description
+            badgeView.text = settings.album.title
+            subtitleView.text = settings.album.location
+            titleView.text = settings.album.description
 
-            title.setTextOrHide(settings.album.title)
-            location.setTextOrHide(settings.album.location)
-            locationIcon.setTextOrHide(settings.album.location)
-            description.setTextOrHide(settings.album.description)
+            badgeView.setTextOrHide(settings.album.title)
+            subtitleView.setTextOrHide(settings.album.location)
+            iconView.setTextOrHide(settings.album.location)
+            titleView.setTextOrHide(settings.album.description)
 
         }
         itemView.findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).apply {
             layoutManager =
                 NonScrollingLinearLayoutManager(binding.root.context)
 
+            removeItemDecoration(spacingItemDecoration)
             addItemDecoration(spacingItemDecoration)
 
             adapter = TimelineDetailsLinkAndAttachmentPreviewAdapter(
@@ -80,7 +82,7 @@ class MediaWidgetViewHolder(
                 }
                 setAttachments(imagePreviews, imageLoader,count)
                 visibility = View.VISIBLE
-                setOnClickListener { binding.handleClick(images) }
+                setOnClickListener { binding.handleClick(settings.album, images) }
             }
         } else {
             binding.imageGroupView.visibility = View.GONE
@@ -98,21 +100,20 @@ class MediaWidgetViewHolder(
             }
         }
         // The preview button shows only when there are images but none is flagged preview.
-        binding.previewImages.setVisibleOrGone(images.isNotEmpty() && imagePreviews.isEmpty())
+        binding.containerLayout.setVisibleOrGone(images.isNotEmpty() && imagePreviews.isEmpty())
 
         // The image count is passed as a string argument to the translated title.
-        binding.viewItemsTitle =
-            translationsRepository.getString(R.string.widget_media_view_items_title, images.size.toString())
-        binding.previewImages.setOnClickListener { binding.handleClick(images) }
+        binding.setTitle(
+            translationsRepository.getString(R.string.widget_media_view_items_title, images.size.toString()))
+        binding.containerLayout.setOnClickListener { binding.handleClick(settings.album, images) }
     }
 
     /**
-     * The album is read from the holder's binding, which is the same binding both callers pass as
-     * the receiver.
+     * The album comes from the widget's settings, which both callers pass.
      */
-    private fun WidgetMediaItemBinding.handleClick(images: List<WidgetMediaFileResponse>) {
+    private fun WidgetMediaItemBinding.handleClick(album: Album, images: List<WidgetMediaFileResponse>) {
         navigator.openMediaWidget(
-            album = this@MediaWidgetViewHolder.binding.album,
+            album = album,
             images = images
 
         )

@@ -117,7 +117,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
         if (viewType == 2){
             val binding = this.binding as WikiArticleWidgetBinding
             when (val state = widget.state) {
-                is PollWidgetState.WikiArticle -> {
+                is PollWidgetState.WikiArticleState -> {
                     val article = state.article
                     // The open button and the placeholder are shown exactly opposite each other.
                     binding.openButton.isVisible = article != null

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaranix.blockhouse.engage.android.R;
 import kotlin.jvm.internal.Intrinsics;
-import widget.PollWidgetState.UserProfile;
+import widgets.PollWidgetState.UserProfile;
 
 public final class ProfileClickListener implements View.OnClickListener {
     // Selects which profile action a click performs.
@@ -47,7 +47,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     IntentHandler intentHandler = owner.intentHandler;
                     // The chooser title comes from the view's resources, so it follows the current
                     // locale.
-                    String title = owner.binding.root.getResources().getString(R.string.shared_choose_app);
+                    String title = owner.binding.getRoot().getResources().getString(R.string.shared_choose_app);
                     Intrinsics.checkNotNullExpressionValue(title, "binding.root.resources.g…string.shared_choose_app)");
                     intentHandler.openLink(link, title);
                 }
@@ -64,7 +64,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // A null text makes the click do nothing.
                 if (text != null) {
                     IntentHandler intentHandler = owner.intentHandler;
-                    String title = owner.binding.root.getResources().getString(R.string.shared_choose_app);
+                    String title = owner.binding.getRoot().getResources().getString(R.string.shared_choose_app);
                     Intrinsics.checkNotNullExpressionValue(title, "binding.root.resources.g…string.shared_choose_app)");
                     intentHandler.openText(text, title);
                 }

@@ -3,8 +3,8 @@ package app.profile.click
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bindings.RecommendedArticlesBinding
-import app.homepage.widget.HomepageWidget
-import app.homepage.widget.PollWidgetState
+import widgets.HomepageWidget
+import widgets.PollWidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.visible
 import com.quaranix.blockhouse.engage.android.R

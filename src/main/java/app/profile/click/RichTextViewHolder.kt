@@ -3,12 +3,13 @@ package app.profile.click
 import android.annotation.SuppressLint
 import app.bindings.RichTextWidgetBinding
 import app.channeldetails.LinkMessageClickedHandler
-import app.homepage.widget.HomepageWidget
+import widgets.HomepageWidget
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.configureWebView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import i6.SharedPrefsStorage
 import image.ImageLoader
 import java.lang.ref.WeakReference
 import navigation.UrlNavigator
@@ -45,7 +46,7 @@ class RichTextViewHolder(private val binding: RichTextWidgetBinding,
         bridge.setDelegate(fragment.bridgeDelegate())
         webView.addJavascriptInterface(bridge, "AndroidJavascriptBridge")
 
-        fragment.cookieManager().acceptThirdPartyCookies(webView)
+        fragment.cookieManager().setAcceptThirdPartyCookies(webView, true)
 
         val settings = widget.settings as WidgetSettings.RTEWidgetSettings
 
@@ -65,9 +66,9 @@ class RichTextViewHolder(private val binding: RichTextWidgetBinding,
                     "        <link rel=\"stylesheet\" href=\"https://fonts.googleapis.com/css?family=Source+Sans+Pro\" type=\"text/css\">\n" +
                     "    </head>\n" +
                     "    <style>\n" +
-                    "        :root { --link-color: ${accentColor}; }\n" +
-                    " a:visited { color: green !important; }        video { background-color: ${videoBg}; }\n" +
-                    "        body { background-color: white; font-family: Source Sans Pro; font-size: 1em; color: ${textColor}; }\n" +
+                    "        :root { --link-color: #${accentColor}; }\n" +
+                    " a:visited { color: green !important; }        video { background-color: #${videoBg}; }\n" +
+                    "        body { background-color: white; font-family: Source Sans Pro; font-size: 1em; color: #${textColor}; }\n" +
                     "    </style>\n" +
                     "    <div class=\"fr-view\">${settings.html}</div>\n" +
                     "    </body>\n" +

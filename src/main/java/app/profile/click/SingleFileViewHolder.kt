@@ -4,11 +4,13 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import app.bindings.SingleFileWidgetBinding
-import app.homepage.widget.HomepageWidget
-import app.homepage.widget.PollWidgetState
+import widgets.HomepageWidget
+import widgets.PollWidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
 import app.messaging.ui.visible
+import attachment.AttachmentIcons
+import attachments.AttachmentTypeResolver
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.model.AttachmentType
@@ -20,7 +22,7 @@ import navigation.UrlNavigator
 
 class SingleFileViewHolder(private val binding: SingleFileWidgetBinding,
                            urlNavigator: UrlNavigator,
-                           private val navigator: Navigator,
+                           val navigator: Navigator,
                            intentHandler: IntentHandler,
                            imageLoader: ImageLoader,
                            private val translationsRepository: TranslationRepository) : WidgetViewHolder(binding.root) {

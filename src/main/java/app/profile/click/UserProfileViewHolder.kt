@@ -2,7 +2,7 @@ package app.profile.click
 
 import app.channeldetails.LinkMessageClickedHandler
 import app.bindings.UserProfileWidgetBinding
-import app.homepage.widget.HomepageWidget
+import widgets.HomepageWidget
 import widgets.PollWidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
@@ -14,10 +14,10 @@ import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import image.ImageLoader
 import navigation.UrlNavigator
 
-class UserProfileViewHolder(private val binding: UserProfileWidgetBinding,
+class UserProfileViewHolder(@JvmField val binding: UserProfileWidgetBinding,
                             private val urlNavigator: UrlNavigator,
-                            private val navigator: Navigator,
-                            private val intentHandler: IntentHandler,
+                            @JvmField val navigator: Navigator,
+                            @JvmField val intentHandler: IntentHandler,
                             private val imageLoader: ImageLoader,
                             private val translationsRepository: TranslationRepository) : WidgetViewHolder(binding.root),
     LinkMessageClickedHandler {

@@ -16,7 +16,7 @@ import widgets.HomepageWidget
 import widgets.PollWidgetState
 
 class WikiArticleViewHolder(private val binding: WikiWidgetBinding,
-                            private val navigator: Navigator,
+                            val navigator: Navigator,
                             private val translationRepository: TranslationRepository,
                             private val imageLoader: ImageLoader) : WidgetViewHolder(binding.root) {
 

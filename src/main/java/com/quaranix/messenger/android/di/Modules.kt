@@ -6,5 +6,4 @@ import org.koin.core.module.Module
 val appModules: List<Module> = listOf(
     backendModule,
     coreModule,
-    homepageModule,
 )

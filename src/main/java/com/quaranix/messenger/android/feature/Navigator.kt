@@ -2,6 +2,9 @@ package com.quaranix.messenger.android.feature
 
 import android.app.Activity
 import android.content.Context
+import com.quaranix.messenger.android.io.model.receive.WidgetMediaFileResponse
+import com.quaranix.messenger.android.io.persistence.data.Album
+import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import navigation.UrlNavigator
 
 /**
@@ -15,4 +18,15 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         get() = context as Activity
 
     fun openUrl(url: String) = urlNavigator.openUrl(url)
+
+    fun openWikiArticle(article: WikiArticle) = openUrl(article.url)
+
+    /** Opens the page of a sender: a person, page, community or wiki. */
+    fun openSender(senderId: String) = openUrl("/web/senders/$senderId")
+
+    /** Opens a gallery's images, the first one in front. */
+    @Suppress("UNUSED_PARAMETER")
+    fun openMediaWidget(album: Album, images: List<WidgetMediaFileResponse>) {
+        images.firstOrNull()?.let { openUrl("/web/senders/${it.senderId}/documents/${it.id}") }
+    }
 }
