@@ -3,11 +3,14 @@ package com.quaranix.messenger.android.io.api
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
 import com.quaranix.messenger.android.io.model.receive.HomepageResponse
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
+import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import com.quaranix.messenger.android.io.persistence.data.Contact
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -59,4 +62,13 @@ interface CoyoApiInterface {
     suspend fun deletePollVote(
         @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
     ): HomepageWidget
+    /** The workspace's people. */
+    @GET("api/users")
+    suspend fun getContacts(): List<Contact>
+
+    @GET("api/users/{userId}/channels")
+    suspend fun getChannels(@Path("userId") userId: String): List<ChannelResponse>
+
+    @PUT("api/users/{userId}/channels")
+    suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
 }
