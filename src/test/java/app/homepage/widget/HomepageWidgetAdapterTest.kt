@@ -1,10 +1,12 @@
 package app.homepage.widget
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -46,6 +48,7 @@ import poll.PollVoteUpdateListener
 import standin.ServerStandIn
 import widgets.HomepageWidget
 import widgets.PollWidgetState
+import java.time.Duration
 
 /** The homepage's widgets from the server stand-in, each in the row the adapter builds for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +77,7 @@ class HomepageWidgetAdapterTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val host = Host()
     private val list = RecyclerView(activity)
+    private val screen = FrameLayout(activity)
     private lateinit var widgets: List<HomepageWidget>
     private lateinit var adapter: HomepageWidgetAdapter
 
@@ -87,7 +91,8 @@ class HomepageWidgetAdapterTest {
         }
         activity.supportFragmentManager.beginTransaction().add(host, null).commitNow()
         list.layoutManager = LinearLayoutManager(activity)
-        activity.setContentView(list)
+        screen.addView(list)
+        activity.setContentView(screen)
         val urlNavigator = UrlNavigator(activity, storage)
         adapter = HomepageWidgetAdapter(
             get(image.ImageLoader::class.java), urlNavigator, Navigator(activity, urlNavigator), storage, Markwon.create(activity),
@@ -108,6 +113,9 @@ class HomepageWidgetAdapterTest {
         val position = widgets.indexOfFirst { it.id == id }
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
+        // Data-bound rows show their variables on the next frame once they are on screen.
+        screen.addView(holder.itemView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return holder.itemView
     }
 
@@ -163,7 +171,7 @@ class HomepageWidgetAdapterTest {
         assertEquals(2, row("w-blog").items(R.id.latestBlogWidgetRecyclerView))
         assertEquals("Travel policy", row("w-wiki").text(R.id.title))
         assertEquals("Quarterly results", row("w-news").text(R.id.titleView))
-        assertEquals(1, row("w-wikis").items(R.id.recyclerView))
+        assertEquals(1, row("w-wikis").items(R.id.latestWikisWidgetRecyclerView))
         assertEquals(1, row("w-bookmarks").items(R.id.recyclerView))
         assertEquals(1, row("w-files").items(R.id.recyclerView))
         assertEquals(1, row("w-downloads").items(R.id.recyclerView))

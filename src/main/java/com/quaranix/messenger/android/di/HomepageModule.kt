@@ -8,7 +8,6 @@ import app.content.ContentAppFragment
 import app.content.ContentAppViewModel
 import app.homepage.widget.HomepageWidgetAdapter
 import dimens.DimensionUtils
-import io.noties.markwon.Markwon
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,7 +22,6 @@ import w6.StickyHeaderDecoration
  */
 val homepageModule = module {
     viewModel { ContentAppViewModel(get(), get(), get()) }
-    single { Markwon.create(androidContext()) }
     factory { DividerDecoration(androidContext()) }
     factory { StickyHeaderDecoration() }
     factory { LinearLayoutManager(androidContext()) }
