@@ -1,5 +1,6 @@
 package app.homepage.widget
 
+import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -184,6 +185,29 @@ class HomepageWidgetAdapterTest {
         val gallery = row("w-gallery")
         assertEquals("Summer party", gallery.text(R.id.title))
         assertEquals(1, gallery.items(R.id.mediaWidgetItemDocumentsAndLinkPreviews))
+    }
+
+    @Test
+    fun clicksInListAndProfileWidgetsOpenTheirTargets() {
+        val profile = row("w-profile")
+        profile.performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/u-anna"))
+        profile.findViewById<View>(R.id.email).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("mailto:anna.berg@workspace.example", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        val wiki = row("w-wiki")
+        wiki.findViewById<View>(R.id.title).performClick()
+        assertEquals("https://workspace.example/wiki/travel", openedUrl())
+        wiki.findViewById<View>(R.id.path).performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/s-hr"))
+        row("w-news").findViewById<View>(R.id.openButton).performClick()
+        assertEquals("https://workspace.example/news/results", openedUrl())
+        val bookmarks = row("w-bookmarks").findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        bookmarks.createViewHolder(list, 0).also { bookmarks.bindViewHolder(it, 0) }.itemView.performClick()
+        assertEquals("https://travel.example/", openedUrl())
+        row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/s-news/documents/d-p1"))
     }
 
     @Test
