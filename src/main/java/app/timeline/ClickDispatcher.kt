@@ -14,8 +14,12 @@ import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import g6.LoginInteractor
 import kotlinx.coroutines.launch
+import likes.LikeItem
+import likes.LikeItemViewHolder
+import model.MessageAuthor
 import onboard.ChangePasswordFragment
 import org.koin.java.KoinJavaComponent.get
+import timeline.Sender
 
 /** Click listeners of several screens: each constructor is one of them, run by [onClick]. */
 class ClickDispatcher private constructor(private val owner: Any, private val captured: Any) : View.OnClickListener {
@@ -34,6 +38,11 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
 
     /** A teaser slide opens its link. */
     constructor(slide: TeaserSlide, holder: TeaserSlideViewHolder) : this(holder as Any, slide)
+    /** A liker who is a user: opens them. */
+    constructor(holder: LikeItemViewHolder, user: MessageAuthor) : this(holder as Any, user)
+
+    /** Any other liker: opens them as the sender they are. */
+    constructor(holder: LikeItemViewHolder, item: LikeItem) : this(holder as Any, item)
 
     override fun onClick(view: View) {
         when (owner) {
@@ -42,6 +51,12 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
             is VideoViewHolder -> (captured as WidgetSettings.VideoWidgetSettings).url?.let { owner.navigator.openUrl(it) }
             is ButtonWidgetViewHolder -> (captured as WidgetSettings.ButtonWidgetSettings).url?.let { openButtonTarget(owner, it) }
             is TeaserSlideViewHolder -> (captured as TeaserSlide).link?.let { owner.urlNavigator.openUrl(it) }
+            is LikeItemViewHolder -> owner.onClickSender.onSenderSelected(when (captured) {
+                is MessageAuthor -> Sender(captured.id, displayName = captured.displayName, typeName = "user", avatarUrl = captured.avatar)
+                else -> (captured as LikeItem).like.let {
+                    Sender(it.author.id, displayName = it.displayName, typeName = it.type, avatarUrl = it.author.avatar, firstName = it.firstName, lastName = it.lastName)
+                }
+            })
         }
     }
 

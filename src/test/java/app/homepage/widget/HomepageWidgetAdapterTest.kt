@@ -207,7 +207,8 @@ class HomepageWidgetAdapterTest {
         bookmarks.createViewHolder(list, 0).also { bookmarks.bindViewHolder(it, 0) }.itemView.performClick()
         assertEquals("https://travel.example/", openedUrl())
         row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
-        assertTrue(openedUrl()!!.endsWith("/web/senders/s-news/documents/d-p1"))
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals("d-p1", details.getStringExtra("fileId"))
     }
 
     @Test

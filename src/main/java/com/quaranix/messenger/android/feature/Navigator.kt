@@ -5,7 +5,17 @@ import android.content.Context
 import com.quaranix.messenger.android.io.model.receive.WidgetMediaFileResponse
 import com.quaranix.messenger.android.io.persistence.data.Album
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
+import dao.ChannelDao
+import i6.SharedPrefsStorage
+import likes.LikesSheetFragment
+import model.LikesTarget
 import navigation.UrlNavigator
+import org.koin.java.KoinJavaComponent.get
+import timeline.Sender
 
 /**
  * Opens the app's screens. Built for an activity, it starts them from there; built without one,
@@ -24,9 +34,48 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
     /** Opens the page of a sender: a person, page, community or wiki. */
     fun openSender(senderId: String) = openUrl("/web/senders/$senderId")
 
-    /** Opens a gallery's images, the first one in front. */
+    /** Opens a gallery's images: the first one's details, with its preview. */
     @Suppress("UNUSED_PARAMETER")
     fun openMediaWidget(album: Album, images: List<WidgetMediaFileResponse>) {
-        images.firstOrNull()?.let { openUrl("/web/senders/${it.senderId}/documents/${it.id}") }
+        images.firstOrNull()?.let { openFileDetails(it.senderId, it.id) }
+    }
+
+    fun start(intent: Intent) {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Opens the channel's details; recreateHomeActivity goes on to them. */
+    fun openChannel(channelId: String, recreateHomeActivity: Boolean) = start(
+        Intent(context, ChannelDetailsActivity::class.java).putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity)
+    )
+
+    /** Opens the user's one-to-one chat with the contact (the chat is named: it belongs to the chat's area). */
+    fun startChat(contactId: String, recreateHomeActivity: Boolean) {
+        val userId = get<SharedPrefsStorage>(SharedPrefsStorage::class.java).getUserId()
+        val channelId = checkNotNull(get<ChannelDao>(ChannelDao::class.java).getSingleChannelId(userId, contactId)) { "No chat with $contactId" }
+        start(Intent().setClassName(context, "com.quaranix.messenger.android.feature.channel.SingleChannelActivity")
+            .putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity))
+    }
+
+    /** Opens a sender: a user's profile (named: it belongs to the profile's area), else the sender's page. */
+    fun navigateToSender(sender: Sender) = if (sender.typeName == "user") start(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity").putExtra("contactId", sender.id)
+    ) else openUrl("/web/senders/${sender.id}")
+
+    /** Shows who liked the target over the activity's screen, until it is closed. */
+    fun showLikes(target: LikesTarget) {
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, LikesSheetFragment().apply { arguments = bundleOf(LikesSheetFragment.TARGET to target) })
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** Opens the details of a sender's file. */
+    fun openFileDetails(senderId: String, fileId: String) {
+        val intent = Intent().setClassName(context, "com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity")
+            .putExtra("senderId", senderId).putExtra("fileId", fileId)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -3,13 +3,19 @@ package com.quaranix.messenger.android.io.api
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
 import com.quaranix.messenger.android.io.model.receive.HomepageResponse
+import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
+import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import com.quaranix.messenger.android.io.model.send.SendMessageRequest
+import com.quaranix.messenger.android.io.persistence.data.Message
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import io.reactivex.Single
 import retrofit2.Response
@@ -20,6 +26,8 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import widgets.HomepageWidget
+import retrofit2.http.Query
+import timeline.Sender
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
@@ -62,6 +70,25 @@ interface CoyoApiInterface {
     suspend fun deletePollVote(
         @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
     ): HomepageWidget
+    /** The channel's messages, the deleted ones marked as such. */
+    @GET("api/channels/{channelId}/messages")
+    suspend fun getMessages(@Path("channelId") channelId: String): List<Message>
+
+    @POST("api/channels/{channelId}/messages")
+    suspend fun sendMessage(@Path("channelId") channelId: String, @Body request: SendMessageRequest): Message
+
+    @DELETE("api/channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Message
+
+    @PUT("api/channels/{channelId}/read")
+    suspend fun markRead(@Path("channelId") channelId: String): Unit
+
+    @PUT("api/channels/{channelId}/archive")
+    suspend fun archiveChannel(@Path("channelId") channelId: String): Unit
+
+    @DELETE("api/channels/{channelId}/members/{userId}")
+    suspend fun leaveChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Unit
+
     /** The workspace's people. */
     @GET("api/users")
     suspend fun getContacts(): List<Contact>
@@ -71,4 +98,39 @@ interface CoyoApiInterface {
 
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
+
+    /** Makes the member an admin of the channel; answers the channel's admins. */
+    @PUT("api/channels/{channelId}/admins/{userId}")
+    suspend fun addAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    @DELETE("api/channels/{channelId}/admins/{userId}")
+    suspend fun removeAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    /** A page of the likes of a timeline item, news or file. */
+    @GET("api/likes/{targetType}/{targetId}")
+    suspend fun getLikers(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                          @Query("page") page: Int, @Query("pageSize") pageSize: Int): List<LikeResponse>
+
+    @GET("api/senders/{senderId}")
+    suspend fun getSender(@Path("senderId") senderId: String): Sender
+
+    /** The likes of a target (a type such as "file" and its id), seen by the given sender. */
+    @GET("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                         @Path("senderId") senderId: String): LikeCountResponse
+
+    @POST("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun like(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                     @Path("senderId") senderId: String): LikeCountResponse
+
+    @DELETE("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun unlike(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                       @Path("senderId") senderId: String): LikeCountResponse
+
+    @GET("api/comments/{targetType}/{targetId}")
+    suspend fun getComments(@Path("targetType") targetType: String, @Path("targetId") targetId: String): List<CommentResponse>
+
+    @POST("api/comments/{targetType}/{targetId}")
+    suspend fun postComment(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                            @Body request: CommentRequest): CommentResponse
 }
