@@ -2,6 +2,9 @@ package com.quaranix.messenger.android.feature
 
 import android.app.Activity
 import android.content.Context
+import com.quaranix.messenger.android.io.model.receive.WidgetMediaFileResponse
+import com.quaranix.messenger.android.io.persistence.data.Album
+import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
@@ -28,6 +31,17 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         get() = context as Activity
 
     fun openUrl(url: String) = urlNavigator.openUrl(url)
+
+    fun openWikiArticle(article: WikiArticle) = openUrl(article.url)
+
+    /** Opens the page of a sender: a person, page, community or wiki. */
+    fun openSender(senderId: String) = openUrl("/web/senders/$senderId")
+
+    /** Opens a gallery's images: the first one's details, with its preview. */
+    @Suppress("UNUSED_PARAMETER")
+    fun openMediaWidget(album: Album, images: List<WidgetMediaFileResponse>) {
+        images.firstOrNull()?.let { openFileDetails(it.senderId, it.id) }
+    }
 
     fun start(intent: Intent) {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
