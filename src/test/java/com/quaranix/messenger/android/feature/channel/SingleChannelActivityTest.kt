@@ -106,9 +106,9 @@ class SingleChannelActivityTest : StandInTest() {
         shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL))
         shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL))
 
-        waitUntil { database.channelDao().getChannel("ch-anna-ben").muted == true && !serverChannel("ch-anna-ben")!!.pinned }
+        waitUntil { database.channelDao().getChannel("ch-anna-ben").muted == true && database.messageDao().getPin("ch-anna-ben").pinned == 0 }
         assertTrue(serverChannel("ch-anna-ben")!!.muted)
-        assertEquals(0, database.messageDao().getPin("ch-anna-ben").pinned)
+        assertFalse(serverChannel("ch-anna-ben")!!.pinned)
         waitUntil { ChannelMenu.UNMUTE_CHANNEL in chat.menuItemsShown() }
         assertTrue(ChannelMenu.PIN_CHANNEL in chat.menuItemsShown())
     }
