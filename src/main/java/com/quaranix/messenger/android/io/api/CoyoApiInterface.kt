@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.HomepageResponse
 import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
@@ -12,10 +13,14 @@ import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
+import com.quaranix.messenger.android.io.model.send.PageSubscriptionRequest
+import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
-import com.quaranix.messenger.android.io.persistence.data.Message
+import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
+import com.quaranix.messenger.android.io.persistence.data.Message
+import com.quaranix.messenger.android.io.persistence.data.Page
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -24,6 +29,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import widgets.HomepageWidget
 import retrofit2.http.Query
 import timeline.Sender
 
@@ -32,6 +38,40 @@ import timeline.Sender
  * of io.network.exceptions (HttpErrorCallAdapterFactory).
  */
 interface CoyoApiInterface {
+
+    /** The pages the user may see, with the user's subscriptions. */
+    @GET("api/pages")
+    suspend fun getPages(): List<Page>
+
+    @GET("api/pages/{pageId}")
+    fun getPage(@Path("pageId") pageId: String): Single<Page>
+
+    @POST("api/pages/{pageId}/subscription")
+    suspend fun subscribePage(@Path("pageId") pageId: String, @Body request: PageSubscriptionRequest): Page
+
+    @DELETE("api/pages/{pageId}/subscription")
+    suspend fun unsubscribePage(@Path("pageId") pageId: String): Page
+
+    /** The communities the user may see, with the user's membership. */
+    @GET("api/communities")
+    suspend fun getCommunities(): List<Community>
+
+    @GET("api/communities/{communityId}")
+    suspend fun getCommunity(@Path("communityId") communityId: String): Community
+
+    /** Joins, or asks to join where that takes approval. */
+    @POST("api/communities/{communityId}/members")
+    suspend fun joinCommunity(@Path("communityId") communityId: String): Community
+
+    /** Leaves, or withdraws the request. */
+    @DELETE("api/communities/{communityId}/members")
+    suspend fun leaveCommunity(@Path("communityId") communityId: String): Community
+
+    @GET("api/users/{userId}")
+    suspend fun getUser(@Path("userId") userId: String): Contact
+
+    @PUT("api/users/{userId}/profile")
+    suspend fun updateProfile(@Path("userId") userId: String, @Body request: ProfileRequest): Contact
 
     @GET("api/engage/version")
     suspend fun getBackendVersion(): BackendVersionResponse
@@ -57,6 +97,17 @@ interface CoyoApiInterface {
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
 
+    @GET("api/homepage")
+    suspend fun getHomepage(): HomepageResponse
+
+    /** The user's vote for a poll widget's answer; answers with the widget as it is then. */
+    @POST("api/widgets/{widgetId}/options/{optionId}/votes")
+    suspend fun votePollAnswer(@Path("widgetId") widgetId: String, @Path("optionId") optionId: String): HomepageWidget
+
+    @DELETE("api/widgets/{widgetId}/options/{optionId}/votes/{answerId}")
+    suspend fun deletePollVote(
+        @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
+    ): HomepageWidget
     /** The channel's messages, the deleted ones marked as such. */
     @GET("api/channels/{channelId}/messages")
     suspend fun getMessages(@Path("channelId") channelId: String): List<Message>
