@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.UUID
 
 /**
@@ -17,14 +18,14 @@ import java.util.UUID
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
  * memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
  * with its widgets and poll votes) and files.json beside it (the senders' documents, with their
- * likes and comments). Each route
+ * likes and comments), and keeps the files uploaded to chats. Each route
  * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
  * one path segment) to [routes].
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?,
-                       val query: Map<String, String> = emptyMap())
+                       val query: Map<String, String> = emptyMap(), val bytes: ByteArray = ByteArray(0), val contentType: String? = null)
 
     private class Answer(val status: Int, val body: Any = emptyMap<String, Any>(), val contentType: String = "application/json")
 
@@ -65,6 +66,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "GET api/channels/*/messages" to ::messages,
         "POST api/channels/*/messages" to ::sendMessage,
         "DELETE api/channels/*/messages/*" to ::deleteMessage,
+        "POST api/channels/*/files" to ::uploadFile,
+        "GET api/channels/*/files/*" to ::downloadFile,
         "PUT api/channels/*/read" to ::markRead,
         "PUT api/channels/*/archive" to ::archive,
         "DELETE api/channels/*/members/*" to ::leave,
@@ -100,10 +103,13 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
             val parts = pattern.split("/")
             method == exchange.requestMethod && parts.size == path.size && parts.indices.all { parts[it] == "*" || parts[it] == path[it] }
         }
-        val text = exchange.requestBody.reader().readText()
+        val received = exchange.requestBody.readBytes()
+        val type = exchange.requestHeaders.getFirst("Content-Type")
+        val json = type == null || type.startsWith("application/json")
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }.associate { it.substringBefore("=") to it.substringAfter("=") }
-        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token, query)
+        val body = if (!json || String(received).isBlank()) JsonObject() else JsonParser.parseString(String(received)).asJsonObject
+        val call = Call(path, body, sessions[token], token, query, received, type)
         val answer = route?.value?.invoke(call) ?: Answer(404)
         val bytes = answer.body as? ByteArray ?: gson.toJson(answer.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", answer.contentType)
@@ -285,10 +291,15 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         return Answer(200, channelMessages(channel.text("id")))
     }
 
-    /** Posts the message as the user's: it is unread for the other members and brings the channel back from their archives. */
+    /**
+     * Posts the message as the user's, with the file uploaded to the channel that it names if any: it is unread for
+     * the other members and brings the channel back from their archives.
+     */
     private fun sendMessage(call: Call): Answer {
         val channel = memberChannel(call) ?: return Answer(404)
         val text = call.body.text("message") ?: return Answer(400)
+        val file = call.body.getAsJsonObject("attachment")?.let { files[it.text("id")]?.first }
+        if (text.isBlank() && file == null) return Answer(400)
         val now = System.currentTimeMillis()
         val message = JsonObject().apply {
             addProperty("id", "m-${UUID.randomUUID()}")
@@ -296,6 +307,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
             addProperty("contact", call.user!!.text("id"))
             addProperty("message", text)
             addProperty("created", now)
+            addProperty("hasAttachments", file != null)
+            file?.let { add("attachment", it) }
         }
         data.getAsJsonArray("messages").add(message)
         channel.addProperty("updated", now)
@@ -304,6 +317,31 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         channel.getAsJsonArray("members").map { it.asString }.filter { it != call.user!!.text("id") }
             .forEach { unread.addProperty(it, (unread.get(it)?.asLong ?: 0) + 1) }
         return Answer(200, message)
+    }
+
+    /** The files uploaded to channels, by id: what is told of each, and its bytes. */
+    private val files = HashMap<String, Pair<JsonObject, ByteArray>>()
+
+    /** Keeps the body's bytes as a file of the channel, under the query's name. */
+    private fun uploadFile(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val id = "f-${UUID.randomUUID()}"
+        val file = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", URLDecoder.decode(call.query["name"] ?: id, "UTF-8"))
+            addProperty("contentType", call.contentType ?: "application/octet-stream")
+            addProperty("size", call.bytes.size)
+            addProperty("url", "/api/channels/${channel.text("id")}/files/$id")
+        }
+        files[id] = file to call.bytes
+        return Answer(200, file)
+    }
+
+    private fun downloadFile(call: Call): Answer {
+        val channel = memberChannel(call) ?: return Answer(404)
+        val (file, bytes) = files[call.path[4]]?.takeIf { it.first.text("url") == "/api/channels/${channel.text("id")}/files/${call.path[4]}" }
+            ?: return Answer(404)
+        return Answer(200, bytes, file.text("contentType")!!)
     }
 
     /** Deletes a message of the user's: it stays, marked deleted and without its text. */

@@ -1,8 +1,10 @@
 package attachment
 
 import androidx.annotation.DrawableRes
+import attachments.AttachmentTypeResolver
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.AttachmentType
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 
 /**
  * A simple object to provide icon resources associated to AttachmentTypes.
@@ -35,6 +37,10 @@ object AttachmentIcons {
             else -> R.drawable.ic_file_types_generic_file
         }
     }
+
+    /** The icon of the attachment's type, or of the type its name tells. */
+    @DrawableRes
+    fun iconOf(attachment: Attachment): Int = fileIconRes(attachment.type ?: AttachmentTypeResolver.resolve(attachment.name.orEmpty()))
 
     /** The icon of a file shown on its own, such as a single-file widget's. */
     @DrawableRes

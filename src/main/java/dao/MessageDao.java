@@ -1,5 +1,6 @@
 package dao;
 
+import androidx.paging.DataSource;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
@@ -18,6 +19,10 @@ public interface MessageDao {
 
     @Query("SELECT * FROM message WHERE channelId = :channelId AND NOT deleted ORDER BY created")
     List<Message> getMessages(String channelId);
+
+    /** The channel's messages with a file, the newest first. */
+    @Query("SELECT * FROM message WHERE channelId = :channelId AND attachment IS NOT NULL AND NOT deleted ORDER BY created DESC")
+    DataSource.Factory<Integer, Message> getAttachmentMessages(String channelId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<Message> messages);

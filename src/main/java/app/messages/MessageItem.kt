@@ -56,7 +56,8 @@ fun messageItems(messages: List<Message>, authors: Map<String, MessageAuthor>, u
                 MessageRepository.FAILED -> DeliveryState.NotDelivered
                 else -> DeliveryState.Delivered
             },
-            showName = showNames
+            showName = showNames,
+            attachment = message.attachment ?: Attachment.EMPTY
         )
     }
     return items

@@ -9,6 +9,7 @@ import attachment.toAuthor
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.quaranix.messenger.android.io.persistence.data.Message
 import i6.SharedPrefsStorage
@@ -31,7 +32,13 @@ class MessageRepository(
         messageDao.insert(api.getMessages(channelId))
     }
 
-    suspend fun send(channelId: String, text: String) {
+    /** Sends the text; with files, each goes in a message of its own, the first with the text. */
+    suspend fun send(channelId: String, text: String, attachments: List<Attachment> = emptyList()) {
+        if (attachments.isEmpty()) return post(channelId, text, null)
+        attachments.forEachIndexed { index, attachment -> post(channelId, if (index == 0) text else "", attachment) }
+    }
+
+    private suspend fun post(channelId: String, text: String, attachment: Attachment?) {
         val pending = Message().apply {
             id = UUID.randomUUID().toString()
             this.channelId = channelId
@@ -39,10 +46,12 @@ class MessageRepository(
             created = System.currentTimeMillis()
             contact = storage.getUserId()
             syncingState = SENDING
+            this.attachment = attachment
+            hasAttachments = attachment != null
         }
         messageDao.insert(listOf(pending))
         val sent = try {
-            api.sendMessage(channelId, SendMessageRequest(text))
+            api.sendMessage(channelId, SendMessageRequest(text, attachment))
         } catch (e: Exception) {
             messageDao.setSyncingState(pending.id, FAILED)
             throw e
@@ -52,6 +61,13 @@ class MessageRepository(
             messageDao.insert(listOf(sent))
             messageDao.setLastMessage(channelId, sent.id, sent.created)
         }
+    }
+
+    /** Sends the message of the file again, which the server refused before. */
+    suspend fun resend(channelId: String, attachment: Attachment) {
+        val failed = messageDao.getMessages(channelId).first { it.syncingState == FAILED && it.attachment == attachment }
+        messageDao.delete(failed.id)
+        post(channelId, failed.message.orEmpty(), attachment)
     }
 
     suspend fun delete(messages: MessageChannel) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Chronometer
 import android.widget.RelativeLayout
+import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ui.ChatPartnerView
 import app.channel.ui.InputViews
@@ -36,7 +37,7 @@ import toolbar.BorderedToolbar
 /**
  * Builds the chat screen as the activity's content and keeps its views here: the toolbar, the
  * messages with the button back to the latest one, the picked files, and the input bar, which
- * sends the typed text or, with nothing typed, records a voice message.
+ * picks files, and sends the typed text and picked files or, with nothing to send, records a voice message.
  */
 fun ToolbarViews.bindChannel(activity: MessagesFragment) {
     val ui = object : AnkoContext<MessagesFragment> {
@@ -73,8 +74,10 @@ fun ToolbarViews.bindChannel(activity: MessagesFragment) {
         lateinit var input: ChatPartnerView
         lateinit var send: Button
         lateinit var record: Button
+        lateinit var attach: Button
         val inputLayout = linearLayout {
             gravity = Gravity.CENTER_VERTICAL
+            attach = ankoView({ Button(it) }, 0) { setText(R.string.messaging_attach) }
             input = ankoView({ ChatPartnerView(it) }, 0) { setHint(R.string.messaging_write_message) }.lparams(0, wrapContent) { weight = 1f }
             send = ankoView({ Button(it) }, 0) { setText(R.string.messaging_send); visible = false }
             record = ankoView({ Button(it) }, 0) { setText(R.string.messaging_record) }
@@ -89,16 +92,23 @@ fun ToolbarViews.bindChannel(activity: MessagesFragment) {
             cancelRecording = ankoView({ Button(it) }, 0) { setText(R.string.shared_cancel) }
             sendRecording = ankoView({ Button(it) }, 0) { setText(R.string.messaging_send) }
         }.lparams(matchParent, wrapContent)
-        inputs = InputViews(inputLayout, input, send, record, recordingLayout, counter, cancelRecording, sendRecording)
+        inputs = InputViews(inputLayout, input, send, record, recordingLayout, counter, cancelRecording, sendRecording, attach)
     }
     inputs.messageInputView.addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        override fun afterTextChanged(text: Editable?) {
-            inputs.sendButton.visible = !text.isNullOrBlank()
-            inputs.startRecordingButton.visible = text.isNullOrBlank()
-        }
+        override fun afterTextChanged(text: Editable?) = inputs.showSend(!text.isNullOrBlank() || activity.attachmentsAdapter.items.isNotEmpty())
     })
+    inputs.messageInputView.onUriPicked = activity.onUriPicked
+    inputs.attachButton.setOnClickListener { button ->
+        val pickers = listOf(R.string.messaging_attach_media to activity.onPickMediaRequest,
+            R.string.messaging_attach_file to activity.onPickFileRequest, R.string.messaging_attach_photo to activity.onTakePhotoRequest)
+        PopupMenu(activity, button).apply {
+            pickers.forEachIndexed { index, (title, _) -> menu.add(0, index, index, title) }
+            setOnMenuItemClickListener { item -> pickers[item.itemId].second(); true }
+            show()
+        }
+    }
     inputs.sendButton.setOnClickListener {
         val text = inputs.messageInputView.text.toString().trim()
         activity.viewModel.launch { activity.viewModel.sendMessage(activity.channelId, null, text, false) }

@@ -121,7 +121,7 @@ abstract class MessagesFragment :
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            flags = flags and Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            flags = flags or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             type = "*/*"
         }
 
@@ -301,9 +301,9 @@ abstract class MessagesFragment :
         when (requestCode) {
             PICK_MEDIA_REQUEST, PICK_CAMERA_IMAGE_REQUEST -> {
                 data ?: return
-                data.data?.path?.let {
+                data.data?.let {
                     try {
-                        viewModel.addAttachment(Uri.parse(it), true)
+                        viewModel.addAttachment(it, true)
                     } catch (e: Exception) {
                         Log.w("Uri could not be parsed")
                     }

@@ -5,7 +5,7 @@ import app.data.ChannelWithContacts
 import app.messaging.ui.visible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quaranix.messenger.android.feature.channel.ScrollTarget
-import com.quaranix.messenger.android.io.persistence.data.Attachment
+import app.model.FileUpload
 import errors.ErrorHandler
 import io.reactivex.functions.Function
 import model.Channel
@@ -14,7 +14,7 @@ import model.MessageAuthor
 /**
  * Brings the chat's state to its screen. Kinds: 0 connection (sending needs one), 1 alert,
  * 2 events, 3 messages (the loading spinner), 4 members (a group's subtitle), 5 channel,
- * 6 errors, 7 the channel's name, 8 pending attachments, 9 recording, 10 the new voice file.
+ * 6 errors, 7 the channel's name, 8 pending attachments (sending takes them), 9 recording, 10 the new voice file.
  */
 class MessagesObserver(private val fragment: MessagesFragment, private val kind: Int) : Observer<Any?> {
 
@@ -40,8 +40,9 @@ class MessagesObserver(private val fragment: MessagesFragment, private val kind:
             }
             7 -> (value as String).takeIf { it.isNotBlank() }?.let { views.title.text = it }
             8 -> {
-                fragment.attachmentsAdapter.items = value as List<Attachment>
+                fragment.attachmentsAdapter.items = value as List<FileUpload>
                 views.attachmentsList.visible = value.isNotEmpty()
+                views.inputViews().showSend(value.isNotEmpty() || !views.inputViews().messageInputView.text.isNullOrBlank())
             }
             9 -> if (value == true) views.inputViews().apply {
                 messageInputView.visible = false

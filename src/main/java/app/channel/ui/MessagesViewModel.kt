@@ -1,6 +1,6 @@
 package app.channel.ui
 
-import android.content.Intent
+import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -9,11 +9,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.entity.MessageChannel
+import app.files.FileTransferManager
 import app.model.FileUpload
 import app.repository.ChannelsRepository
 import app.repository.MessageRepository
 import b7.ObservableLiveData
 import com.quaranix.messenger.android.io.persistence.data.Attachment
+import files.FileUploader
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -21,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import u3.FeatureManager
 import java.io.File
+import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 
 /** The chat's channel id. */
@@ -46,22 +49,6 @@ sealed class AttachmentAction(val attachment: Attachment) {
     class Download(attachment: Attachment) : AttachmentAction(attachment)
 }
 
-/** The files picked to go with the next message. */
-class AttachmentRepository {
-    val pending = MutableLiveData<List<Attachment>>(emptyList())
-
-    fun add(attachment: Attachment) {
-        pending.value = pending.value.orEmpty() + attachment
-    }
-
-    fun delete(attachment: Attachment): LiveData<Attachment> {
-        pending.value = pending.value.orEmpty() - attachment
-        return MutableLiveData(attachment)
-    }
-
-    fun cancel(attachment: Attachment): LiveData<Attachment> = delete(attachment)
-}
-
 /**
  * The state of one chat: its channel, members and messages from Room, what the user sends,
  * deletes, mutes, pins, leaves or archives, and a voice message being recorded into the
@@ -72,7 +59,10 @@ class MessagesViewModel(
     private val repository: MessageRepository,
     val channelRepository: ChannelsRepository,
     private val featureManager: FeatureManager,
-    private val voiceDirectory: File
+    private val voiceDirectory: File,
+    private val uploader: FileUploader,
+    private val transfers: FileTransferManager,
+    recordingPermitted: Boolean
 ) : ViewModel(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
@@ -83,10 +73,11 @@ class MessagesViewModel(
     val errorReporter = ErrorReporter()
     val events = ObservableLiveData<ChatEvent>()
     val alert = ObservableLiveData<String>()
-    val attachmentRepository = AttachmentRepository()
-    val uploadState: LiveData<List<Attachment>> = attachmentRepository.pending
+    val attachmentRepository = AttachmentRepository(channelIdHolder.channelId(), uploader)
+    val uploadState: LiveData<List<FileUpload>> = attachmentRepository.pending
 
-    val recordingRequested = MutableLiveData<Boolean>()
+    /** Whether a tap on record starts recording: the permission is granted. */
+    val recordingRequested = MutableLiveData(recordingPermitted)
     val voiceMessageName = MutableLiveData<String?>()
     val voiceMessagePath = voiceMessageName.map { name -> name?.let { File(voiceDirectory, it).path } }
     val recordingActive: LiveData<Boolean> = voiceMessageName.map { it != null }
@@ -115,11 +106,21 @@ class MessagesViewModel(
 
     fun loadMessages() = launch { reporting { repository.loadMessages(channelId) } }
 
-    /** Sends the text; a file, such as a recorded voice message, joins the files picked for the next message. */
+    /**
+     * Sends a recorded file (its name in text) or else the text with the uploaded files picked for it; nothing when
+     * there is neither.
+     */
     suspend fun sendMessage(channelId: String, attachment: Uri?, text: String, voiceMessage: Boolean) {
         if (voiceMessage) voiceMessageName.value = null
-        if (attachment != null) return addAttachment(attachment, false)
-        if (reporting { repository.send(channelId, text) }) events.value = ChatEvent.MESSAGE_SENT
+        val sent = reporting {
+            if (attachment != null) {
+                repository.send(channelId, "", listOf(uploader.upload(channelId, attachment, text)))
+            } else {
+                val files = attachmentRepository.takeUploaded()
+                if (text.isNotBlank() || files.isNotEmpty()) repository.send(channelId, text, files)
+            }
+        }
+        if (sent) events.value = ChatEvent.MESSAGE_SENT
     }
 
     fun deleteMessages(messageChannel: MessageChannel) = launch { reporting { repository.delete(messageChannel) } }
@@ -154,15 +155,19 @@ class MessagesViewModel(
         voiceMessageName.value = null
     }
 
-    fun addAttachment(uri: Uri, async: Boolean) = attachmentRepository.add(Attachment(uri.toString(), uri.lastPathSegment, uri.toString()))
+    fun addAttachment(uri: Uri, async: Boolean) =
+        attachmentRepository.add(Attachment(uri.toString(), name = uploader.nameOf(uri), uri = uri.toString()))
 
-    /** Opens the attachment's file in an app that shows it. */
-    fun observeAttachment(attachment: Attachment, owner: LifecycleOwner, action: AttachmentAction) {
-        val context = owner as? android.content.Context ?: return
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.attachment.uri)))
-    }
+    /** Fetches the attachment's file unless it is on the device; then the action Open shows it. */
+    fun observeAttachment(attachment: Attachment, owner: LifecycleOwner, action: AttachmentAction) =
+        transfers.whenDownloaded(attachment, owner) { downloaded ->
+            when {
+                !downloaded -> errorReporter.report(IOException("${attachment.name} could not be fetched"))
+                action is AttachmentAction.Open -> (owner as Context).startActivity(transfers.viewIntent(attachment))
+            }
+        }
 
-    suspend fun processUpload(upload: FileUpload) = attachmentRepository.add(upload.attachment)
+    suspend fun processUpload(upload: FileUpload) = attachmentRepository.upload(upload)
 
-    suspend fun resendAttachment(attachment: Attachment) = attachmentRepository.add(attachment)
+    suspend fun resendAttachment(attachment: Attachment) = reporting { repository.resend(channelId, attachment) }
 }

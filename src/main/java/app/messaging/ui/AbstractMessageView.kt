@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.bindings.MessageViewBinding
+import app.messages.MessageItem
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.util.BubbleShape
 import com.google.android.material.textview.MaterialTextView
@@ -29,7 +30,7 @@ import org.koin.core.component.inject
  * Base row for a chat message. Each setter below restyles the inflated children as soon as it is
  * assigned, so the row reflects the latest value of each property.
  */
-internal abstract class AbstractMessageView<out T : View>(
+abstract class AbstractMessageView<out T : View>(
         context: Context,
         attrs: AttributeSet?,
         var onAvatarClicked: (MessageAuthor) -> Unit,
@@ -45,6 +46,29 @@ internal abstract class AbstractMessageView<out T : View>(
 
     var content: ConstraintLayout = binding.root
     var messageBubble: LinearLayout = binding.messageBubble
+
+    init {
+        binding.avatar.root.setOnClickListener { contact?.let(this.onAvatarClicked) }
+    }
+
+    /**
+     * Shows the message's place in its author's run, its side, its author, and its time or how its delivery
+     * stands. The setters go in the order they read each other: the row's edges, then its side, then its author.
+     */
+    fun bindMessage(item: MessageItem, time: String) {
+        beginningOf = item.beginningOf
+        endOf = item.endOf
+        userNameVisibilityEnabled = item.showName
+        alignment = item.alignment
+        contact = item.author
+        if (item.deliveryState == DeliveryState.Delivered) {
+            val textInfo: TextView = findViewById(R.id.textInfo)
+            textInfo.text = time
+            textInfo.setTextColor(context.resolveColor(R.color.tertiary_text_color))
+            textInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        }
+        deliveryState = item.deliveryState
+    }
 
     var deliveryState: DeliveryState = DeliveryState.Sending
         set(status) {

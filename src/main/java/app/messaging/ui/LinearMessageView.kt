@@ -11,7 +11,7 @@ import model.MessageAuthor
 /**
  * Message row whose bubble spans the full width of the row.
  */
-internal abstract class LinearMessageView(
+abstract class LinearMessageView(
         context: Context,
         attrs: AttributeSet?,
         onAvatarClicked: (MessageAuthor) -> Unit,

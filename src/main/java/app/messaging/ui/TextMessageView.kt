@@ -2,13 +2,11 @@ package app.messaging.ui
 
 import android.content.Context
 import android.text.util.Linkify
-import android.view.View
 import android.widget.TextView
 import app.channeldetails.LinkMessageClickedHandler
 import app.messages.MessageItem
 import com.quaranix.blockhouse.engage.android.R
 import extensions.resolveColor
-import message.DeliveryState
 import message.MessageAlignment
 import model.MessageAuthor
 
@@ -20,23 +18,12 @@ internal class TextMessageView(
 ) : AbstractMessageView<TextView>(context, null, onAvatarClicked, onLinkClicked) {
 
     private val textView = TextView(context).also { messageBubble.addView(it) }
-    private val textInfo: TextView = findViewById(R.id.textInfo)
-
-    init {
-        findViewById<View>(R.id.avatar).setOnClickListener { contact?.let(this.onAvatarClicked) }
-    }
-
     private val linkHandler = object : LinkMessageClickedHandler {
         override fun onLinkClicked(url: String) = this@TextMessageView.onLinkClicked(url)
     }
 
-    /** The setters go in the order they read each other: the row's edges, then its side, then its author. */
     fun bind(item: MessageItem, highlighted: Boolean) {
-        beginningOf = item.beginningOf
-        endOf = item.endOf
-        userNameVisibilityEnabled = item.showName
-        alignment = item.alignment
-        contact = item.author
+        bindMessage(item, ViewUtils.timeFormatter.print(item.time))
         val own = item.alignment == MessageAlignment.RIGHT
         messageBubble.background = createBubbleBackground(alignment, beginningOf, endOf,
             if (own) R.color.own_message_bubble_color else R.color.other_message_bubble_color)
@@ -44,12 +31,6 @@ internal class TextMessageView(
         textView.text = item.text
         Linkify.addLinks(textView, Linkify.WEB_URLS)
         textView.bindLinks(null, linkHandler, this)
-        if (item.deliveryState == DeliveryState.Delivered) {
-            textInfo.text = ViewUtils.timeFormatter.print(item.time)
-            textInfo.setTextColor(context.resolveColor(R.color.tertiary_text_color))
-            textInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        }
-        deliveryState = item.deliveryState
         setItemHighlighted(highlighted)
     }
 }

@@ -1,5 +1,8 @@
 package com.quaranix.messenger.android.di
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ui.AppComponent
@@ -42,7 +45,6 @@ val chatModule = module {
     factory { ConnectionMonitor(androidContext()) }
     factory { ChatPartnerProvider(get()) }
     factory { MessageDecorator() }
-    factory { AttachmentsAdapter() }
     factory { PresenceTracker() }
     factory { ScrollHelper() }
     factory { PermissionChecker() }
@@ -52,7 +54,8 @@ val chatModule = module {
         scoped(named("ChannelId")) { get<MessagesFragment>().intent.getStringExtra("channelId").orEmpty() }
         scoped { ToolbarViews() }
         scoped { MessageController(get()) }
-        scoped { MessageContactAdapter(get(), get()) }
+        scoped { AttachmentsAdapter(get<MessagesFragment>()) }
+        scoped { MessageContactAdapter(get(), get(), get()) }
         scoped { NavigationHelper(get<MessagesFragment>()) }
         scoped { ChannelReadPutter(get()) }
         scoped { QuickToBottomVisualizer(get()) }
@@ -62,6 +65,9 @@ val chatModule = module {
         scoped<RecyclerView.LayoutManager>(named("AttachmentsLayoutManager")) {
             LinearLayoutManager(get<MessagesFragment>(), RecyclerView.HORIZONTAL, false)
         }
-        viewModel { MessagesViewModel(ChannelIdHolder(get(named("ChannelId"))), get(), get(), get(), androidContext().cacheDir) }
+        viewModel {
+            MessagesViewModel(ChannelIdHolder(get(named("ChannelId"))), get(), get(), get(), androidContext().cacheDir, get(), get(),
+                ContextCompat.checkSelfPermission(androidContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
+        }
     }
 }

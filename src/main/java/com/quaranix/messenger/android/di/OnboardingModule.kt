@@ -31,8 +31,8 @@ val onboardingModule = module {
     single { StringProvider() }
     single { CoyoFirebaseDataService(get()) }
     single { ServiceStarter() }
-    single { FileTransferManager() }
-    single { FileUploader() }
+    single { FileTransferManager(get(), androidContext()) }
+    single { FileUploader(get(), androidContext()) }
     single { InvalidationTracker() }
     single { NotificationHelper() }
     single {

@@ -1,7 +1,13 @@
 package com.quaranix.messenger.android.feature.channel
 
+import android.content.Context
+import app.channel.ui.AvatarClickHandler
+import app.channel.ui.MessageClickHandler
 import app.channel.ui.MessagesFragment
+import app.channeldetails.LinkMessageClickedHandler
+import app.files.FileTransferManager
 import app.messages.MessageItem
+import app.messaging.ui.VoiceMessageView
 import app.messaging.ui.visible
 
 /** Tells the server that the chat is read whenever a new message shows while the chat is open. */
@@ -31,3 +37,13 @@ class QuickToBottomVisualizer(activity: MessagesFragment) {
         button.setOnClickListener { activity.messageController.scrollTo(ScrollTarget.SCROLL_TO_LAST_MESSAGE) }
     }
 }
+
+/** Makes the views of voice messages, which play the recordings that the manager fetches. */
+class VoiceMessageClickHandler(
+    onAvatarClicked: AvatarClickHandler,
+    onLinkClicked: LinkMessageClickedHandler,
+    context: Context,
+    fileTransferManager: FileTransferManager
+) : MessageClickHandler<VoiceMessageView>(onAvatarClicked, onLinkClicked, { viewContext, onAvatar, onLink ->
+    VoiceMessageView(viewContext, onAvatar, onLink, fileTransferManager)
+})

@@ -3,9 +3,13 @@ package com.quaranix.messenger.android.feature.channel
 import adapter.ListItem
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.channel.ChannelAttachmentViewHolder
+import app.channel.ui.AvatarClickHandler
+import app.channel.ui.MessageViewHolder
 import app.channel.ui.MessagesFragment
 import app.dates.formatLongDate
 import app.entity.MessageChannel
+import app.files.FileTransferManager
 import app.messages.DateHeaderItem
 import app.messages.MessageItem
 import app.messages.NotificationItem
@@ -14,16 +18,25 @@ import app.messaging.ui.DateHeaderView
 import app.messaging.ui.NotificationMessageView
 import app.messaging.ui.TextMessageView
 import app.model.ContactItem
+import app.time.TimeRenderer
+import com.quaranix.messenger.android.io.persistence.data.Attachment
+import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import message.MessageAlignment
 import model.ChannelType2
 
 /**
- * The chat's rows with their authors: date headers, system notices and messages. A tap on an
+ * The chat's rows with their authors: date headers, system notices, messages and files. A tap on an
  * author opens the contact; a long press on one's own message asks to delete it, highlighted
  * while it is asked.
  */
-class MessageContactAdapter(private val activity: MessagesFragment, private val notificationRenderer: NotificationTextRenderer) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MessageContactAdapter(
+    private val activity: MessagesFragment,
+    private val notificationRenderer: NotificationTextRenderer,
+    private val fileTransferManager: FileTransferManager
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val timeRenderer = TimeRenderer()
+    private val onAvatarClicked = AvatarClickHandler { activity.onContactClicked(ContactItem(it.id)) }
 
     var items: List<ListItem> = emptyList()
         set(value) {
@@ -40,20 +53,23 @@ class MessageContactAdapter(private val activity: MessagesFragment, private val 
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = when (items[position]) {
+    override fun getItemViewType(position: Int) = when (val item = items[position]) {
         is DateHeaderItem -> 0
         is NotificationItem -> 1
+        is MessageItem -> if (item.attachment == Attachment.EMPTY) 2 else 3
         else -> 2
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = when (viewType) {
-            0 -> DateHeaderView(parent.context)
-            1 -> NotificationMessageView(parent.context)
-            else -> TextMessageView(parent.context, { activity.onContactClicked(ContactItem(it.id)) }, activity::onLinkClicked)
+        val holder = when (viewType) {
+            0 -> object : RecyclerView.ViewHolder(DateHeaderView(parent.context)) {}
+            1 -> object : RecyclerView.ViewHolder(NotificationMessageView(parent.context)) {}
+            3 -> ChannelAttachmentViewHolder(parent.context, onAvatarClicked, activity, activity, fileTransferManager, activity, timeRenderer,
+                if (activity.isGroupChannel) ChannelType.GROUP else ChannelType.SINGLE)
+            else -> object : RecyclerView.ViewHolder(TextMessageView(parent.context, onAvatarClicked::onAvatarClicked, activity::onLinkClicked)) {}
         }
-        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        return object : RecyclerView.ViewHolder(view) {}
+        holder.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -61,8 +77,13 @@ class MessageContactAdapter(private val activity: MessagesFragment, private val 
             is DateHeaderItem -> (holder.itemView as DateHeaderView).text = formatLongDate(item.time, activity.resources)
             is NotificationItem -> (holder.itemView as NotificationMessageView).text =
                 notificationRenderer.renderNotificationText(ChannelType2.of(item.message)) ?: ""
-            is MessageItem -> (holder.itemView as TextMessageView).apply {
-                bind(item, item.id in highlighted)
+            is MessageItem -> holder.itemView.apply {
+                if (holder is MessageViewHolder<*>) {
+                    holder.bind(item)
+                    holder.view.setItemHighlighted(item.id in highlighted)
+                } else {
+                    (this as TextMessageView).bind(item, item.id in highlighted)
+                }
                 setOnLongClickListener {
                     item.alignment == MessageAlignment.RIGHT && run {
                         highlight(setOf(item.id))

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import app.bubbles.BubbleAlignment
 import app.channel.ui.AvatarClickHandler
 import app.channel.ui.DownloadClickListener
 import app.channel.ui.MessageViewHolder
@@ -30,6 +29,7 @@ import app.messaging.ui.tintIcon
 import app.observers.LiveDataObserver
 import app.time.TimeRenderer
 import app.transfer.TransferTracker
+import message.MessageAlignment
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
@@ -110,7 +110,7 @@ class VoiceMessageViewHolder(
                     DecimalFormat("#,##0.#").format(bytes / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
                 }
             }
-            if (j.alignment == BubbleAlignment.LEFT) {
+            if (j.alignment == MessageAlignment.LEFT) {
                 applyTint(R.color.action_color)
             } else {
                 applyTint(R.color.white)
@@ -153,6 +153,12 @@ class VoiceMessageViewHolder(
             stop()
             reset()
         }
+    }
+
+    /** Makes the row ready for another try after a download broke off: the player reset, the recording set again. */
+    fun prepare(attachment: Attachment) {
+        view.mediaPlayer.reset()
+        view.setAttachment(attachment)
     }
 
     fun downloadAttachment(attachment: Attachment) {

@@ -21,7 +21,10 @@ import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.Message
 import com.quaranix.messenger.android.io.persistence.data.Page
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import io.reactivex.Single
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -29,6 +32,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 import widgets.HomepageWidget
 import retrofit2.http.Query
 import timeline.Sender
@@ -117,6 +122,14 @@ interface CoyoApiInterface {
 
     @DELETE("api/channels/{channelId}/messages/{messageId}")
     suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Message
+
+    /** Uploads a file to the channel, to go with a message; answers it with its download path as url. */
+    @POST("api/channels/{channelId}/files")
+    suspend fun uploadFile(@Path("channelId") channelId: String, @Query("name") name: String, @Body file: RequestBody): Attachment
+
+    @Streaming
+    @GET
+    suspend fun downloadFile(@Url url: String): ResponseBody
 
     @PUT("api/channels/{channelId}/read")
     suspend fun markRead(@Path("channelId") channelId: String): Unit

@@ -3,20 +3,38 @@ package com.quaranix.messenger.android.feature.channel
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import android.Manifest
+import android.app.Activity
+import android.content.ClipDescription
+import android.net.Uri
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.content.FileProvider
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.channel.ChannelAttachmentViewHolder
+import app.channel.ui.AttachmentsAdapter
+import app.channel.ui.MessagesFragment
+import app.files.FileTransferManager
 import app.messages.DateHeaderItem
 import app.messages.MessageItem
 import app.repository.ChannelsRepository
+import app.repository.MessageRepository
+import app.transfer.TransferTracker
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
+import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
+import com.quaranix.messenger.android.io.persistence.data.Message
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +42,9 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** The chat as a signed-in user opens it from the channel list, against the server stand-in. */
 class SingleChannelActivityTest : StandInTest() {
@@ -34,13 +54,17 @@ class SingleChannelActivityTest : StandInTest() {
 
     @Before
     fun signInAndSync() = runBlocking {
+        // FileProvider keeps its roots across tests, each of which has its own files directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         get<LoginInteractor>().login("anna.berg", "Anna#2025")
         get<ChannelsRepository>().syncChannels()
     }
 
+    private lateinit var controller: ActivityController<SingleChannelActivity>
+
     /** The chat of the intent, once its channel is on screen (or the chat closed). */
     private fun open(intent: Intent): SingleChannelActivity =
-        Robolectric.buildActivity(SingleChannelActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(SingleChannelActivity::class.java, intent).also { controller = it }.setup().get()
             .also { chat -> waitUntil { chat.isFinishing || chat.channelBinding.titleView.text.isNotEmpty() } }
 
     private fun open(channelId: String) = open(Intent().putExtra("channelId", channelId))
@@ -57,6 +81,28 @@ class SingleChannelActivityTest : StandInTest() {
     private fun serverMessages(channelId: String) = runBlocking { api.getMessages(channelId) }
 
     private fun serverChannel(channelId: String) = runBlocking { api.getChannels("u-anna") }.firstOrNull { it.id == channelId }
+
+    /** Picks the attach menu's entry (0 media, 1 file, 2 photo); answers the picker started for a result. */
+    private fun SingleChannelActivity.attach(entry: Int): Intent {
+        channelBinding.inputViews().attachButton.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(entry))
+        return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
+    private fun SingleChannelActivity.pendingRow(index: Int = 0) =
+        channelBinding.attachmentsList.findViewHolderForAdapterPosition(index) as AttachmentsAdapter.Holder
+
+    private fun SingleChannelActivity.row(name: String): ChannelAttachmentViewHolder {
+        val list = channelBinding.messagesList()
+        waitUntil { (0 until list.childCount).any { (list.getChildViewHolder(list.getChildAt(it)) as? ChannelAttachmentViewHolder)?.currentItem?.attachment?.name == name } }
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .first { (it as? ChannelAttachmentViewHolder)?.currentItem?.attachment?.name == name } as ChannelAttachmentViewHolder
+    }
+
+    private fun upload(name: String, text: String) = runBlocking {
+        api.uploadFile("ch-anna-ben", name, RequestBody.create(MediaType.parse("text/plain"), text))
+    }
 
     private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -159,5 +205,143 @@ class SingleChannelActivityTest : StandInTest() {
         chat.channelBinding.quickToBottomButton.performClick()
         waitUntil { !list.canScrollVertically(1) }
         assertTrue("note 29" in chat.texts())
+    }
+
+    @Test
+    fun aPickedFileUploadsAndGoesWithTheMessageAndOpensFromTheStandIn() {
+        val chat = open("ch-anna-ben")
+        val picker = chat.attach(1)
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        assertTrue(picker.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val file = java.io.File(chat.cacheDir, "notes.txt").apply { writeText("the notes") }
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { chat.attachmentsAdapter.items.singleOrNull()?.state == TransferTracker.State.Completed }
+        assertEquals("notes.txt", chat.pendingRow().name.text.toString())
+        chat.pendingRow().name.performClick()
+        assertEquals(Uri.fromFile(file), shadowOf(chat).nextStartedActivity.data)
+
+        chat.channelBinding.inputViews().sendButton.performClick()
+        waitUntil { chat.messages().any { it.attachment.name == "notes.txt" && it.deliveryState == message.DeliveryState.Delivered } }
+        assertTrue(chat.attachmentsAdapter.items.isEmpty())
+        assertEquals("notes.txt", serverMessages("ch-anna-ben").last().attachment!!.name)
+
+        chat.row("notes.txt").view.performClick()
+        waitUntil { shadowOf(chat).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val viewed = shadowOf(chat).nextStartedActivity
+        assertEquals("the notes", chat.contentResolver.openInputStream(viewed.data!!)!!.reader().readText())
+    }
+
+    @Test
+    fun downloadsAFileAndOffersRetryWhenTheStandInHasNone() {
+        val file = upload("plan.txt", "the plan")
+        runBlocking { api.sendMessage("ch-anna-ben", SendMessageRequest("", file)) }
+        database.messageDao().insert(listOf(Message().apply {
+            id = "gone"; channelId = "ch-anna-ben"; contact = "u-ben"; created = 1767262000000; message = ""
+            attachment = file.copy(id = "f-gone", name = "gone.txt", url = "/api/channels/ch-anna-ben/files/f-gone")
+        }))
+        val chat = open("ch-anna-ben")
+        chat.row("plan.txt").view.downloadButton.performClick()
+        waitUntil { get<FileTransferManager>().stateOf(file).value == TransferTracker.State.Downloaded }
+        assertFalse(chat.row("plan.txt").view.downloadButton.isShown)
+        assertEquals("the plan", get<FileTransferManager>().fileOf(file).readText())
+
+        val gone = chat.row("gone.txt")
+        gone.view.downloadButton.performClick()
+        waitUntil { gone.view.downloadButton.text == chat.getString(R.string.messaging_retry) }
+    }
+
+    @Test
+    fun cancelsRetriesAndRemovesAPickedPicture() {
+        val chat = open("ch-anna-ben")
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, chat.attach(2).action)
+        val picture = Uri.parse("content://gallery.example/pictures/7")
+        val release = java.util.concurrent.CountDownLatch(1)
+        shadowOf(chat.contentResolver).registerInputStream(picture, object : java.io.InputStream() {
+            override fun read(): Int = -1.also { release.await() }
+        })
+        shadowOf(chat).receiveResult(chat.attach(0), Activity.RESULT_OK, Intent().setData(picture))
+        waitUntil { chat.channelBinding.attachmentsList.childCount == 1 }
+        assertEquals(picture.toString(), chat.attachmentsAdapter.items.single().attachment.uri)
+
+        chat.pendingRow().action.performClick()
+        waitUntil { chat.pendingRow().action.text == chat.getString(R.string.messaging_upload) }
+        release.countDown()
+        chat.pendingRow().action.performClick()
+        waitUntil { chat.attachmentsAdapter.items.single().state == TransferTracker.State.Completed }
+        chat.pendingRow().remove.performClick()
+        assertTrue(chat.attachmentsAdapter.items.isEmpty())
+    }
+
+    @Test
+    fun addsContentThatTheKeyboardInserts() {
+        val chat = open("ch-anna-ben")
+        val editorInfo = EditorInfo()
+        val connection = chat.channelBinding.inputViews().messageInputView.onCreateInputConnection(editorInfo)!!
+        val sticker = Uri.parse("content://keyboard/sticker.png")
+        InputConnectionCompat.commitContent(connection, editorInfo, InputContentInfoCompat(sticker, ClipDescription("sticker", arrayOf("image/png")), null), 0, null)
+        assertEquals(sticker.toString(), chat.attachmentsAdapter.items.single().attachment.uri)
+    }
+
+    @Test
+    fun resendsAFileThatTheStandInRefused() {
+        val file = upload("offer.txt", "the offer")
+        database.messageDao().insert(listOf(Message().apply {
+            id = "failed"; channelId = "ch-anna-ben"; contact = "u-anna"; created = 1767262000000; message = ""
+            syncingState = MessageRepository.FAILED; attachment = file
+        }))
+        val chat = open("ch-anna-ben")
+        chat.row("offer.txt").view.downloadButton.performClick()
+        waitUntil { serverMessages("ch-anna-ben").last().attachment?.name == "offer.txt" }
+        waitUntil { chat.messages().none { it.id == "failed" } }
+    }
+
+    @Test
+    fun recordsAVoiceMessageAfterThePermissionAndSendsIt() {
+        val chat = open("ch-anna-ben")
+        val inputs = chat.channelBinding.inputViews()
+        inputs.startRecordingButton.performClick()
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(chat).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.onRequestPermissionsResult(MessagesFragment.VOICE_MESSAGE_RECORDING_PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
+        inputs.startRecordingButton.performClick()
+        waitUntil { inputs.recordingLayout.isShown }
+        java.io.File(chat.viewModel.voiceMessagePath.value!!).writeText("voice")
+
+        inputs.sendRecordingButton.performClick()
+        waitUntil { serverMessages("ch-anna-ben").last().attachment?.name?.startsWith("voicemessage-") == true }
+        assertTrue(inputs.inputLayout.isShown)
+        chat.row(serverMessages("ch-anna-ben").last().attachment!!.name!!)
+    }
+
+    @Test
+    fun withThePermissionGrantedEarlierRecordsAtOnceAndDiscardsOnCancelAndPause() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = open("ch-anna-ben")
+        val inputs = chat.channelBinding.inputViews()
+        inputs.startRecordingButton.performClick()
+        waitUntil { inputs.recordingLayout.isShown }
+        val recording = java.io.File(chat.viewModel.voiceMessagePath.value!!).apply { writeText("voice") }
+        inputs.cancelRecordingButton.performClick()
+        assertFalse(recording.exists())
+
+        inputs.startRecordingButton.performClick()
+        waitUntil { inputs.recordingLayout.isShown }
+        controller.pause()
+        assertFalse(inputs.recordingLayout.isShown)
+        assertEquals(2, serverMessages("ch-anna-ben").size)
+    }
+
+    @Test
+    fun theFilesMenuListsTheChatsFilesAndOpensThem() {
+        runBlocking { api.sendMessage("ch-anna-ben", SendMessageRequest("", upload("notes.txt", "the notes"))) }
+        val chat = open("ch-anna-ben")
+        waitUntil { chat.messages().size == 3 }
+        shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.FILES))
+
+        val files = Robolectric.buildActivity(ChannelAttachmentsActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        waitUntil { files.texts().containsAll(listOf("Files", "notes.txt")) }
+        val list = files.findViewById<RecyclerView>(R.id.recyclerViewChannelFiles)
+        list.getChildAt(0).performClick()
+        waitUntil { shadowOf(files).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
     }
 }

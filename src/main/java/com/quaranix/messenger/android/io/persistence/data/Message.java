@@ -1,10 +1,14 @@
 package com.quaranix.messenger.android.io.persistence.data;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
+import androidx.room.Ignore;
 
-/** A chat message; contact is the sender's id. */
+import com.google.gson.Gson;
+
+/** A chat message; contact is the sender's id; attachment the file that goes with it, if any. */
 @Entity(tableName = "message")
 public class Message {
     @PrimaryKey
@@ -16,4 +20,19 @@ public class Message {
     public long updatedId;
     public String syncingState;
     public boolean hasAttachments, deleted;
+    @Ignore
+    public Attachment attachment;
+    /** The attachment as Room keeps it, in the column attachment. */
+    @ColumnInfo(name = "attachment")
+    private String attachmentJson;
+
+    private static final Gson GSON = new Gson();
+
+    public String getAttachmentJson() {
+        return attachment == null ? null : GSON.toJson(attachment);
+    }
+
+    public void setAttachmentJson(String json) {
+        attachment = json == null ? null : GSON.fromJson(json, Attachment.class);
+    }
 }
