@@ -1,12 +1,10 @@
 package com.quaranix.messenger.android.di
 
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.communities.CommunityViewModel
 import com.quaranix.messenger.android.feature.communities.CommunityController
 import com.quaranix.messenger.android.feature.pagesubscription.PageAdapter
 import contactdetails.ContactDetailsViewModel
 import contactdetails.UserRepository
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import pagelist.PageSubscriptionViewModel
@@ -18,7 +16,6 @@ val communitiesModule = module {
     single { PageRepository(get()) }
     single { CommunityController(get(), get()) }
     factory { PageAdapter() }
-    factory { LinearLayoutManager(androidContext()) }
     viewModel { PageSubscriptionViewModel(get(), get()) }
     viewModel { params -> CommunityViewModel(params.getOrNull(), get(), get()) }
     viewModel { params ->
