@@ -60,4 +60,10 @@ class CommunityDetailsActivityTest {
         awaitValue { membership("c-books").takeIf { it == MembershipStatus.PENDING } }
         assertEquals(true, activity.isFinishing)
     }
+
+    @Test
+    fun aCommunityThatCantBeShownClosesTheScreen() {
+        val activity = open("c-missing")
+        awaitValue { activity.isFinishing.takeIf { it } }
+    }
 }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PageSubscriptionDetailActivityTest {
@@ -45,5 +46,12 @@ class PageSubscriptionDetailActivityTest {
         activity.findViewById<View>(R.id.subscribeToPageLayout).performClick()
         awaitValue { button.text.takeIf { it == "Subscribe" } }
         assertFalse(page().subscribed)
+    }
+
+    @Test
+    fun aPageThatCantBeLoadedShowsTheError() {
+        Robolectric.buildActivity(PageSubscriptionDetailActivity::class.java,
+            Intent().putExtra(PageSubscriptionDetailActivity.EXTRA_PAGE_ID, "p-missing")).setup()
+        awaitValue { ShadowDialog.getLatestDialog() }
     }
 }
