@@ -1,6 +1,7 @@
 package com.quaranix.messenger.android.feature.communities
 
 import android.content.Intent
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -36,5 +37,16 @@ class CommunitiesListActivityTest {
         assertEquals("Works council", row.findViewById<TextView>(R.id.communityItemName).text)
         row.performClick()
         assertEquals("c-works-council", awaitValue { shadowOf(activity).nextStartedActivity }.getStringExtra("communityId"))
+    }
+
+    @Test
+    fun searchFindsCommunitiesByName() {
+        val activity = Robolectric.buildActivity(CommunitiesSearchActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.communitiesActivityRecycler)
+        awaitValue { list.adapter?.itemCount?.takeIf { it == 3 } }
+        activity.findViewById<EditText>(R.id.communitiesSearchInput).setText("book")
+        awaitValue { list.adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals("Book circle", awaitValue { list.findViewHolderForAdapterPosition(0)?.itemView }
+            .findViewById<TextView>(R.id.communityItemName).text)
     }
 }
