@@ -1,10 +1,17 @@
 package app.timeline
 
+import android.net.Uri
 import android.view.View
 import app.bindings.FragmentOnBoardingChangePasswordBinding
+import app.profile.click.ButtonWidgetViewHolder
+import app.profile.click.ImageWidgetViewHolder
+import app.profile.click.VideoViewHolder
+import app.widgets.teaser.TeaserSlideViewHolder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.network.exceptions.BadRequestException
+import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
+import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import g6.LoginInteractor
 import kotlinx.coroutines.launch
 import likes.LikeItem
@@ -20,6 +27,17 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
     /** The forced password change's button. */
     constructor(fragment: ChangePasswordFragment, binding: FragmentOnBoardingChangePasswordBinding) : this(fragment as Any, binding)
 
+    /** An image widget opens its link. */
+    constructor(holder: ImageWidgetViewHolder, settings: WidgetSettings.ImageWidgetSettings) : this(holder as Any, settings)
+
+    /** A video widget plays its video. */
+    constructor(settings: WidgetSettings.VideoWidgetSettings, holder: VideoViewHolder) : this(holder as Any, settings)
+
+    /** A button widget opens its target. */
+    constructor(settings: WidgetSettings.ButtonWidgetSettings, holder: ButtonWidgetViewHolder) : this(holder as Any, settings)
+
+    /** A teaser slide opens its link. */
+    constructor(slide: TeaserSlide, holder: TeaserSlideViewHolder) : this(holder as Any, slide)
     /** A liker who is a user: opens them. */
     constructor(holder: LikeItemViewHolder, user: MessageAuthor) : this(holder as Any, user)
 
@@ -29,6 +47,10 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
     override fun onClick(view: View) {
         when (owner) {
             is ChangePasswordFragment -> changePassword(owner, captured as FragmentOnBoardingChangePasswordBinding)
+            is ImageWidgetViewHolder -> (captured as WidgetSettings.ImageWidgetSettings).link?.let { owner.urlNavigator.openUrl(it) }
+            is VideoViewHolder -> (captured as WidgetSettings.VideoWidgetSettings).url?.let { owner.navigator.openUrl(it) }
+            is ButtonWidgetViewHolder -> (captured as WidgetSettings.ButtonWidgetSettings).url?.let { openButtonTarget(owner, it) }
+            is TeaserSlideViewHolder -> (captured as TeaserSlide).link?.let { owner.urlNavigator.openUrl(it) }
             is LikeItemViewHolder -> owner.onClickSender.onSenderSelected(when (captured) {
                 is MessageAuthor -> Sender(captured.id, displayName = captured.displayName, typeName = "user", avatarUrl = captured.avatar)
                 else -> (captured as LikeItem).like.let {
@@ -37,6 +59,10 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
             })
         }
     }
+
+    /** A target on the workspace's own domain opens as a page of the server the app talks to. */
+    private fun openButtonTarget(holder: ButtonWidgetViewHolder, url: String) =
+        holder.urlNavigator.openUrl(if (Uri.parse(url).host == holder.domain) url.substringAfter(holder.domain) else url)
 
     /** Checks that all fields are filled and the new password is repeated right, then asks the server to change it. */
     private fun changePassword(fragment: ChangePasswordFragment, binding: FragmentOnBoardingChangePasswordBinding) {

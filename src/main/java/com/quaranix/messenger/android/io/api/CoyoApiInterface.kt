@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.io.api
 
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.HomepageResponse
 import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
@@ -28,6 +29,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import widgets.HomepageWidget
 import retrofit2.http.Query
 import timeline.Sender
 
@@ -95,6 +97,17 @@ interface CoyoApiInterface {
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
 
+    @GET("api/homepage")
+    suspend fun getHomepage(): HomepageResponse
+
+    /** The user's vote for a poll widget's answer; answers with the widget as it is then. */
+    @POST("api/widgets/{widgetId}/options/{optionId}/votes")
+    suspend fun votePollAnswer(@Path("widgetId") widgetId: String, @Path("optionId") optionId: String): HomepageWidget
+
+    @DELETE("api/widgets/{widgetId}/options/{optionId}/votes/{answerId}")
+    suspend fun deletePollVote(
+        @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
+    ): HomepageWidget
     /** The channel's messages, the deleted ones marked as such. */
     @GET("api/channels/{channelId}/messages")
     suspend fun getMessages(@Path("channelId") channelId: String): List<Message>
