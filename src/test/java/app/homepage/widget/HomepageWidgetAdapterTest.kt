@@ -1,6 +1,8 @@
 package app.homepage.widget
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -25,6 +27,8 @@ import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.LoginRequest
+import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
+import com.quaranix.messenger.android.io.persistence.data.WidgetType
 import errors.ErrorHandler
 import i6.SharedPrefsStorage
 import io.noties.markwon.Markwon
@@ -47,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import poll.PollAnswerAdapter
 import poll.PollVoteUpdateListener
 import standin.ServerStandIn
+import w6.StickyHeaderDecoration
 import widgets.HomepageWidget
 import widgets.PollWidgetState
 import java.time.Duration
@@ -259,5 +264,26 @@ class HomepageWidgetAdapterTest {
         adapter.bindViewHolder(holder, position)
         adapter.bindViewHolder(holder, position)
         assertEquals(1, holder.itemView.findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).itemDecorationCount)
+    }
+
+    @Test
+    fun theHeadlineAboveTheScreenStaysOnTop() {
+        val drawnAt = mutableListOf<Float>()
+        val canvas = object : Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            override fun translate(dx: Float, dy: Float) {
+                drawnAt += dy
+            }
+        }
+        fun text(id: String) = HomepageWidget(id, WidgetType.TEXT_WIDGET, WidgetSettings.TextWidgetSettings("Line $id"), null)
+        adapter.setWidgets(listOf(HomepageWidget("h", WidgetType.HEADLINE_WIDGET, WidgetSettings.HeadlineWidgetSettings("Top"), null))
+            + (1..30).map { text("$it") })
+        list.adapter = adapter
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val sticky = StickyHeaderDecoration()
+        list.scrollToPosition(20)
+        list.layout(0, 0, 480, 800)
+        sticky.onDrawOver(canvas, list, RecyclerView.State())
+        assertEquals(0f, drawnAt.first())
     }
 }

@@ -35,6 +35,6 @@ val homepageModule = module {
         HomepageWidgetAdapter(
             get(), get { parametersOf(activity) }, get { parametersOf(activity) }, get(), get(), Dispatchers.Main, get(),
             true, get(), fragment, spacing, fragment, fragment
-        )
+        ).apply { setHasStableIds(true) }
     }
 }
