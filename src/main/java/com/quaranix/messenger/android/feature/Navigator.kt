@@ -6,9 +6,12 @@ import com.quaranix.messenger.android.io.model.receive.WidgetMediaFileResponse
 import com.quaranix.messenger.android.io.persistence.data.Album
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import android.content.Intent
+import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import dao.ChannelDao
 import i6.SharedPrefsStorage
 import likes.LikesSheetFragment
@@ -45,17 +48,24 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         context.startActivity(intent)
     }
 
+    /** Opens the chat of the channel. */
+    fun openChat(channelId: String) = start(Intent(context, SingleChannelActivity::class.java).putExtra("channelId", channelId))
+
     /** Opens the channel's details; recreateHomeActivity goes on to them. */
     fun openChannel(channelId: String, recreateHomeActivity: Boolean) = start(
         Intent(context, ChannelDetailsActivity::class.java).putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity)
     )
 
-    /** Opens the user's one-to-one chat with the contact (the chat is named: it belongs to the chat's area). */
+    /** Shows the attachments' files in an app that shows them. */
+    fun showAttachments(attachments: List<Attachment>) =
+        attachments.mapNotNull { it.uri }.firstOrNull()?.let { start(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+
+    /** Opens the user's one-to-one chat with the contact. */
     fun startChat(contactId: String, recreateHomeActivity: Boolean) {
         val userId = get<SharedPrefsStorage>(SharedPrefsStorage::class.java).getUserId()
         val channelId = checkNotNull(get<ChannelDao>(ChannelDao::class.java).getSingleChannelId(userId, contactId)) { "No chat with $contactId" }
-        start(Intent().setClassName(context, "com.quaranix.messenger.android.feature.channel.SingleChannelActivity")
-            .putExtra("channelId", channelId).putExtra("recreateHomeActivity", recreateHomeActivity))
+        start(Intent(context, SingleChannelActivity::class.java).putExtra("channelId", channelId)
+            .putExtra("recreateHomeActivity", recreateHomeActivity))
     }
 
     /** Opens a sender: a user's profile (named: it belongs to the profile's area), else the sender's page. */
@@ -78,4 +88,15 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Opens the page's details (named, as the pages' screens are built after the navigator). */
+    fun openPageDetail(id: String?) = start(
+        Intent().setClassName(context, "com.quaranix.messenger.android.feature.pagesubscriptiondetail.PageSubscriptionDetailActivity")
+            .putExtra("pageId", id)
+    )
 }
+
+/** Opens the contact's profile (the contact details screen, by its name: it belongs to the profile's area). */
+fun Navigator.openContact(guid: String) = start(
+    Intent().setClassName(activity, "com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity").putExtra("contactId", guid)
+)
