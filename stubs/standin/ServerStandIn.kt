@@ -6,21 +6,27 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 
 /**
  * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
- * memory, loaded from a seed file (users with passwords, contacts, channels, messages). Each route
- * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
- * one path segment) to [routes].
+ * memory, loaded from a seed file (users with passwords, contacts, channels, messages, apps,
+ * timeline items). Each route answers from and changes that data. To add an endpoint, add a route
+ * ("METHOD path", with * for one path segment) to [routes]. Events (a new timeline item) go out
+ * through a WebSocket on a port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
-    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?)
+    private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?,
+                       val query: Map<String, String> = emptyMap())
 
     private class Answer(val status: Int, val body: Any = emptyMap<String, Any>())
 
@@ -40,16 +46,46 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "POST web/logout" to ::logout,
         "PUT api/users/*/password" to ::changePassword,
         "POST api/users/*/devices" to ::registerDevice,
+        "GET api/apps" to { call -> call.user?.let { Answer(200, data.get("apps")) } ?: Answer(401) },
+        "GET api/users/*/permissions" to { call -> pathUser(call)?.let { Answer(200, it.get("permissions") ?: JsonArray()) } ?: Answer(401) },
+        "GET api/timeline/items" to ::timelineItems,
+        "GET api/timeline/items/*" to { call -> withItem(call) { Answer(200, itemFor(it, call.user!!)) } },
+        "POST api/timeline/items" to ::createTimelineItem,
+        "DELETE api/timeline/items/*" to ::deleteTimelineItem,
+        "POST api/timeline/items/*/read" to { call -> withItem(call) { it.mark("readBy", call.user!!, true); Answer(200) } },
+        "PUT api/likes/*" to { call -> like(call, true) },
+        "DELETE api/likes/*" to { call -> like(call, false) },
+        "PUT api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, true); Answer(200) } },
+        "DELETE api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, false); Answer(200) } },
+        "GET api/websocket" to { _ -> Answer(200, mapOf("url" to "ws://${events.address.hostString}:${events.port}/")) },
+        "POST api/analytics/*/*" to ::trackEvent,
     )
+
+    private val eventsStarted = CountDownLatch(1)
+    private val events = object : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+        override fun onStart() = eventsStarted.countDown()
+        override fun onOpen(socket: WebSocket, handshake: ClientHandshake) {}
+        override fun onMessage(socket: WebSocket, message: String) {}
+        override fun onClose(socket: WebSocket, code: Int, reason: String, remote: Boolean) {}
+        override fun onError(socket: WebSocket?, e: Exception) {}
+    }
+
+    /** How many clients listen to the events, e.g. to wait for the app's. */
+    val eventListeners: Int get() = events.connections.size
 
     /** Starts serving and returns the base URL. */
     fun start(): String {
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
         server.start()
+        events.start()
+        eventsStarted.await()
         return "http://${server.address.hostString}:${server.address.port}/"
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        events.stop()
+    }
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split("/")
@@ -60,7 +96,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         }
         val text = exchange.requestBody.reader().readText()
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token)
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }.associate { it.substringBefore("=") to it.substringAfter("=") }
+        val call = Call(path, if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, sessions[token], token, query)
         val answer = route?.value?.invoke(call) ?: Answer(404)
         val bytes = gson.toJson(answer.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -104,6 +141,82 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (call.body.text("pushToken").isNullOrEmpty()) return Answer(400)
         if (!user.has("devices")) user.add("devices", JsonArray())
         user.getAsJsonArray("devices").add(call.body)
+        return Answer(200)
+    }
+
+    private val timeline: JsonArray get() = data.getAsJsonArray("timeline")
+
+    /** A page of a timeline, newest first: "personal" has every item, "sender" the sender's own. */
+    private fun timelineItems(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        val offset = call.query["offset"]?.toInt() ?: 0
+        val limit = call.query["limit"]?.toInt() ?: 8
+        val items = timeline.map { it.asJsonObject }
+            .filter { call.query["type"] != "sender" || it.text("authorId") == call.query["senderId"] }
+            .sortedByDescending { it.get("created").asLong }
+        return Answer(200, items.drop(offset).take(limit).map { itemFor(it, user) })
+    }
+
+    /** The item of the path (by id or name) for the session's user, or the answer without one. */
+    private fun withItem(call: Call, segment: Int = 3, answer: (JsonObject) -> Answer): Answer {
+        if (call.user == null) return Answer(401)
+        val item = timeline.map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[segment] || it.text("name") == call.path[segment] }
+        return item?.let(answer) ?: Answer(404)
+    }
+
+    /** An item as the user sees it: with the author's name, the count of likes, and whether the user likes, follows or has read it. */
+    private fun itemFor(item: JsonObject, user: JsonObject): JsonObject = item.deepCopy().apply {
+        val id = user.get("id")
+        addProperty("authorName", users.firstOrNull { it.text("id") == item.text("authorId") }?.text("displayName"))
+        addProperty("likeCount", item.list("likes").size())
+        addProperty("liked", id in item.list("likes"))
+        addProperty("subscribed", id in item.list("subscribers"))
+        addProperty("unread", id !in item.list("readBy"))
+        listOf("likes", "subscribers", "readBy").forEach { remove(it) }
+    }
+
+    private fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+
+    /** Adds the user to the item's list (likes, subscribers, readBy) or takes them off it. */
+    private fun JsonObject.mark(name: String, user: JsonObject, on: Boolean) {
+        val list = list(name)
+        list.remove(user.get("id"))
+        if (on) list.add(user.get("id"))
+    }
+
+    /** A post by the session's user, which every event listener hears of. */
+    private fun createTimelineItem(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        if (call.body.text("text").isNullOrEmpty()) return Answer(400)
+        val id = "t-${UUID.randomUUID()}"
+        val item = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", id)
+            addProperty("type", "POST")
+            addProperty("authorId", user.text("id"))
+            addProperty("text", call.body.text("text"))
+            addProperty("created", System.currentTimeMillis())
+        }
+        timeline.add(item)
+        events.broadcast(gson.toJson(mapOf("topic" to "NewTimelineItems", "content" to id)))
+        return Answer(200, itemFor(item, user))
+    }
+
+    private fun deleteTimelineItem(call: Call): Answer = withItem(call) { item ->
+        if (item.text("authorId") != call.user!!.text("id")) return@withItem Answer(400)
+        timeline.remove(item)
+        Answer(200)
+    }
+
+    private fun like(call: Call, liked: Boolean): Answer = withItem(call, 2) { item ->
+        item.mark("likes", call.user!!, liked)
+        Answer(200, mapOf("count" to item.list("likes").size(), "likedBySender" to liked))
+    }
+
+    private fun trackEvent(call: Call): Answer {
+        if (call.user == null) return Answer(401)
+        if (!data.has("analytics")) data.add("analytics", JsonArray())
+        data.getAsJsonArray("analytics").add(gson.toJsonTree(mapOf("type" to call.path[2], "id" to call.path[3])))
         return Answer(200)
     }
 

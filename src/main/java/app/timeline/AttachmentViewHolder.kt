@@ -15,13 +15,17 @@ import model.MessageAuthor
 class AttachmentViewHolder(
     view: View,
     val imageLoader: ImageLoader,
-    private val user: LiveData<MessageAuthor>,
+    private val user: LiveData<MessageAuthor?>,
     private val onClickFilePicker: FilePickerListener,
     private val onClickImagePicker: CommentsSentCallback
 ) : BaseViewHolder(view) {
 
+    val avatarLoader get() = imageLoader
+
+    val itemLayout: View get() = itemView
+
     override fun bind(item: ListItem?) {
-        (item as TimelineListItem)
+        (item as TimelineListItem?)
         // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
         // owner.
         user.observe(itemView.context as LifecycleOwner, LiveDataObserver(this))
@@ -29,8 +33,7 @@ class AttachmentViewHolder(
             onClickFilePicker.onPlaceholderItemPicked()
         }
         itemView.findViewById<ImageButton>(R.id.imageAttachmentButton).setOnClickListener {
-            // The image button hides the view through the callback instead of opening a picker.
-            onClickImagePicker.onVisibilityChange(View.GONE)
+            onClickImagePicker.onImagePickerClicked()
         }
     }
 

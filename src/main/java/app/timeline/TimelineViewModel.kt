@@ -15,12 +15,12 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.network.WebSocketService
-import data.SharedPrefsStorage
+import i6.SharedPrefsStorage
 import data.TimelineListItem
 import io.reactivex.disposables.CompositeDisposable
-import domain.AnalyticsEventRepository
+import data.AnalyticsEventRepository
 import domain.InvalidationTracker
-import domain.LikesRepository
+import repositories.LikesRepository
 import app.profile.click.TranslationRepository
 import errors.ErrorHandler
 import interactor.TimelineInteractor
@@ -30,27 +30,27 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import b7.ObservableLiveData
 import mapping.TimelineItemMapper
-import repository.ContactRepository
+import j6.ContactDao as ContactRepository
 import repository.TimelineRepository
 import scope.ViewModelScopes
 import websocket.WebSocketSubscriptionManager
 
 class TimelineViewModel(
-    private val timelineInteractor: TimelineInteractor,
+    internal val timelineInteractor: TimelineInteractor,
     private val featureManager: FeatureManager,
-    private val viewModelErrorHandler: ErrorHandler,
+    internal val viewModelErrorHandler: ErrorHandler,
     dataSourceFactory: DataSource.Factory<Int, TimelineListItem>,
     private val contactRepository: ContactRepository,
     private val analyticsEventRepository: AnalyticsEventRepository,
     private val timelineRepository: TimelineRepository,
-    private val sharedPrefsStorage: SharedPrefsStorage,
+    internal val sharedPrefsStorage: SharedPrefsStorage,
     private val coroutineCtx: CoroutineContext,
     private val likesRepository: LikesRepository,
-    private val senderId: String,
+    internal val senderId: String,
     private val groupId: String?,
     private val webSocketSubscriptionManager: WebSocketSubscriptionManager,
-    private val timelineType: String,
-    private val invalidationTracker: InvalidationTracker,
+    internal val timelineType: String,
+    internal val invalidationTracker: InvalidationTracker,
     private val feedType: FeedType,
     val newTimelineItemsCount: MutableLiveData<Int>,
     translationsRepository: TranslationRepository

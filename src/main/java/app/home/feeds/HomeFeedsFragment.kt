@@ -25,7 +25,7 @@ class HomeFeedsFragment : BaseFragment {
 
     constructor() : super()
 
-    private val homeViewModel: HomeFeedsViewModel by viewModel()
+    val homeViewModel: HomeFeedsViewModel by viewModel()
     private val feedsViewModel: FeedsViewModel by inject()
     var hostListener: FeedTabSelectionListener? = null
     var outlineProvider: ViewOutlineProvider? = null
@@ -126,6 +126,7 @@ class HomeFeedsFragment : BaseFragment {
         launch {
             waitForFeeds()
             updateToolbarTitle()
+            applyLiftOnScroll()
         }
     }
 

@@ -6,4 +6,5 @@ import org.koin.core.module.Module
 val appModules: List<Module> = listOf(
     backendModule,
     coreModule,
+    feedsModule,
 )

@@ -6,16 +6,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import attachments.AttachmentsAdapter
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsLinkAndAttachmentPreviewAdapter as AttachmentsAdapter
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
 import com.quaranix.messenger.android.util.BasePagedListAdapter
-import data.SharedPrefsStorage
+import i6.SharedPrefsStorage
 import data.TimelineListItem
 import app.bindings.TimelineItemBinding
 import gallery.TimelinePhotoGalleryClickHandler
@@ -30,15 +31,15 @@ import adapter.BaseViewHolder
 import recycler.ListItemDiffCallback
 import timeline.TimelineCreateItemClickHandler
 import timeline.TimelineCreateItemClickListener
-import timeline.TimelineCreateItemViewHolder
+import app.timeline.AttachmentViewHolder as TimelineCreateItemViewHolder
 import timeline.TimelineItemAuthorClickHandler
 import timeline.TimelineItemClickHandler
 import timeline.TimelineLikeClickHandler
 import timeline.TimelineMarkAsReadClickListener
 import timeline.TimelineMarkAsReadHeaderClickHandler
 import timeline.TimelineMoreOptionsCallback
-import timeline.TimelineOpenFilePickerHandler
-import timeline.TimelineOpenImagePickerHandler
+import app.timeline.FilePickerListener as TimelineOpenFilePickerHandler
+import app.timeline.CommentsSentCallback as TimelineOpenImagePickerHandler
 import timeline.TimelinePermissions
 import timeline.TimelinePostClickListener
 import timeline.TimelinePostViewHolder
@@ -58,9 +59,9 @@ class TimelineAdapter(
     private val imageLoader: ImageLoader,
     private val user: LiveData<MessageAuthor?>,
     private val sharedPrefsStorage: SharedPrefsStorage,
-    private val onClickTimelineItem: TimelineItemClickHandler,
-    private val onClickTimelineCreateItem: TimelineCreateItemClickHandler,
-    private val onClickMarkAsReadHeader: TimelineMarkAsReadHeaderClickHandler,
+    val onClickTimelineItem: TimelineItemClickHandler,
+    val onClickTimelineCreateItem: TimelineCreateItemClickHandler,
+    val onClickMarkAsReadHeader: TimelineMarkAsReadHeaderClickHandler,
     private val linkMessageClickedHandler: LinkMessageClickedHandler,
     private val onClickPhotoGallery: TimelinePhotoGalleryClickHandler,
     private val onLikeTimelineItem: TimelineLikeClickHandler,
@@ -107,14 +108,17 @@ class TimelineAdapter(
     }
 
     /**
-     * The adapter keeps its own differ so updates pass through the shifting callback; getItem and
-     * getItemCount below read from it. Every position mapping checks the create permission on each
-     * call, so that flag has to stay the same while rows are shown.
+     * The adapter keeps its own differ so updates pass through the shifting callback; submitList
+     * hands it the lists, and getItem and getItemCount below read from it. Every position mapping
+     * checks the create permission on each call, so that flag has to stay the same while rows are
+     * shown.
      */
     private val asyncListDiffer = AsyncPagedListDiffer(
         listUpdateCallback,
         AsyncDifferConfig.Builder(DIFF_CALLBACK).build()
     )
+
+    override fun submitList(pagedList: PagedList<TimelineListItem>?) = asyncListDiffer.submitList(pagedList)
 
     // Shifts a list position past the create-item row when that row is shown.
     private val Int.offsetPosition: Int

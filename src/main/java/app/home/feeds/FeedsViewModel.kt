@@ -1,0 +1,4 @@
+package app.home.feeds
+
+/** The feeds' state shared with the screen that hosts them; the feeds read nothing from it yet. */
+class FeedsViewModel

@@ -1,0 +1,46 @@
+package com.quaranix.messenger.android.di
+
+import androidx.lifecycle.MutableLiveData
+import app.home.feeds.FeedsSession
+import app.home.feeds.FeedsViewModel
+import app.home.feeds.HomeFeedsViewModel
+import app.timeline.TimelineViewModel
+import com.quaranix.messenger.android.feature.home.news.FeedType
+import com.quaranix.messenger.android.io.network.WebSocketService
+import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
+import data.AnalyticsEventRepository
+import data.TimelineListItem
+import domain.InvalidationTracker
+import interactor.TimelineInteractor
+import io.noties.markwon.Markwon
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import repositories.LikesRepository
+import repository.TimelineRepository
+import websocket.WebSocketSubscriptionManager
+
+/** The home's feeds and the timeline. */
+val feedsModule = module {
+    single { Markwon.create(androidContext()) }
+    single { get<CoyoMemoryDatabase>().timelineRepository() }
+    single { LikesRepository(get()) }
+    single { AnalyticsEventRepository(get()) }
+    single { InvalidationTracker() }
+    single { TimelineInteractor(get(), get(), get(), get()) }
+    single { WebSocketService(get(), get()) }
+    single { WebSocketSubscriptionManager(get(), get()) }
+    single { FeedsSession(get()) }
+    single { FeedsViewModel() }
+    viewModel { HomeFeedsViewModel(get(), get(), get(), get()) }
+    // A timeline: whose it is, its type ("personal" or "sender") and the feed type.
+    viewModel { (senderId: String, timelineType: String, feedType: FeedType) ->
+        val interactor = get<TimelineInteractor>()
+        val items = get<TimelineRepository>().items(interactor.feed(senderId, timelineType)).map { TimelineListItem(it) }
+        TimelineViewModel(
+            interactor, get(), get(), items, get(), get(), get(), get(), Dispatchers.Main, get(), senderId, null,
+            get(), timelineType, get(), feedType, MutableLiveData(), get()
+        )
+    }
+}
