@@ -186,6 +186,9 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
                 channel.add(list, users)
             }
         }
+        return Answer(200)
+    }
+
     private val timeline: JsonArray get() = data.getAsJsonArray("timeline")
 
     /** A page of a timeline, newest first: "personal" has every item, "sender" the sender's own. */
