@@ -62,6 +62,13 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "DELETE api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, false); Answer(200) } },
         "GET api/websocket" to { _ -> Answer(200, mapOf("url" to "ws://${events.address.hostString}:${events.port}/")) },
         "POST api/analytics/*/*" to ::trackEvent,
+        "GET api/likes/*" to { call -> withItem(call, 2) { Answer(200, likeCount(it, call.user!!)) } },
+        "GET api/subscriptions/*" to { call -> withItem(call, 2) { Answer(200, call.user!!.get("id") in it.list("subscribers")) } },
+        "GET api/news" to { call -> page(call, data.getAsJsonArray("news")) { itemFor(it, call.user!!) } },
+        "GET api/news/*" to { call -> withItem(call, 2) { Answer(200, itemFor(it, call.user!!)) } },
+        "GET api/notifications" to { call ->
+            page(call, data.getAsJsonArray("notifications").filtered { it.text("userId") == call.user?.text("id") }) { it }
+        },
     )
 
     private val eventsStarted = CountDownLatch(1)
@@ -191,21 +198,17 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private val timeline: JsonArray get() = data.getAsJsonArray("timeline")
 
-    /** A page of a timeline, newest first: "personal" has every item, "sender" the sender's own. */
-    private fun timelineItems(call: Call): Answer {
-        val user = call.user ?: return Answer(401)
-        val offset = call.query["offset"]?.toInt() ?: 0
-        val limit = call.query["limit"]?.toInt() ?: 8
-        val items = timeline.map { it.asJsonObject }
-            .filter { call.query["type"] != "sender" || it.text("authorId") == call.query["senderId"] }
-            .sortedByDescending { it.get("created").asLong }
-        return Answer(200, items.drop(offset).take(limit).map { itemFor(it, user) })
-    }
+    /** A page of a timeline: "personal" has every item, "sender" the sender's own. */
+    private fun timelineItems(call: Call): Answer = page(call, timeline.filtered {
+        call.query["type"] != "sender" || it.text("authorId") == call.query["senderId"]
+    }) { itemFor(it, call.user!!) }
+
+    private fun JsonArray.filtered(keep: (JsonObject) -> Boolean) = JsonArray().also { all -> filter { keep(it.asJsonObject) }.forEach(all::add) }
 
     /** The item of the path (by id or name) for the session's user, or the answer without one. */
     private fun withItem(call: Call, segment: Int = 3, answer: (JsonObject) -> Answer): Answer {
         if (call.user == null) return Answer(401)
-        val item = timeline.map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[segment] || it.text("name") == call.path[segment] }
+        val item = (timeline + data.getAsJsonArray("news")).map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[segment] || it.text("name") == call.path[segment] }
         return item?.let(answer) ?: Answer(404)
     }
 
@@ -255,7 +258,18 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private fun like(call: Call, liked: Boolean): Answer = withItem(call, 2) { item ->
         item.mark("likes", call.user!!, liked)
-        Answer(200, mapOf("count" to item.list("likes").size(), "likedBySender" to liked))
+        Answer(200, likeCount(item, call.user!!))
+    }
+
+    private fun likeCount(item: JsonObject, user: JsonObject) =
+        mapOf("count" to item.list("likes").size(), "likedBySender" to (user.get("id") in item.list("likes")))
+
+    /** A page of the list, newest first, each entry as [show] gives it. */
+    private fun page(call: Call, list: JsonArray, show: (JsonObject) -> JsonObject): Answer {
+        call.user ?: return Answer(401)
+        val offset = call.query["offset"]?.toInt() ?: 0
+        val limit = call.query["limit"]?.toInt() ?: 20
+        return Answer(200, list.map { it.asJsonObject }.sortedByDescending { it.get("created").asLong }.drop(offset).take(limit).map(show))
     }
 
     private fun trackEvent(call: Call): Answer {

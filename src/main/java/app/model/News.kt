@@ -27,7 +27,8 @@ data class News(
     val public: Boolean? = null
 ) {
     data class Author(val id: String?, val displayName: String?, val firstName: String?, val lastName: String?, val avatar: String?) {
-        fun toSender(): Sender? = id?.let { Sender(it, displayName = displayName, firstName = firstName, lastName = lastName, avatarUrl = avatar) }
+        fun toSender(): Sender? =
+            id?.let { Sender(it, displayName = displayName, typeName = "user", firstName = firstName, lastName = lastName, avatarUrl = avatar) }
     }
 
     companion object {

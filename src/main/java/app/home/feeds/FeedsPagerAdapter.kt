@@ -11,7 +11,8 @@ import com.quaranix.messenger.android.io.model.receive.AppResponse
 
 /**
  * The feeds' pages, one per app in the order added: the timeline of the feed, the homepage for
- * the content app, and a page with the app's name for apps whose screens the app does not have.
+ * the content app, the news list for the blog app, and a page with the app's name for apps
+ * whose screens the app does not have.
  */
 class FeedsPagerAdapter(
     fragment: HomeFeedsFragment,
@@ -40,6 +41,7 @@ class FeedsPagerAdapter(
         AppType.TIMELINE.key -> TimelineFragment.newInstance(
             pageDataLiveData.value!!, tabDataLiveData.value!!, feedDataLiveData.value!!, hasPermissionCreatePost
         )
+        AppType.BLOG.key -> NewsListFragment()
         AppType.CONTENT.key -> ContentAppFragment()
         else -> AppPageFragment.newInstance(apps[position].displayName)
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import app.bindings.NewsDetailBinding
 import app.dates.formatLongDate
-import app.items.NewsItem
+import news.NewsItem
 import app.messaging.ui.onClick
 import app.messaging.ui.visibleOrGone
 import app.model.News

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.dates.formatShort
 import app.dimens.dp
 import image.ImageLoader
-import app.items.NewsItem
+import news.NewsItem
 import adapter.BaseViewHolder
 import adapter.ListItem
 import app.messaging.ui.setSpan
@@ -30,13 +30,15 @@ class NewsViewHolder(view: View, private val imageLoader: ImageLoader, userId: S
             // The original author's name is used when showOriginalAuthor is set or there is no
             // item; otherwise the sender's name is used. The same name is the part that gets
             // styled.
-            val text = view.context.getString(R.string.shared_published_by_format, if (item?.news == null || item!!.news.showOriginalAuthor) originalAuthor.displayName else item!!.news.senderName)
+            val text = SpannableString(view.context.getString(R.string.shared_published_by_format, if (item?.news == null || item!!.news.showOriginalAuthor) originalAuthor.displayName else item!!.news.senderName))
             setSpan(
-                SpannableString(text),
+                text,
                 (if (item?.news == null || item!!.news.showOriginalAuthor) originalAuthor.displayName else item!!.news.senderName).toString(),
                 AuthorSpanStyler(this)
             )
+            view.findViewById<TextView>(R.id.newsItemPublishedBy).text = text
         }
+        view.findViewById<TextView>(R.id.newsItemPublishedBy).visibility = if (originalAuthor != null) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.newsItemTeaser).text = n.teaser
         view.findViewById<TextView>(R.id.newsItemTitle).text = n.title
         view.findViewById<TextView>(R.id.newsItemTime).text = n.publishedAt?.let { formatShort(it) } ?: ""

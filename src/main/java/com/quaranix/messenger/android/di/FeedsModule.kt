@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.home.feeds.FeedsSession
 import app.home.feeds.FeedsViewModel
 import app.home.feeds.HomeFeedsViewModel
+import app.home.feeds.NewsDetailViewModel
+import app.home.feeds.NewsSession
 import app.timeline.TimelineViewModel
 import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.io.network.WebSocketService
@@ -21,7 +23,7 @@ import repositories.LikesRepository
 import repository.TimelineRepository
 import websocket.WebSocketSubscriptionManager
 
-/** The home's feeds and the timeline. */
+/** The home's feeds, the timeline and the news. */
 val feedsModule = module {
     single { Markwon.create(androidContext()) }
     single { get<CoyoMemoryDatabase>().timelineRepository() }
@@ -34,6 +36,8 @@ val feedsModule = module {
     single { FeedsSession(get()) }
     single { FeedsViewModel() }
     viewModel { HomeFeedsViewModel(get(), get(), get(), get()) }
+    factory { NewsSession(get()) }
+    viewModel { (newsId: String) -> NewsDetailViewModel(newsId, get(), get()) }
     // A timeline: whose it is, its type ("personal" or "sender") and the feed type.
     viewModel { (senderId: String, timelineType: String, feedType: FeedType) ->
         val interactor = get<TimelineInteractor>()

@@ -6,6 +6,7 @@ import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
+import com.quaranix.messenger.android.io.model.receive.Notification
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
@@ -14,7 +15,9 @@ import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.TimelineItem
+import app.model.News
 import io.reactivex.Single
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -102,4 +105,19 @@ interface CoyoApiInterface {
 
     @POST("api/analytics/{type}/{id}")
     suspend fun trackEvent(@Path("id") id: String, @Path("type") type: AnalyticsEventType): Unit
+
+    @GET("api/likes/{targetId}")
+    suspend fun likes(@Path("targetId") targetId: String): LikeCountResponse
+
+    @GET("api/subscriptions/{targetId}")
+    suspend fun subscription(@Path("targetId") targetId: String): Boolean
+
+    @GET("api/news")
+    suspend fun news(@Query("offset") offset: Int, @Query("limit") limit: Int): List<News>
+
+    @GET("api/news/{id}")
+    suspend fun newsArticle(@Path("id") id: String): News
+
+    @GET("api/notifications")
+    fun notifications(@Query("offset") offset: Int, @Query("limit") limit: Int): Call<List<Notification>>
 }
