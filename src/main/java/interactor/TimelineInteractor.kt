@@ -3,6 +3,7 @@ package interactor
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.data.TimelineItem
 import errors.ErrorHandler
+import i6.SharedPrefsStorage
 import repositories.LikesRepository
 import repository.TimelineRepository
 import retrofit2.Response
@@ -16,7 +17,8 @@ class TimelineInteractor(
     private val api: CoyoApiInterface,
     private val cache: TimelineRepository,
     private val likesRepository: LikesRepository,
-    private val errorHandler: ErrorHandler
+    private val errorHandler: ErrorHandler,
+    private val storage: SharedPrefsStorage
 ) {
 
     /** The cache's name for a feed: the timeline type and whose timeline it is. */
@@ -47,7 +49,7 @@ class TimelineInteractor(
     }
 
     suspend fun toggleLike(item: TimelineItem) {
-        likesRepository.like(item.id, !item.liked)
+        likesRepository.like(LIKE_TYPE, item.id, storage.getUserId(), !item.liked)
         loadTimelineItem(item.name)
     }
 
@@ -71,5 +73,6 @@ class TimelineInteractor(
     companion object {
         const val PERSONAL = "personal"
         const val PAGE_SIZE = 8
+        const val LIKE_TYPE = "timeline-item"
     }
 }

@@ -7,6 +7,7 @@ import app.model.News
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import i6.SharedPrefsStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,7 +23,8 @@ import timeline.Sender
 class NewsDetailViewModel(
     private val newsId: String,
     private val api: CoyoApiInterface,
-    private val likesRepository: LikesRepository
+    private val likesRepository: LikesRepository,
+    private val storage: SharedPrefsStorage
 ) : ViewModel(), CoroutineScope {
 
     override val coroutineContext get() = viewModelScope.coroutineContext
@@ -66,7 +68,7 @@ class NewsDetailViewModel(
     }
 
     suspend fun loadLikes(type: TargetTypeEnum, senderId: String, targetId: String) {
-        likeCount.value = api.likes(targetId)
+        likeCount.value = api.getLikes(type.key, targetId, senderId)
     }
 
     suspend fun loadSubscription(type: TargetTypeEnum, senderId: String, targetId: String) {
@@ -75,7 +77,9 @@ class NewsDetailViewModel(
 
     suspend fun refreshSubscription() = loadSubscription(TargetTypeEnum.BLOG_ARTICLE, "", newsId)
 
-    fun toggleLike() = change { likesRepository.like(newsId, likeCount.value?.likedBySender != true) }
+    fun toggleLike() = change {
+        likesRepository.like(TargetTypeEnum.BLOG_ARTICLE.key, newsId, storage.getUserId(), likeCount.value?.likedBySender != true)
+    }
 
     fun toggleSubscription() = change { if (session.isSubscribed()) api.unsubscribe(newsId) else api.subscribe(newsId) }
 

@@ -9,4 +9,7 @@ val appModules: List<Module> = listOf(
     onboardingModule,
     homeModule,
     feedsModule,
+    chatModule,
+    communitiesModule,
+    detailsModule,
 )

@@ -11,11 +11,12 @@ import app.menu.MenuNavigationFragment
 import base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.home.notifications.NotificationsFragment
 import s4.NavigationListener
 
 /**
- * The signed-in user's main screen: the chats, the feeds and the menu, chosen in the bottom
- * navigation, under an app bar whose title names the page. The menu hides the navigation; back
+ * The signed-in user's main screen: the chats, the feeds, the notifications and the menu, chosen
+ * in the bottom navigation, under an app bar whose title names the page. The menu hides the navigation; back
  * ends a selection of chats, then leaves other pages for the chats.
  */
 class HomeActivity : BaseActivity(R.layout.activity_home), NavigationListener {
@@ -40,6 +41,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), NavigationListener {
         showTitle(item)
         val page = when (item.itemId) {
             R.id.home_tab_channels -> ChannelListFragment()
+            R.id.home_tab_notifications -> NotificationsFragment()
             R.id.home_tab_menu -> MenuNavigationFragment()
             // A plain page until the feeds' fragment is in the app.
             else -> Fragment()

@@ -3,7 +3,10 @@ package com.quaranix.messenger.android.io.api
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+import com.quaranix.messenger.android.io.model.receive.HomepageResponse
+import com.quaranix.messenger.android.io.model.receive.LikeResponse
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
 import com.quaranix.messenger.android.io.model.receive.Notification
@@ -11,9 +14,16 @@ import com.quaranix.messenger.android.io.model.receive.SsoSettings
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
+import com.quaranix.messenger.android.io.model.send.CommentRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
+import com.quaranix.messenger.android.io.model.send.PageSubscriptionRequest
+import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import com.quaranix.messenger.android.io.model.send.SendMessageRequest
+import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
+import com.quaranix.messenger.android.io.persistence.data.Message
+import com.quaranix.messenger.android.io.persistence.data.Page
 import com.quaranix.messenger.android.io.persistence.data.TimelineItem
 import app.model.News
 import io.reactivex.Single
@@ -25,13 +35,49 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import widgets.HomepageWidget
 import retrofit2.http.Query
+import timeline.Sender
 
 /**
  * The server's API, relative to the workspace's base URL. Error answers arrive as the exceptions
  * of io.network.exceptions (HttpErrorCallAdapterFactory).
  */
 interface CoyoApiInterface {
+
+    /** The pages the user may see, with the user's subscriptions. */
+    @GET("api/pages")
+    suspend fun getPages(): List<Page>
+
+    @GET("api/pages/{pageId}")
+    fun getPage(@Path("pageId") pageId: String): Single<Page>
+
+    @POST("api/pages/{pageId}/subscription")
+    suspend fun subscribePage(@Path("pageId") pageId: String, @Body request: PageSubscriptionRequest): Page
+
+    @DELETE("api/pages/{pageId}/subscription")
+    suspend fun unsubscribePage(@Path("pageId") pageId: String): Page
+
+    /** The communities the user may see, with the user's membership. */
+    @GET("api/communities")
+    suspend fun getCommunities(): List<Community>
+
+    @GET("api/communities/{communityId}")
+    suspend fun getCommunity(@Path("communityId") communityId: String): Community
+
+    /** Joins, or asks to join where that takes approval. */
+    @POST("api/communities/{communityId}/members")
+    suspend fun joinCommunity(@Path("communityId") communityId: String): Community
+
+    /** Leaves, or withdraws the request. */
+    @DELETE("api/communities/{communityId}/members")
+    suspend fun leaveCommunity(@Path("communityId") communityId: String): Community
+
+    @GET("api/users/{userId}")
+    suspend fun getUser(@Path("userId") userId: String): Contact
+
+    @PUT("api/users/{userId}/profile")
+    suspend fun updateProfile(@Path("userId") userId: String, @Body request: ProfileRequest): Contact
 
     @GET("api/engage/version")
     suspend fun getBackendVersion(): BackendVersionResponse
@@ -57,6 +103,36 @@ interface CoyoApiInterface {
     @POST("api/authentication/logout")
     fun tokenLogout(): Single<Unit>
 
+    @GET("api/homepage")
+    suspend fun getHomepage(): HomepageResponse
+
+    /** The user's vote for a poll widget's answer; answers with the widget as it is then. */
+    @POST("api/widgets/{widgetId}/options/{optionId}/votes")
+    suspend fun votePollAnswer(@Path("widgetId") widgetId: String, @Path("optionId") optionId: String): HomepageWidget
+
+    @DELETE("api/widgets/{widgetId}/options/{optionId}/votes/{answerId}")
+    suspend fun deletePollVote(
+        @Path("widgetId") widgetId: String, @Path("optionId") optionId: String, @Path("answerId") answerId: String
+    ): HomepageWidget
+    /** The channel's messages, the deleted ones marked as such. */
+    @GET("api/channels/{channelId}/messages")
+    suspend fun getMessages(@Path("channelId") channelId: String): List<Message>
+
+    @POST("api/channels/{channelId}/messages")
+    suspend fun sendMessage(@Path("channelId") channelId: String, @Body request: SendMessageRequest): Message
+
+    @DELETE("api/channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Message
+
+    @PUT("api/channels/{channelId}/read")
+    suspend fun markRead(@Path("channelId") channelId: String): Unit
+
+    @PUT("api/channels/{channelId}/archive")
+    suspend fun archiveChannel(@Path("channelId") channelId: String): Unit
+
+    @DELETE("api/channels/{channelId}/members/{userId}")
+    suspend fun leaveChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Unit
+
     /** The workspace's people. */
     @GET("api/users")
     suspend fun getContacts(): List<Contact>
@@ -67,6 +143,40 @@ interface CoyoApiInterface {
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
 
+    /** Makes the member an admin of the channel; answers the channel's admins. */
+    @PUT("api/channels/{channelId}/admins/{userId}")
+    suspend fun addAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    @DELETE("api/channels/{channelId}/admins/{userId}")
+    suspend fun removeAdmin(@Path("channelId") channelId: String, @Path("userId") userId: String): List<String>
+
+    /** A page of the likes of a timeline item, news or file. */
+    @GET("api/likes/{targetType}/{targetId}")
+    suspend fun getLikers(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                          @Query("page") page: Int, @Query("pageSize") pageSize: Int): List<LikeResponse>
+
+    @GET("api/senders/{senderId}")
+    suspend fun getSender(@Path("senderId") senderId: String): Sender
+
+    /** The likes of a target (a type such as "file" and its id), seen by the given sender. */
+    @GET("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                         @Path("senderId") senderId: String): LikeCountResponse
+
+    @POST("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun like(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                     @Path("senderId") senderId: String): LikeCountResponse
+
+    @DELETE("api/likes/{targetType}/{targetId}/senders/{senderId}")
+    suspend fun unlike(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                       @Path("senderId") senderId: String): LikeCountResponse
+
+    @GET("api/comments/{targetType}/{targetId}")
+    suspend fun getComments(@Path("targetType") targetType: String, @Path("targetId") targetId: String): List<CommentResponse>
+
+    @POST("api/comments/{targetType}/{targetId}")
+    suspend fun postComment(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
+                            @Body request: CommentRequest): CommentResponse
     @GET("api/apps")
     suspend fun apps(): List<AppResponse>
 
@@ -87,12 +197,6 @@ interface CoyoApiInterface {
     @POST("api/timeline/items/{id}/read")
     suspend fun markTimelineItemRead(@Path("id") id: String): Unit
 
-    @PUT("api/likes/{targetId}")
-    suspend fun like(@Path("targetId") targetId: String): LikeCountResponse
-
-    @DELETE("api/likes/{targetId}")
-    suspend fun unlike(@Path("targetId") targetId: String): LikeCountResponse
-
     @PUT("api/subscriptions/{targetId}")
     suspend fun subscribe(@Path("targetId") targetId: String): Unit
 
@@ -105,9 +209,6 @@ interface CoyoApiInterface {
 
     @POST("api/analytics/{type}/{id}")
     suspend fun trackEvent(@Path("id") id: String, @Path("type") type: AnalyticsEventType): Unit
-
-    @GET("api/likes/{targetId}")
-    suspend fun likes(@Path("targetId") targetId: String): LikeCountResponse
 
     @GET("api/subscriptions/{targetId}")
     suspend fun subscription(@Path("targetId") targetId: String): Boolean

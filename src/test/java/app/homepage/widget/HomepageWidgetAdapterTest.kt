@@ -1,0 +1,263 @@
+package app.homepage.widget
+
+import android.content.Intent
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.channeldetails.LinkMessageClickedHandler
+import app.content.WidgetUpdater
+import app.profile.click.IntentHandler
+import app.profile.click.RichTextHostFragment
+import com.google.android.material.tabs.TabLayout
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import com.quaranix.messenger.android.feature.Navigator
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.LoginRequest
+import errors.ErrorHandler
+import i6.SharedPrefsStorage
+import io.noties.markwon.Markwon
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import model.PollAnswer
+import navigation.UrlNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import poll.PollAnswerAdapter
+import poll.PollVoteUpdateListener
+import standin.ServerStandIn
+import widgets.HomepageWidget
+import widgets.PollWidgetState
+import java.time.Duration
+
+/** The homepage's widgets from the server stand-in, each in the row the adapter builds for it. */
+@RunWith(RobolectricTestRunner::class)
+class HomepageWidgetAdapterTest {
+
+    /** Stands in for the homepage screen: it hosts the rich-text widgets and receives the poll votes. */
+    class Host : RichTextHostFragment(0), PollVoteUpdateListener, LinkMessageClickedHandler {
+        val calls = mutableListOf<String>()
+
+        override fun updateSelectedAnswer(widgetId: String, optionId: String, optionPosition: Int, isSelected: Boolean) {
+            calls += "vote $widgetId $optionId $optionPosition $isSelected"
+        }
+
+        override fun deleteSelectedAnswer(widgetId: String, optionId: String, answerId: String, optionPosition: Int) {
+            calls += "delete $widgetId $optionId $answerId $optionPosition"
+        }
+
+        override fun onLinkClicked(url: String) {
+            calls += "link $url"
+        }
+    }
+
+    private val server = ServerStandIn()
+    private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
+    private val storage = get<SharedPrefsStorage>(SharedPrefsStorage::class.java)
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val host = Host()
+    private val list = RecyclerView(activity)
+    private val screen = FrameLayout(activity)
+    private lateinit var widgets: List<HomepageWidget>
+    private lateinit var adapter: HomepageWidgetAdapter
+
+    @Before
+    fun loadHomepage() {
+        System.setProperty(SERVER_URL_PROPERTY, server.start())
+        storage.setDomain("workspace.example")
+        runBlocking {
+            storage.setAccessToken(api.login(LoginRequest("anna.berg", "Anna#2025")).accessToken)
+            widgets = api.getHomepage().widgets
+        }
+        activity.supportFragmentManager.beginTransaction().add(host, null).commitNow()
+        list.layoutManager = LinearLayoutManager(activity)
+        screen.addView(list)
+        activity.setContentView(screen)
+        val urlNavigator = UrlNavigator(activity, storage)
+        adapter = HomepageWidgetAdapter(
+            get(image.ImageLoader::class.java), urlNavigator, Navigator(activity, urlNavigator), storage, Markwon.create(activity),
+            Dispatchers.Main, get(app.profile.click.TranslationRepository::class.java), true, IntentHandler(activity), host,
+            object : RecyclerView.ItemDecoration() {}, host, host
+        )
+        adapter.setWidgets(widgets)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(SERVER_URL_PROPERTY)
+    }
+
+    /** The row of the widget, built and bound as the list does it. */
+    private fun row(id: String): View {
+        val position = widgets.indexOfFirst { it.id == id }
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        // Data-bound rows show their variables on the next frame once they are on screen.
+        screen.addView(holder.itemView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return holder.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.items(id: Int) = findViewById<RecyclerView>(id).adapter!!.itemCount
+
+    private fun openedUrl() = shadowOf(activity).nextStartedActivity.dataString
+
+    @Test
+    fun simpleWidgetsShowTheirSettings() {
+        val screenWidth = activity.resources.displayMetrics.widthPixels
+        val teaser = row("w-teaser")
+        assertEquals((screenWidth / (16f / 9f)).toInt(), teaser.layoutParams.height)
+        assertEquals(2, teaser.findViewById<TabLayout>(R.id.teaserWidgetViewPagerIndicator).tabCount)
+        val slides = teaser.findViewById<ViewPager2>(R.id.teaserWidgetViewPager).adapter!!
+        val slide = slides.createViewHolder(list, 0).also { slides.bindViewHolder(it, 201) }.itemView
+        assertEquals("Summer party on 4 July", slide.text(R.id.teaserSlideText))
+
+        assertEquals("This week", row("w-headline").text(R.id.headlineText))
+        assertEquals("Hello team, see the handbook.", row("w-text").text(R.id.textWidgetText))
+        assertEquals("Media", row("w-divider").text(R.id.dividerWidgetText))
+        val callout = row("w-callout").findViewById<TextView>(R.id.calloutText)
+        assertEquals("The office is closed on Friday.", callout.text.toString())
+        assertEquals(ContextCompat.getColor(activity, R.color.o500), callout.currentTextColor)
+        val button = row("w-button").findViewById<TextView>(R.id.button)
+        assertEquals("Book a room", button.text)
+        assertEquals(ContextCompat.getColor(activity, R.color.white), button.currentTextColor)
+        assertEquals(View.VISIBLE, row("w-image").findViewById<View>(R.id.imageWidgetExternalLinkIndicator).visibility)
+        val video = row("w-video")
+        assertEquals("CEO update", video.text(R.id.videoWidgetTitle))
+        assertEquals((screenWidth * 0.5625f).toInt(), video.findViewById<View>(R.id.videoWidgetPreviewImage).layoutParams.height)
+    }
+
+    @Test
+    fun clicksOpenTheWidgetsTargets() {
+        row("w-button").findViewById<View>(R.id.button).performClick()
+        assertEquals("https://rooms.example/book", openedUrl())
+        row("w-image").performClick()
+        assertEquals("https://office.example/", openedUrl())
+        row("w-video").findViewById<View>(R.id.videoWidgetPreviewImage).performClick()
+        assertEquals("https://video.example/ceo", openedUrl())
+        val text = row("w-text").findViewById<TextView>(R.id.textWidgetText)
+        (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java).single().onClick(text)
+        assertEquals("https://handbook.example/", openedUrl())
+        val slides = row("w-teaser").findViewById<ViewPager2>(R.id.teaserWidgetViewPager).adapter!!
+        slides.createViewHolder(list, 0).also { slides.bindViewHolder(it, 200) }.itemView.performClick()
+        assertEquals("https://workspace.example/pages/welcome", openedUrl())
+    }
+
+    @Test
+    fun listWidgetsShowWhatTheServerLoaded() {
+        assertEquals(2, row("w-blog").items(R.id.latestBlogWidgetRecyclerView))
+        assertEquals("Travel policy", row("w-wiki").text(R.id.title))
+        assertEquals("Quarterly results", row("w-news").text(R.id.titleView))
+        assertEquals(1, row("w-wikis").items(R.id.latestWikisWidgetRecyclerView))
+        assertEquals(1, row("w-bookmarks").items(R.id.recyclerView))
+        assertEquals(1, row("w-files").items(R.id.recyclerView))
+        assertEquals(1, row("w-downloads").items(R.id.recyclerView))
+        assertEquals(1, row("w-recommended").items(R.id.recommendedBlogWidgetRecyclerView))
+        assertEquals("anna.berg@workspace.example", row("w-profile").text(R.id.email))
+        val file = row("w-file")
+        assertTrue(file.text(R.id.fileInfo).startsWith("PDF document · "))
+        file.performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/s-hr/documents/d-handbook"))
+        val gallery = row("w-gallery")
+        assertEquals("Summer party", gallery.text(R.id.title))
+        assertEquals(1, gallery.items(R.id.mediaWidgetItemDocumentsAndLinkPreviews))
+    }
+
+    @Test
+    fun clicksInListAndProfileWidgetsOpenTheirTargets() {
+        val profile = row("w-profile")
+        profile.performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/u-anna"))
+        profile.findViewById<View>(R.id.email).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("mailto:anna.berg@workspace.example", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        val wiki = row("w-wiki")
+        wiki.findViewById<View>(R.id.title).performClick()
+        assertEquals("https://workspace.example/wiki/travel", openedUrl())
+        wiki.findViewById<View>(R.id.path).performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/s-hr"))
+        row("w-news").findViewById<View>(R.id.openButton).performClick()
+        assertEquals("https://workspace.example/news/results", openedUrl())
+        val bookmarks = row("w-bookmarks").findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        bookmarks.createViewHolder(list, 0).also { bookmarks.bindViewHolder(it, 0) }.itemView.performClick()
+        assertEquals("https://travel.example/", openedUrl())
+        row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals("d-p1", details.getStringExtra("fileId"))
+    }
+
+    @Test
+    fun richTextWidgetWritesItsColoursAsCss() {
+        val page = shadowOf(row("w-rte").findViewById<WebView>(R.id.rteWidgetWebView)).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("color: #4a4a4a;") && page.contains("<a href=\"https://canteen.example/\">Menu</a>"))
+    }
+
+    @Test
+    fun tickingAnAnswerVotesAndAClosedPollTakesNone() {
+        val answers = row("w-poll").findViewById<RecyclerView>(R.id.answers).adapter!!
+        val lake = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, 0) }.itemView
+        assertEquals("0", lake.text(R.id.votes))
+        lake.findViewById<CheckBox>(R.id.checkBox).performClick()
+        assertEquals(listOf("vote w-poll o-lake ${widgets.indexOfFirst { it.id == "w-poll" }} false"), host.calls)
+
+        val closed = row("w-poll-closed").findViewById<RecyclerView>(R.id.answers).adapter!!
+        assertFalse(closed.createViewHolder(list, 0).also { closed.bindViewHolder(it, 0) }.itemView.findViewById<CheckBox>(R.id.checkBox).isEnabled)
+    }
+
+    @Test
+    fun votesRunThroughTheUpdaterAndAFailedOneKeepsTheWidget() {
+        val homepage = MutableLiveData(widgets)
+        val updater = WidgetUpdater(homepage, ErrorHandler())
+        fun update(id: String, action: suspend () -> HomepageWidget) = runBlocking { updater.runUpdate(id, action) { it } }
+        fun lake() = (homepage.value!!.first { it.id == "w-poll" }.state as PollWidgetState.Loaded).answers.first { it.id == "o-lake" }
+
+        update("w-poll") { api.votePollAnswer("w-poll", "o-lake") }
+        assertEquals(1, lake().count!!.toInt())
+        assertTrue(lake().selected!!)
+        val closed = homepage.value!!.first { it.id == "w-poll-closed" }
+        assertSame(closed, update("w-poll-closed") { api.votePollAnswer("w-poll-closed", "o-bowling") })
+        update("w-poll") { api.deletePollVote("w-poll", "o-lake", lake().answerId!!) }
+        assertEquals(0, lake().count!!.toInt())
+    }
+
+    @Test
+    fun anAnswerWithoutCountShowsNoVotes() {
+        val answers = PollAnswerAdapter(0, listOf(PollAnswer("w", "o", "Yes", null, null, null)), host, false, false, true, false, 0)
+        val row = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, 0) }.itemView
+        assertEquals("0", row.text(R.id.votes))
+    }
+
+    @Test
+    fun rebindingTheGalleryKeepsOneSpacing() {
+        val position = widgets.indexOfFirst { it.id == "w-gallery" }
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        adapter.bindViewHolder(holder, position)
+        assertEquals(1, holder.itemView.findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).itemDecorationCount)
+    }
+}
