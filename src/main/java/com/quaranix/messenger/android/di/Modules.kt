@@ -8,6 +8,7 @@ val appModules: List<Module> = listOf(
     coreModule,
     onboardingModule,
     homeModule,
+    feedsModule,
     chatModule,
     communitiesModule,
     detailsModule,

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.io.api
 
+import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
 import com.quaranix.messenger.android.io.model.receive.HomepageResponse
@@ -8,7 +9,9 @@ import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.LoginResponse
+import com.quaranix.messenger.android.io.model.receive.Notification
 import com.quaranix.messenger.android.io.model.receive.SsoSettings
+import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.model.send.CommentRequest
@@ -21,7 +24,10 @@ import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.Message
 import com.quaranix.messenger.android.io.persistence.data.Page
+import com.quaranix.messenger.android.io.persistence.data.TimelineItem
+import app.model.News
 import io.reactivex.Single
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -171,4 +177,48 @@ interface CoyoApiInterface {
     @POST("api/comments/{targetType}/{targetId}")
     suspend fun postComment(@Path("targetType") targetType: String, @Path("targetId") targetId: String,
                             @Body request: CommentRequest): CommentResponse
+    @GET("api/apps")
+    suspend fun apps(): List<AppResponse>
+
+    @GET("api/users/{userId}/permissions")
+    suspend fun permissions(@Path("userId") userId: String): List<String>
+
+    /** A page of a timeline: "personal" (what the sender follows) or "sender" (the sender's own items). */
+    @GET("api/timeline/items")
+    suspend fun timelineItems(@Query("type") timelineType: String, @Query("senderId") senderId: String,
+                              @Query("offset") offset: Int, @Query("limit") limit: Int): Response<List<TimelineItem>>
+
+    @GET("api/timeline/items/{slug}")
+    suspend fun timelineItem(@Path("slug") slug: String): TimelineItem
+
+    @DELETE("api/timeline/items/{id}")
+    suspend fun deleteTimelineItem(@Path("id") id: String): Unit
+
+    @POST("api/timeline/items/{id}/read")
+    suspend fun markTimelineItemRead(@Path("id") id: String): Unit
+
+    @PUT("api/subscriptions/{targetId}")
+    suspend fun subscribe(@Path("targetId") targetId: String): Unit
+
+    @DELETE("api/subscriptions/{targetId}")
+    suspend fun unsubscribe(@Path("targetId") targetId: String): Unit
+
+    /** Where the server's event socket is: {"url": ...}. */
+    @GET("api/websocket")
+    suspend fun webSocket(): Map<String, String>
+
+    @POST("api/analytics/{type}/{id}")
+    suspend fun trackEvent(@Path("id") id: String, @Path("type") type: AnalyticsEventType): Unit
+
+    @GET("api/subscriptions/{targetId}")
+    suspend fun subscription(@Path("targetId") targetId: String): Boolean
+
+    @GET("api/news")
+    suspend fun news(@Query("offset") offset: Int, @Query("limit") limit: Int): List<News>
+
+    @GET("api/news/{id}")
+    suspend fun newsArticle(@Path("id") id: String): News
+
+    @GET("api/notifications")
+    fun notifications(@Query("offset") offset: Int, @Query("limit") limit: Int): Call<List<Notification>>
 }
