@@ -94,7 +94,7 @@ class NewsTest {
         val fragment = NewsListFragment()
         val activity = show(fragment)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.news_fragment_recycler)
-        waitUntil { list.adapter!!.itemCount == 6 }
+        waitUntil { rows(list).any { "Our new office" in it.second } }
         val office = rows(list).first { "Our new office" in it.second }
         assertTrue("We are moving in May." in office.second)
 

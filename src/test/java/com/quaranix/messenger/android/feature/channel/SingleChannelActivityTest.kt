@@ -109,8 +109,7 @@ class SingleChannelActivityTest : StandInTest() {
         waitUntil { database.channelDao().getChannel("ch-anna-ben").muted == true && database.messageDao().getPin("ch-anna-ben").pinned == 0 }
         assertTrue(serverChannel("ch-anna-ben")!!.muted)
         assertFalse(serverChannel("ch-anna-ben")!!.pinned)
-        waitUntil { ChannelMenu.UNMUTE_CHANNEL in chat.menuItemsShown() }
-        assertTrue(ChannelMenu.PIN_CHANNEL in chat.menuItemsShown())
+        waitUntil { chat.menuItemsShown().containsAll(listOf(ChannelMenu.UNMUTE_CHANNEL, ChannelMenu.PIN_CHANNEL)) }
     }
 
     @Test
