@@ -7,20 +7,25 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 
 /**
  * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
  * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
  * memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
- * with its widgets and poll votes) and files.json beside it (the senders' documents, with their
- * likes and comments), and keeps the files uploaded to chats. Each route
- * answers from and changes that data. To add an endpoint, add a route ("METHOD path", with * for
- * one path segment) to [routes].
+ * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
+ * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
+ * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
+ * for one path segment) to [routes]. It keeps the files uploaded to chats. Events (a new timeline item) go out through a WebSocket on a
+ * port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
@@ -85,16 +90,50 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "DELETE api/likes/*/*/senders/*" to { call -> likes(call, false) },
         "GET api/comments/*/*" to ::comments,
         "POST api/comments/*/*" to ::postComment,
+        "GET api/apps" to { call -> call.user?.let { Answer(200, data.get("apps")) } ?: Answer(401) },
+        "GET api/users/*/permissions" to { call -> pathUser(call)?.let { Answer(200, it.get("permissions") ?: JsonArray()) } ?: Answer(401) },
+        "GET api/timeline/items" to ::timelineItems,
+        "GET api/timeline/items/*" to { call -> withItem(call) { Answer(200, itemFor(it, call.user!!, TIMELINE_ITEM)) } },
+        "POST api/timeline/items" to ::createTimelineItem,
+        "DELETE api/timeline/items/*" to ::deleteTimelineItem,
+        "POST api/timeline/items/*/read" to { call -> withItem(call) { it.mark("readBy", call.user!!, true); Answer(200) } },
+        "PUT api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, true); Answer(200) } },
+        "DELETE api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, false); Answer(200) } },
+        "GET api/websocket" to { _ -> Answer(200, mapOf("url" to "ws://${events.address.hostString}:${events.port}/")) },
+        "POST api/analytics/*/*" to ::trackEvent,
+        "GET api/subscriptions/*" to { call -> withItem(call, 2) { Answer(200, call.user!!.get("id") in it.list("subscribers")) } },
+        "GET api/news" to { call -> paged(call, data.getAsJsonArray("news"), "publishedAt") { itemFor(it, call.user!!, BLOG_ARTICLE) } },
+        "GET api/news/*" to { call -> withItem(call, 2) { Answer(200, itemFor(it, call.user!!, BLOG_ARTICLE)) } },
+        "GET api/notifications" to { call ->
+            paged(call, data.getAsJsonArray("notifications").filtered { it.text("userId") == call.user?.text("id") }) { it }
+        },
     )
+
+    private val eventsStarted = CountDownLatch(1)
+    private val events = object : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+        override fun onStart() = eventsStarted.countDown()
+        override fun onOpen(socket: WebSocket, handshake: ClientHandshake) {}
+        override fun onMessage(socket: WebSocket, message: String) {}
+        override fun onClose(socket: WebSocket, code: Int, reason: String, remote: Boolean) {}
+        override fun onError(socket: WebSocket?, e: Exception) {}
+    }
+
+    /** How many clients listen to the events, e.g. to wait for the app's. */
+    val eventListeners: Int get() = events.connections.size
 
     /** Starts serving and returns the base URL. */
     fun start(): String {
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
         server.start()
+        events.start()
+        eventsStarted.await()
         return "http://${server.address.hostString}:${server.address.port}/"
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        events.stop()
+    }
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split("/")
@@ -515,6 +554,90 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         }
         data.getAsJsonArray("comments").add(comment)
         return Answer(200, comment(comment))
+    }
+
+    private val timeline: JsonArray get() = data.getAsJsonArray("timeline")
+
+    /** A page of a timeline: "personal" has every item, "sender" the sender's own. */
+    private fun timelineItems(call: Call): Answer = paged(call, timeline.filtered {
+        call.query["type"] != "sender" || it.text("authorId") == call.query["senderId"]
+    }) { itemFor(it, call.user!!, TIMELINE_ITEM) }
+
+    private fun JsonArray.filtered(keep: (JsonObject) -> Boolean) = JsonArray().also { all -> filter { keep(it.asJsonObject) }.forEach(all::add) }
+
+    /** The item of the path (by id or name) for the session's user, or the answer without one. */
+    private fun withItem(call: Call, segment: Int = 3, answer: (JsonObject) -> Answer): Answer {
+        if (call.user == null) return Answer(401)
+        val item = (timeline + data.getAsJsonArray("news")).map { it.asJsonObject }.firstOrNull { it.text("id") == call.path[segment] || it.text("name") == call.path[segment] }
+        return item?.let(answer) ?: Answer(404)
+    }
+
+    /**
+     * An item (of the likes' target type) as the user sees it: with the author's name, the count of
+     * likes, and whether the user likes, follows or has read it.
+     */
+    private fun itemFor(item: JsonObject, user: JsonObject, type: String): JsonObject = item.deepCopy().apply {
+        val id = user.get("id")
+        val likes = data.getAsJsonArray("likes").map { it.asJsonObject }.filter { it.text("targetType") == type && it.text("targetId") == item.text("id") }
+        addProperty("authorName", users.firstOrNull { it.text("id") == item.text("authorId") }?.text("displayName"))
+        addProperty("likeCount", likes.size)
+        addProperty("liked", likes.any { it.get("senderId") == id })
+        addProperty("subscribed", id in item.list("subscribers"))
+        addProperty("unread", id !in item.list("readBy"))
+        listOf("subscribers", "readBy").forEach { remove(it) }
+    }
+
+    private fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+
+    /** Adds the user to the item's list (likes, subscribers, readBy) or takes them off it. */
+    private fun JsonObject.mark(name: String, user: JsonObject, on: Boolean) {
+        val list = list(name)
+        list.remove(user.get("id"))
+        if (on) list.add(user.get("id"))
+    }
+
+    /** A post by the session's user, which every event listener hears of. */
+    private fun createTimelineItem(call: Call): Answer {
+        val user = call.user ?: return Answer(401)
+        if (call.body.text("text").isNullOrEmpty()) return Answer(400)
+        val id = "t-${UUID.randomUUID()}"
+        val item = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", id)
+            addProperty("type", "POST")
+            addProperty("authorId", user.text("id"))
+            addProperty("text", call.body.text("text"))
+            addProperty("created", System.currentTimeMillis())
+        }
+        timeline.add(item)
+        events.broadcast(gson.toJson(mapOf("topic" to "NewTimelineItems", "content" to id)))
+        return Answer(200, itemFor(item, user, TIMELINE_ITEM))
+    }
+
+    private fun deleteTimelineItem(call: Call): Answer = withItem(call) { item ->
+        if (item.text("authorId") != call.user!!.text("id")) return@withItem Answer(400)
+        timeline.remove(item)
+        Answer(200)
+    }
+
+    /** A page (query offset, limit) of the list, newest (by the time field) first, each entry as [show] gives it. */
+    private fun paged(call: Call, list: JsonArray, time: String = "created", show: (JsonObject) -> JsonObject): Answer {
+        call.user ?: return Answer(401)
+        val offset = call.query["offset"]?.toInt() ?: 0
+        val limit = call.query["limit"]?.toInt() ?: 20
+        return Answer(200, list.map { it.asJsonObject }.sortedByDescending { it.get(time).asLong }.drop(offset).take(limit).map(show))
+    }
+
+    private fun trackEvent(call: Call): Answer {
+        if (call.user == null) return Answer(401)
+        if (!data.has("analytics")) data.add("analytics", JsonArray())
+        data.getAsJsonArray("analytics").add(gson.toJsonTree(mapOf("type" to call.path[2], "id" to call.path[3])))
+        return Answer(200)
+    }
+
+    private companion object {
+        const val TIMELINE_ITEM = "timeline-item"
+        const val BLOG_ARTICLE = "blog-article"
     }
 
     private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

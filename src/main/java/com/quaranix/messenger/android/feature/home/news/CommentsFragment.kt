@@ -7,6 +7,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.home.feeds.CommentSender
+import app.model.News
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.views.InputBox
@@ -16,6 +18,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class CommentsFragment : Fragment(R.layout.fragment_comments) {
 
     val commentsViewModel: CommentsViewModel by viewModel()
+
+    private var subscribable = false
+
+    /** Whether the shown target can be followed: news articles can. */
+    val subscriptionSettings = SubscriptionSettings()
+
+    inner class SubscriptionSettings {
+        fun canSubscribe() = subscribable
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<InputBox>(R.id.inputBox).onSend = CommentSender(this)
@@ -32,6 +43,13 @@ class CommentsFragment : Fragment(R.layout.fragment_comments) {
         commentsViewModel.setTarget("file", details.id)
         requireView().findViewById<View>(R.id.inputBox).visibility =
             if (details.permissions?.comment == true) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the article's comments; the box to write one only when the article takes comments. */
+    fun setNews(news: News) {
+        subscribable = true
+        commentsViewModel.setTarget(TargetTypeEnum.BLOG_ARTICLE.key, news.id)
+        requireView().findViewById<View>(R.id.inputBox).visibility = if (news.commentsEnabled) View.VISIBLE else View.GONE
     }
 
     fun setLikeCount(count: Int) {
