@@ -3,6 +3,7 @@ package b7
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.content.ObserverDispatcher
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -15,7 +16,7 @@ open class ObservableLiveData<T> : MutableLiveData<T>() {
     val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, Observer { value -> if (pending.compareAndSet(true, false)) observer.onChanged(value) })
+        super.observe(owner, ObserverDispatcher(this, observer) as Observer<in T>)
     }
 
     override fun setValue(value: T?) {

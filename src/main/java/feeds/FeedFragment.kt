@@ -52,7 +52,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     }
 
     fun showNewsItem(item: NewsItem) {
-        childFragmentManager.beginTransaction().replace(R.id.feedNewsDetail, NewsDetailFragment().also { it.item = item }).commitNow()
+        childFragmentManager.beginTransaction().replace(R.id.feedNewsDetail, NewsDetailFragment.newInstance(item.news.id)).commitNow()
         setNewsItemShown(true)
     }
 

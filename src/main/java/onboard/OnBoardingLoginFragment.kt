@@ -3,6 +3,7 @@ package onboard
 import android.os.Bundle
 import android.view.View
 import app.bindings.OnBoardingLoginBinding
+import app.content.ObserverDispatcher
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
@@ -20,11 +21,15 @@ class OnBoardingLoginFragment : BaseFragment(R.layout.fragment_on_boarding_login
 
     private val interactor: LoginInteractor by inject()
 
+    val adapter by lazy { AuthProviderAdapter() }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = OnBoardingLoginBinding(null, view)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
+        binding.authProviderList.adapter = adapter
+        viewModel.authProviders.observe(viewLifecycleOwner, ObserverDispatcher(this, binding))
         binding.signInButton.setOnClickListener {
             launch {
                 try {

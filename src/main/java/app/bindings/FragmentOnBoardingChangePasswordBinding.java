@@ -49,7 +49,7 @@ public class FragmentOnBoardingChangePasswordBinding extends ViewModelBinding<On
 
   @NonNull
   public static FragmentOnBoardingChangePasswordBinding bind(@NonNull View view) {
-    return new FragmentOnBoardingChangePasswordBinding(null, view);
+    return (FragmentOnBoardingChangePasswordBinding) ViewDataBinding.bind(null, view, R.layout.fragment_on_boarding_change_password);
   }
 
   @Override

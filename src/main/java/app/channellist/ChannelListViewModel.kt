@@ -16,6 +16,7 @@ import u3.FeatureManager
 import dao.ChannelDao
 import j6.ContactDao
 import errors.ErrorHandler
+import app.observers.LiveDataObserver
 import app.repository.ChannelsRepository
 import i6.SharedPrefsStorage
 import app.profile.click.TranslationRepository
@@ -282,7 +283,7 @@ class ChannelListViewModel(
             .map { ChannelItem(it) }, 80)
             .setFetchExecutor(dbExecutor)
             .build()
-        mediatorChannels.addSource(channelsLiveData) { mediatorChannels.value = it }
+        mediatorChannels.addSource(channelsLiveData, LiveDataObserver(this))
     }
 
     /** Brings the channels from the server into Room, which updates the list. */

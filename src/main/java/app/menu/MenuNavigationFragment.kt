@@ -19,6 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import s4.NavigationListener
 import u3.BaseFragment
 import u3.FeatureManager
+import app.observers.LiveDataObserver
 import image.ImageLoader
 
 /**
@@ -52,9 +53,7 @@ internal class MenuNavigationFragment : BaseFragment() {
         super.onStart()
         // The tab title is only observed when hosted by HomeActivity.
         if (activity is HomeActivity) activity?.let {
-            menuViewModel.tabMenuTitle.observe(viewLifecycleOwner) { title ->
-                it.findViewById<TextView>(R.id.home_fragment_toolbar_title)?.text = title
-            }
+            menuViewModel.tabMenuTitle.observe(viewLifecycleOwner, LiveDataObserver(it))
         }
     }
 

@@ -47,6 +47,9 @@ import app.websocket.WebSocketEventsViewModel
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.channel.DraftManager
 import com.quaranix.messenger.android.feature.channel.UnreadHeaderDecoration
+import com.quaranix.messenger.android.feature.channel.composer
+import com.quaranix.messenger.android.feature.channel.getInput
+import com.quaranix.messenger.android.feature.channel.setMessage
 import com.quaranix.messenger.android.feature.channel.VoiceMessageViewHolder
 import com.quaranix.messenger.android.feature.channel.details.group.GroupDetailsState
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity

@@ -18,10 +18,8 @@ open class WidgetsViewModel(
     protected val errorHandler: ErrorHandler
 ) : BaseViewModel(translationRepository) {
 
-    @JvmField
     val loading = MutableLiveData(false)
 
-    @JvmField
     val widgets = MediatorLiveData<List<HomepageWidget>>()
 
     val title = MutableLiveData<String>()

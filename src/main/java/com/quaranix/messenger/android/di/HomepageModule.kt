@@ -2,7 +2,6 @@ package com.quaranix.messenger.android.di
 
 import android.graphics.Rect
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentAppFragment
 import app.content.ContentAppViewModel
@@ -24,7 +23,6 @@ val homepageModule = module {
     viewModel { ContentAppViewModel(get(), get(), get()) }
     factory { DividerDecoration(androidContext()) }
     factory { StickyHeaderDecoration() }
-    factory { LinearLayoutManager(androidContext()) }
     factory { (fragment: ContentAppFragment) ->
         val activity = fragment.requireActivity()
         val spacing = object : RecyclerView.ItemDecoration() {

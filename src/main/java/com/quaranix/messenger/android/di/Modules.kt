@@ -12,4 +12,7 @@ val appModules: List<Module> = listOf(
     chatModule,
     communitiesModule,
     detailsModule,
+    homepageModule,
+    fileDetailsModule,
+    communitiesScreensModule,
 )

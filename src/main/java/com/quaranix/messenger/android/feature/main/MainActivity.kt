@@ -3,7 +3,6 @@ package com.quaranix.messenger.android.feature.main
 import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
-import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import i6.SharedPrefsStorage
@@ -13,7 +12,7 @@ import org.koin.android.ext.android.inject
  * The launcher: sends the user to the screen that fits the session. Onboarding takes whoever is
  * not signed in or must still change the password; the signed-in user goes to the home screen.
  */
-class MainActivity : BaseActivity(R.layout.activity_main) {
+class MainActivity : BaseActivity() {
 
     private val storage: SharedPrefsStorage by inject()
 

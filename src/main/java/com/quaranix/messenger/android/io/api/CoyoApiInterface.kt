@@ -22,6 +22,7 @@ import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
 import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
+import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.io.persistence.data.Message
 import com.quaranix.messenger.android.io.persistence.data.Page
 import com.quaranix.messenger.android.io.persistence.data.Attachment
@@ -231,6 +232,12 @@ interface CoyoApiInterface {
 
     @GET("api/news/{id}")
     suspend fun newsArticle(@Path("id") id: String): News
+
+    @GET("api/senders/{senderId}/news")
+    suspend fun getSenderNews(@Path("senderId") senderId: String): List<News>
+
+    @GET("api/senders/{senderId}/documents/{fileId}")
+    suspend fun getFileDetails(@Path("senderId") senderId: String, @Path("fileId") fileId: String): FileDetails
 
     @GET("api/notifications")
     fun notifications(@Query("offset") offset: Int, @Query("limit") limit: Int): Call<List<Notification>>

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
+import app.channeldetails.ChannelContactSheet
 import app.channeldetails.ChannelDetailsBaseActivity
 import app.channeldetails.ChannelDetailsUi
 import app.channeldetails.ChannelDetailsViewModel
@@ -47,9 +47,9 @@ class ChannelDetailsActivity : ChannelDetailsBaseActivity<ChannelDetailsViewMode
         return true
     }
 
-    /** Opens the actions on the member (the sheet is named: it comes into the build with the shared observers). */
+    /** Opens the actions on the member. */
     private fun openMember(member: ChannelMember) {
-        val sheet = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.channeldetails.ChannelContactSheet") as DialogFragment
+        val sheet = ChannelContactSheet()
         sheet.arguments = bundleOf("contact" to member.contact, "channel" to detailsViewModel.channel.value, "recreateHomeActivity" to recreateHomeActivity)
         sheet.show(supportFragmentManager, null)
     }
