@@ -1,5 +1,6 @@
 package g6
 
+import app.home.feeds.FeedsSession
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
@@ -13,8 +14,9 @@ class LoginInteractor(val api: CoyoApiInterface, private val storage: SharedPref
         (api.getBackendVersion().version.substringBefore('.').toIntOrNull() ?: 0) >= MIN_MAJOR_VERSION
 
     /**
-     * Signs in, then keeps the server's version and features for the session (the domain check
-     * clears the cached ones). The server's errors arrive as the exceptions of io.network.exceptions.
+     * Signs in, then keeps the server's version and features and the user's permissions for the
+     * session (the domain check clears the cached version and features). The server's errors
+     * arrive as the exceptions of io.network.exceptions.
      */
     suspend fun login(username: String, password: String) {
         val session = api.login(LoginRequest(username.trim(), password))
@@ -25,6 +27,7 @@ class LoginInteractor(val api: CoyoApiInterface, private val storage: SharedPref
         val backend = api.getBackendVersion()
         storage.setBackendVersion(backend.version)
         storage.setFeatures(backend.features)
+        FeedsSession(storage).user.setPermissions(api.permissions(session.userId))
     }
 
     /** Changes the signed-in user's password; a wrong old password fails with BadRequestException. */

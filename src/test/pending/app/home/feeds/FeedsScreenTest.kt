@@ -1,0 +1,119 @@
+package app.home.feeds
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.LoginRequest
+import g6.LoginInteractor
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ServerStandIn
+
+/**
+ * The home screen's feeds tab as Anna uses it against the server stand-in: the apps as tabs, and the
+ * timeline with its pages, likes, new-items banner and create row. Waits here (src/test/pending)
+ * until HomeFeedsFragment compiles (the observers' cycle) and HomeActivity shows it for its feeds tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedsScreenTest {
+
+    private val server = ServerStandIn()
+    private val url = server.start().also { System.setProperty(SERVER_URL_PROPERTY, it) }
+    private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(SERVER_URL_PROPERTY)
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun feedsOfAnna(): HomeActivity {
+        runBlocking { get<LoginInteractor>(LoginInteractor::class.java).login("anna.berg", "Anna#2025") }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_feeds
+        return home
+    }
+
+    /** The timeline's rows, laid out. */
+    private fun HomeActivity.timeline() = findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    @Test
+    fun theServersAppsAreTheTabs() {
+        val home = feedsOfAnna()
+        waitUntil { home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)?.tabCount == 6 }
+        val tabs = home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)
+        // The homepage (content, switched on for the workspace) has no name of its own.
+        assertEquals(listOf("Timeline", "News", "Documents", "Wiki", "", "Forum"), (0 until 6).map { tabs.getTabAt(it)!!.text?.toString().orEmpty() })
+
+        tabs.getTabAt(5)!!.select()
+        waitUntil { "Forum" in texts(home.window.decorView) }
+    }
+
+    @Test
+    fun timelinePagesLikesAndCountsNewPosts() {
+        val home = feedsOfAnna()
+        waitUntil { home.findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 }
+        val list = home.timeline()
+        assertTrue("What's new?" in texts(list.getChildAt(0)))
+        val maintenance = list.getChildAt(2)
+        assertEquals("Server maintenance on Saturday from 8 to 10 am.", texts(maintenance)[2])
+
+        maintenance.findViewById<View>(R.id.timelineItemLike).performClick()
+        waitUntil { runBlocking { api.timelineItem("server-maintenance") }.liked }
+        waitUntil { "Liked · 1" in texts(home.timeline().getChildAt(2)) }
+
+        list.scrollToPosition(8)
+        waitUntil { home.timeline().adapter!!.itemCount == 11 }
+
+        waitUntil { server.eventListeners == 1 }
+        val ben = runBlocking { api.login(LoginRequest("ben.weber", "Ben#2025")) }
+        OkHttpClient().newCall(Request.Builder().url(url + "api/timeline/items").header("Authorization", "Bearer ${ben.accessToken}")
+            .post(RequestBody.create(MediaType.get("application/json"), """{"text": "Lunch is ready"}""")).build()).execute().close()
+        val banner = home.findViewById<TextView>(R.id.timelineFragmentNewItems)
+        waitUntil { banner.isShown && banner.text == "1 new post" }
+        banner.performClick()
+        waitUntil { "Lunch is ready" in texts(home.timeline().getChildAt(1)) }
+
+        home.timeline().getChildAt(0).findViewById<View>(R.id.imageAttachmentButton).performClick()
+        assertEquals("image/*", shadowOf(home).nextStartedActivity.type)
+    }
+}
