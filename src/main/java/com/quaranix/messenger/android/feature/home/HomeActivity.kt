@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import app.channellist.BaseChannelListFragment
 import app.channellist.ChannelListFragment
+import app.home.feeds.HomeFeedsFragment
 import app.menu.MenuNavigationFragment
 import base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -43,8 +43,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), NavigationListener {
             R.id.home_tab_channels -> ChannelListFragment()
             R.id.home_tab_notifications -> NotificationsFragment()
             R.id.home_tab_menu -> MenuNavigationFragment()
-            // A plain page until the feeds' fragment is in the app.
-            else -> Fragment()
+            else -> HomeFeedsFragment()
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container, page).commit()
     }
