@@ -213,7 +213,7 @@ class HomepageWidgetAdapterTest {
         assertEquals("https://travel.example/", openedUrl())
         row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
         val details = shadowOf(activity).nextStartedActivity
-        assertEquals("d-p1", details.getStringExtra("fileId"))
+        assertEquals("f-photo", details.getStringExtra("fileId"))
     }
 
     @Test

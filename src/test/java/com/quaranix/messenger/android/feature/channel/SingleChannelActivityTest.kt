@@ -24,6 +24,7 @@ import app.repository.MessageRepository
 import app.transfer.TransferTracker
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -148,6 +149,8 @@ class SingleChannelActivityTest : StandInTest() {
         val chat = open("ch-anna-ben")
         assertEquals(listOf(ChannelMenu.CHAT_DETAILS, ChannelMenu.FILES, ChannelMenu.ARCHIVE_CHAT, ChannelMenu.MUTE_CHANNEL,
             ChannelMenu.UNPIN_CHANNEL), chat.menuItemsShown())
+        shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.CHAT_DETAILS))
+        assertEquals(ChannelDetailsActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
 
         shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL))
         shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.UNPIN_CHANNEL))

@@ -16,7 +16,9 @@ import app.globalsearch.GlobalSearchActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.communities.CommunitiesListActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
+import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
 import com.quaranix.messenger.android.feature.settings.SettingsActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import g6.LoginInteractor
@@ -132,7 +134,8 @@ class HomeActivityTest : StandInTest() {
         assertFalse(navigation.isVisible)
         assertEquals("Menu", home.findViewById<TextView>(R.id.home_fragment_toolbar_title).text)
         assertTrue(home.texts().containsAll(listOf("Pages", "Communities", "Search", "Settings", "About", "Sign out")))
-        for ((item, screen) in listOf(R.id.globalSearchButton to GlobalSearchActivity::class.java,
+        for ((item, screen) in listOf(R.id.menuNavigationPages to PageSubscriptionActivity::class.java,
+                R.id.menuNavigationCommunities to CommunitiesListActivity::class.java, R.id.globalSearchButton to GlobalSearchActivity::class.java,
                 R.id.menuNavigationSettings to SettingsActivity::class.java, R.id.menuNavigationAbout to AboutActivity::class.java)) {
             home.click(item)
             Robolectric.buildActivity(screen, shadowOf(home).nextStartedActivity).setup()

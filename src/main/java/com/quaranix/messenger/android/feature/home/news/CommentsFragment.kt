@@ -11,10 +11,13 @@ import app.model.News
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
+import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.views.InputBox
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
-/** The comments sheet of a file or article: like and comment counts, the comments, and a box to write one. */
+/** The comments sheet of a file or article: like and comment counts (a tap on the likes shows who liked it), the comments, and a box to write one. */
 class CommentsFragment : Fragment(R.layout.fragment_comments) {
 
     val commentsViewModel: CommentsViewModel by viewModel()
@@ -30,6 +33,9 @@ class CommentsFragment : Fragment(R.layout.fragment_comments) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<InputBox>(R.id.inputBox).onSend = CommentSender(this)
+        view.findViewById<View>(R.id.likeCount).setOnClickListener {
+            get<Navigator> { parametersOf(requireActivity()) }.showLikes(commentsViewModel.likesTarget)
+        }
         val list = view.findViewById<ListView>(R.id.commentsList)
         commentsViewModel.comments.observe(viewLifecycleOwner) { comments ->
             list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1,

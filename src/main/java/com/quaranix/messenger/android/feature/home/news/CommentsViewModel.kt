@@ -10,6 +10,7 @@ import com.quaranix.messenger.android.io.model.send.CommentRequest
 import errors.ErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import model.LikesTarget
 
 /** The comments on one target, a type such as "file" with its id: loads them and posts new ones. */
 class CommentsViewModel(private val api: CoyoApiInterface, private val errorHandler: ErrorHandler) : ViewModel(), CoroutineScope {
@@ -20,6 +21,8 @@ class CommentsViewModel(private val api: CoyoApiInterface, private val errorHand
 
     private var targetType = ""
     private var targetId = ""
+
+    val likesTarget get() = LikesTarget(targetType, targetId)
 
     fun setTarget(type: String, id: String) {
         if (type == targetType && id == targetId) return

@@ -65,16 +65,23 @@ class ChannelDetailsActivityTest : StandInTest() {
         assertEquals("Team", details.supportActionBar!!.subtitle)
     }
 
+    /** Taps the member's row, then the action in the sheet it opens. */
+    private fun ChannelDetailsActivity.act(member: String, action: Int) {
+        val list = findViewById<RecyclerView>(R.id.channel_details_recycler_view)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.channelMemberName).text == member }.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(action).performClick()
+    }
+
     @Test
     fun adminPromotesAndRemovesMembersOnTheServer() {
         val details = open("ch-team")
-        val memberActions = details.getViewModel<ChannelContactViewModel>()
 
-        memberActions.setAdmin("ch-team", "u-ben", true)
+        details.act("Ben Weber", R.id.bottomSheetChannelContactPromote)
         waitUntil { "Ben Weber (admin)" in details.members() }
         assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").admins)
 
-        memberActions.remove("ch-team", "u-clara")
+        details.act("Clara Lang", R.id.bottomSheetChannelContactRemoveContact)
         waitUntil { details.members() == listOf("Anna Berg (admin)", "Ben Weber (admin)") }
         assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").members)
     }
