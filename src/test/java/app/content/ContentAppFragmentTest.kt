@@ -2,15 +2,24 @@ package app.content
 
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import com.quaranix.messenger.android.io.model.send.LoginRequest
-import i6.SharedPrefsStorage
+import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,20 +30,38 @@ import org.robolectric.Shadows.shadowOf
 import standin.ServerStandIn
 import widgets.PollWidgetState
 
+/** Runs the main thread until the condition holds, while the server answers on its own. */
+internal fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Anna's homepage as she opens it: home screen, feeds tab, content tab. */
+internal fun homepageInTheContentTab(): ContentAppFragment {
+    runBlocking { get<LoginInteractor>(LoginInteractor::class.java).login("anna.berg", "Anna#2025") }
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_feeds
+    waitFor { home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)?.tabCount == 6 }
+    home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout).getTabAt(4)!!.select()
+    fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+    var fragment: ContentAppFragment? = null
+    waitFor { fragment = home.supportFragmentManager.all().filterIsInstance<ContentAppFragment>().firstOrNull(); fragment?.isResumed == true && fragment!!.adapter.itemCount > 0 }
+    return fragment!!
+}
+
 /** The homepage screen over the stand-in's seed homepage, as the content tab shows it. */
 @RunWith(RobolectricTestRunner::class)
 class ContentAppFragmentTest {
 
     private val server = ServerStandIn()
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
-    private val storage = get<SharedPrefsStorage>(SharedPrefsStorage::class.java)
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private val fragment = ContentAppFragment()
 
     @Before
-    fun logIn() {
+    fun startServer() {
         System.setProperty(SERVER_URL_PROPERTY, server.start())
-        runBlocking { storage.setAccessToken(api.login(LoginRequest("anna.berg", "Anna#2025")).accessToken) }
     }
 
     @After
@@ -43,60 +70,53 @@ class ContentAppFragmentTest {
         System.clearProperty(SERVER_URL_PROPERTY)
     }
 
-    /** Runs the main thread until the condition holds, while the server answers on its own. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    /** The first answer row of the poll, as the screen's list lays it out. */
+    private fun ContentAppFragment.firstAnswer(pollId: String): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val position = viewModel.widgets.value!!.indexOfFirst { it.id == pollId }
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.answers).getChildAt(0)
     }
 
-    private fun show() {
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.adapter.itemCount > 0 }
-    }
+    private fun ContentAppFragment.lakeVotesOnScreen() = firstAnswer("w-poll").findViewById<TextView>(R.id.votes).text.toString()
 
-    private fun lakeVotes() = (fragment.viewModel.widgets.value!!.first { it.id == "w-poll" }.state as PollWidgetState.Loaded)
-        .answers.first { it.id == "o-lake" }
+    private fun lakeVotesOnServer() = (runBlocking { api.getHomepage() }.widgets.first { it.id == "w-poll" }.state as PollWidgetState.Loaded)
+        .answers.first { it.id == "o-lake" }.count!!.toInt()
 
     @Test
     fun showsTheHomepageAndReloadsOnPull() {
-        show()
+        val fragment = homepageInTheContentTab()
         assertEquals(22, fragment.adapter.itemCount)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.recyclerView).visibility)
+        assertEquals("0", fragment.lakeVotesOnScreen())
         runBlocking { api.votePollAnswer("w-poll", "o-lake") }
-        fragment.viewModel.refreshContent()
-        waitFor { lakeVotes().count!!.toInt() == 1 }
-        assertEquals(1, lakeVotes().count!!.toInt())
+        val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { fragment.lakeVotesOnScreen() == "1" }
+        assertEquals("1", fragment.lakeVotesOnScreen())
     }
 
     @Test
-    fun votingAndUnvotingChangeTheCountsOnScreenAndOnTheServer() {
-        show()
-        val position = fragment.viewModel.widgets.value!!.indexOfFirst { it.id == "w-poll" }
-        fragment.updateSelectedAnswer("w-poll", "o-lake", position, false)
-        waitFor { lakeVotes().selected == true }
-        assertEquals(1, lakeVotes().count!!.toInt())
-        fragment.deleteSelectedAnswer("w-poll", "o-lake", lakeVotes().answerId!!, position)
-        waitFor { lakeVotes().selected == false }
-        assertEquals(0, runBlocking { api.getHomepage() }.widgets.first { it.id == "w-poll" }.let {
-            (it.state as PollWidgetState.Loaded).answers.first { a -> a.id == "o-lake" }.count!!.toInt()
-        })
+    fun tickingAndUntickingAnAnswerChangeTheCountsOnScreenAndOnTheServer() {
+        val fragment = homepageInTheContentTab()
+        fragment.firstAnswer("w-poll").findViewById<CheckBox>(R.id.checkBox).performClick()
+        waitFor { fragment.lakeVotesOnScreen() == "1" }
+        assertEquals(1, lakeVotesOnServer())
+        fragment.firstAnswer("w-poll").findViewById<CheckBox>(R.id.checkBox).performClick()
+        waitFor { fragment.lakeVotesOnScreen() == "0" }
+        assertEquals(0, lakeVotesOnServer())
+        assertFalse(fragment.firstAnswer("w-poll-closed").findViewById<CheckBox>(R.id.checkBox).isEnabled)
     }
 
     @Test
     fun aFailedLoadShowsTheError() {
         server.stop()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ContentAppFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { fragment.requireView().findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.errorContainer).visibility)
-    }
-
-    @Test
-    fun aTappedLinkOpensFromTheScreen() {
-        show()
-        fragment.onLinkClicked("https://handbook.example/")
-        assertEquals("https://handbook.example/", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -7,105 +7,66 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.channeldetails.LinkMessageClickedHandler
-import app.content.WidgetUpdater
-import app.profile.click.IntentHandler
-import app.profile.click.RichTextHostFragment
+import app.content.ContentAppFragment
+import app.content.homepageInTheContentTab
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
-import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import com.quaranix.messenger.android.io.persistence.data.WidgetType
-import errors.ErrorHandler
 import i6.SharedPrefsStorage
-import io.noties.markwon.Markwon
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.PollAnswer
-import navigation.UrlNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import poll.PollAnswerAdapter
-import poll.PollVoteUpdateListener
 import standin.ServerStandIn
 import w6.StickyHeaderDecoration
 import widgets.HomepageWidget
-import widgets.PollWidgetState
 import java.time.Duration
 
 /** The homepage's widgets from the server stand-in, each in the row the adapter builds for it. */
 @RunWith(RobolectricTestRunner::class)
 class HomepageWidgetAdapterTest {
 
-    /** Stands in for the homepage screen: it hosts the rich-text widgets and receives the poll votes. */
-    class Host : RichTextHostFragment(0), PollVoteUpdateListener, LinkMessageClickedHandler {
-        val calls = mutableListOf<String>()
-
-        override fun updateSelectedAnswer(widgetId: String, optionId: String, optionPosition: Int, isSelected: Boolean) {
-            calls += "vote $widgetId $optionId $optionPosition $isSelected"
-        }
-
-        override fun deleteSelectedAnswer(widgetId: String, optionId: String, answerId: String, optionPosition: Int) {
-            calls += "delete $widgetId $optionId $answerId $optionPosition"
-        }
-
-        override fun onLinkClicked(url: String) {
-            calls += "link $url"
-        }
-    }
-
     private val server = ServerStandIn()
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
-    private val storage = get<SharedPrefsStorage>(SharedPrefsStorage::class.java)
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private val host = Host()
-    private val list = RecyclerView(activity)
-    private val screen = FrameLayout(activity)
+    private lateinit var fragment: ContentAppFragment
+    private lateinit var activity: FragmentActivity
+    private lateinit var list: RecyclerView
+    private lateinit var screen: FrameLayout
     private lateinit var widgets: List<HomepageWidget>
     private lateinit var adapter: HomepageWidgetAdapter
 
     @Before
     fun loadHomepage() {
         System.setProperty(SERVER_URL_PROPERTY, server.start())
-        storage.setDomain("workspace.example")
-        runBlocking {
-            storage.setAccessToken(api.login(LoginRequest("anna.berg", "Anna#2025")).accessToken)
-            widgets = api.getHomepage().widgets
-        }
-        activity.supportFragmentManager.beginTransaction().add(host, null).commitNow()
-        list.layoutManager = LinearLayoutManager(activity)
-        screen.addView(list)
-        activity.setContentView(screen)
-        val urlNavigator = UrlNavigator(activity, storage)
-        adapter = HomepageWidgetAdapter(
-            get(image.ImageLoader::class.java), urlNavigator, Navigator(activity, urlNavigator), storage, Markwon.create(activity),
-            Dispatchers.Main, get(app.profile.click.TranslationRepository::class.java), true, IntentHandler(activity), host,
-            object : RecyclerView.ItemDecoration() {}, host, host
-        )
-        adapter.setWidgets(widgets)
+        get<SharedPrefsStorage>(SharedPrefsStorage::class.java).setDomain("workspace.example")
+        fragment = homepageInTheContentTab()
+        activity = fragment.requireActivity()
+        adapter = fragment.adapter
+        widgets = fragment.viewModel.widgets.value!!
+        list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        screen = FrameLayout(activity).apply { addView(list) }
+        (activity.window.decorView as ViewGroup).addView(screen)
     }
 
     @After
@@ -223,36 +184,15 @@ class HomepageWidgetAdapterTest {
     }
 
     @Test
-    fun tickingAnAnswerVotesAndAClosedPollTakesNone() {
-        val answers = row("w-poll").findViewById<RecyclerView>(R.id.answers).adapter!!
-        val lake = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, 0) }.itemView
-        assertEquals("0", lake.text(R.id.votes))
-        lake.findViewById<CheckBox>(R.id.checkBox).performClick()
-        assertEquals(listOf("vote w-poll o-lake ${widgets.indexOfFirst { it.id == "w-poll" }} false"), host.calls)
-
-        val closed = row("w-poll-closed").findViewById<RecyclerView>(R.id.answers).adapter!!
-        assertFalse(closed.createViewHolder(list, 0).also { closed.bindViewHolder(it, 0) }.itemView.findViewById<CheckBox>(R.id.checkBox).isEnabled)
-    }
-
-    @Test
-    fun votesRunThroughTheUpdaterAndAFailedOneKeepsTheWidget() {
-        val homepage = MutableLiveData(widgets)
-        val updater = WidgetUpdater(homepage, ErrorHandler())
-        fun update(id: String, action: suspend () -> HomepageWidget) = runBlocking { updater.runUpdate(id, action) { it } }
-        fun lake() = (homepage.value!!.first { it.id == "w-poll" }.state as PollWidgetState.Loaded).answers.first { it.id == "o-lake" }
-
-        update("w-poll") { api.votePollAnswer("w-poll", "o-lake") }
-        assertEquals(1, lake().count!!.toInt())
-        assertTrue(lake().selected!!)
-        val closed = homepage.value!!.first { it.id == "w-poll-closed" }
-        assertSame(closed, update("w-poll-closed") { api.votePollAnswer("w-poll-closed", "o-bowling") })
-        update("w-poll") { api.deletePollVote("w-poll", "o-lake", lake().answerId!!) }
-        assertEquals(0, lake().count!!.toInt())
+    fun aFailedVoteKeepsTheWidget() {
+        val closed = widgets.first { it.id == "w-poll-closed" }
+        val model = fragment.viewModel
+        assertSame(closed, runBlocking { model.widgetUpdater.runUpdate(closed.id, model.selectAnswerAction(closed.id, "o-bowling", false), model.selectAnswerFallback()) })
     }
 
     @Test
     fun anAnswerWithoutCountShowsNoVotes() {
-        val answers = PollAnswerAdapter(0, listOf(PollAnswer("w", "o", "Yes", null, null, null)), host, false, false, true, false, 0)
+        val answers = PollAnswerAdapter(0, listOf(PollAnswer("w", "o", "Yes", null, null, null)), fragment, false, false, true, false, 0)
         val row = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, 0) }.itemView
         assertEquals("0", row.text(R.id.votes))
     }
