@@ -3,6 +3,7 @@ package app.homepage.widget
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -169,9 +170,17 @@ class HomepageWidgetAdapterTest {
         assertTrue(openedUrl()!!.endsWith("/web/senders/s-hr"))
         row("w-news").findViewById<View>(R.id.openButton).performClick()
         assertEquals("https://workspace.example/news/results", openedUrl())
-        val bookmarks = row("w-bookmarks").findViewById<RecyclerView>(R.id.recyclerView).adapter!!
-        bookmarks.createViewHolder(list, 0).also { bookmarks.bindViewHolder(it, 0) }.itemView.performClick()
-        assertEquals("https://travel.example/", openedUrl())
+        profile.findViewById<View>(R.id.phone).performClick()
+        assertEquals("Anna Berg, Sales, +49 30 1234", shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        row("w-file").findViewById<View>(R.id.fileOrigin).performClick()
+        assertTrue(openedUrl()!!.endsWith("/web/senders/s-hr"))
+        fun openFirst(id: String, listId: Int) = row(id).findViewById<RecyclerView>(listId).adapter!!.let { items ->
+            items.createViewHolder(list, items.getItemViewType(0)).also { items.bindViewHolder(it, 0) }.itemView.performClick()
+            Uri.parse(openedUrl()).run { if (host == "travel.example") "$this" else path }
+        }
+        assertEquals(listOf("https://travel.example/", "/news/canteen", "/wiki/travel", "/web/senders/s-hr/documents/d-budget", "/web/senders/s-hr/documents/d-holiday", "/news/canteen"),
+            listOf(openFirst("w-bookmarks", R.id.recyclerView), openFirst("w-blog", R.id.latestBlogWidgetRecyclerView), openFirst("w-wikis", R.id.latestWikisWidgetRecyclerView),
+                openFirst("w-files", R.id.recyclerView), openFirst("w-downloads", R.id.recyclerView), openFirst("w-recommended", R.id.recommendedBlogWidgetRecyclerView)))
         row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
         val details = shadowOf(activity).nextStartedActivity
         assertEquals("d-p1", details.getStringExtra("fileId"))
