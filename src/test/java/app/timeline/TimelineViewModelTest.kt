@@ -10,10 +10,6 @@ import data.TimelineListItem
 import i6.SharedPrefsStorage
 import interactor.TimelineInteractor
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +21,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ServerStandIn
 
-/** Anna's personal timeline, as Koin builds its view model, against the server stand-in. */
+/** Anna's personal timeline, as Koin builds its view model, against the server stand-in (the screen's paging and new-post counter: FeedsScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 class TimelineViewModelTest {
 
     private val server = ServerStandIn()
-    private val url = server.start().also { System.setProperty(SERVER_URL_PROPERTY, it) }
+    init { System.setProperty(SERVER_URL_PROPERTY, server.start()) }
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
     private var items: PagedList<TimelineListItem>? = null
 
@@ -64,31 +60,6 @@ class TimelineViewModelTest {
         viewModel.timelineItems.observeForever { items = it }
         viewModel.refreshTimeline()
         return viewModel
-    }
-
-    private fun names() = items.orEmpty().map { it.item.name }
-
-    @Test
-    fun pagesLoadMoreRefreshAndCountNewItems() {
-        val viewModel = timelineOfAnna()
-        waitUntil { items?.size == 8 }
-        assertEquals("welcome-to-the-timeline", names().first())
-        assertEquals(0, viewModel.newTimelineItemsCount.value)
-
-        items!!.loadAround(7)
-        waitUntil { items?.size == 10 }
-        assertEquals("coffee-machine", names().last())
-
-        items!!.loadAround(0)
-        waitUntil { server.eventListeners == 1 }
-        val ben = logIn("ben.weber", "Ben#2025")
-        OkHttpClient().newCall(Request.Builder().url(url + "api/timeline/items").header("Authorization", "Bearer ${ben.accessToken}")
-            .post(RequestBody.create(MediaType.get("application/json"), """{"text": "Lunch is ready"}""")).build()).execute().close()
-        waitUntil { viewModel.newTimelineItemsCount.value == 1 }
-
-        viewModel.refreshTimeline(shouldInvalidateNewItemsBanner = true)
-        waitUntil { items?.firstOrNull()?.item?.text == "Lunch is ready" }
-        assertEquals(0, viewModel.newTimelineItemsCount.value)
     }
 
     @Test
