@@ -90,6 +90,6 @@ public abstract class ChannelDao {
     /** The one-to-one channel of the two users, if there is one. */
     @Query("SELECT channel.id FROM channel JOIN channel_contact AS own ON own.channelId = channel.id "
             + "JOIN channel_contact AS other ON other.channelId = channel.id "
-            + "WHERE channel.type = 'SINGLE' AND own.contactId = :userId AND other.contactId = :contactId")
+            + "WHERE channel.type = 'SINGLE' AND own.contactId = :userId AND other.contactId = :contactId AND :userId != :contactId")
     public abstract String getSingleChannelId(String userId, String contactId);
 }

@@ -3,7 +3,6 @@ package app.channel
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import app.channel.ui.AttachmentClickListener
 import app.channel.ui.AvatarClickHandler
 import app.channel.ui.MessageClickHandler
@@ -12,6 +11,7 @@ import app.channeldetails.LinkMessageClickedHandler
 import app.files.FileTransferManager
 import app.messages.MessageItem
 import app.messaging.ui.AttachmentView
+import app.observers.LiveDataObserver
 import app.time.TimeRenderer
 import app.transfer.TransferTracker
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
@@ -33,7 +33,7 @@ class ChannelAttachmentViewHolder(
 ) : MessageViewHolder<AttachmentView>(context, MessageClickHandler(onAvatarClicked, onLinkClicked, ::AttachmentView), timeRenderer, channelType) {
 
     private var transferState: LiveData<TransferTracker.State>? = null
-    private val observer = Observer<TransferTracker.State?> { view.setFileTransferStatus(it) }
+    private val observer = LiveDataObserver(this)
 
     override fun bind(item: MessageItem?) {
         super.bind(item)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attachments.ChannelAttachmentsViewModel
 import app.bindings.ActivityChannelAttachmentsBinding
 import app.files.FileTransferManager
+import app.observers.LiveDataObserver
 import attachment.AttachmentIcons
 import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
@@ -40,7 +41,7 @@ class ChannelAttachmentsActivity : BaseActivity() {
         binding.attachmentsRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.attachmentsRecyclerView.adapter = adapter
         val files = database.messageDao().getAttachmentMessages(intent.getStringExtra("channelId").orEmpty()).map { it.attachment }
-        LivePagedListBuilder(files, 20).build().observe(this) { adapter.submitList(it) }
+        LivePagedListBuilder(files, 20).build().observe(this, LiveDataObserver(this))
     }
 
     private inner class FilesAdapter : PagedListAdapter<Attachment, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Attachment>() {

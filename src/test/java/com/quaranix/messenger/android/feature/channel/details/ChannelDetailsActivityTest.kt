@@ -27,6 +27,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A channel's details as Anna, admin of the group Team, opens them from a chat, against the server stand-in. */
 class ChannelDetailsActivityTest : StandInTest() {
@@ -98,6 +99,8 @@ class ChannelDetailsActivityTest : StandInTest() {
         assertEquals("com.quaranix.messenger.android.feature.channel.SingleChannelActivity", started.component!!.className)
         assertEquals("ch-anna-ben", started.getStringExtra("channelId"))
         assertThrows(IllegalStateException::class.java) { navigator().startChat("u-nobody", true) }
+        open("ch-team").findViewById<RecyclerView>(R.id.channel_details_recycler_view).getChildAt(0).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "You have no access to this." }
     }
 
     @Test
