@@ -3,6 +3,7 @@ package app.observers
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Chronometer
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -15,18 +16,28 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
 import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.RecyclerView
+import app.bindings.ActivityChannelAttachmentsBinding
 import app.bindings.ContactDetailsBinding
+import app.bindings.GlobalSearchFragmentBinding
 import app.bindings.HeaderBinding
 import app.bindings.StatusMessageBinding
 import app.block.BlockUserEntityDialogFragment
+import app.channel.ChannelViewModel
+import app.channel.ui.ChatPartnerView
+import app.channel.ui.InputViews
+import app.channel.ui.ScreenTransition
+import app.channel.ui.ToolbarViews
 import app.content.ObserverDispatcher
 import app.createcommunity.CreateCommunityFragment
+import app.data.MemberList
 import app.filter.FilterViewModel
+import app.globalsearch.GlobalSearchViewModel
 import app.groupdetails.GroupDetailsFragment
 import app.images.ImageDialogFragment
 import app.items.ItemsViewModel
 import app.listing.EqualItems
 import app.listing.PagedListFragment
+import app.model.Draft
 import app.report.ReportContentFragment
 import app.report.ReportContentViewModel
 import app.results.ResultsViewModel
@@ -34,23 +45,30 @@ import app.transfer.TransferTracker
 import app.websocket.WebSocketEventsViewModel
 import b7.ObservableLiveData
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.channel.DraftManager
+import com.quaranix.messenger.android.feature.channel.UnreadHeaderDecoration
 import com.quaranix.messenger.android.feature.channel.details.group.GroupDetailsState
+import com.quaranix.messenger.android.feature.settings.password.PasswordFragment
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.TimelineLikeWebSocketResponse.ItemReportedResponse
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.util.BasePagedListAdapter
+import com.quaranix.messenger.android.views.AttachmentDocs
+import g6.LoginInteractor
+import j6.ContactDao
+import kotlinx.coroutines.runBlocking
+import model.MessageAuthor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** The kinds whose targets no screen of the app opens: each gets a value and changes its target. */
-@RunWith(RobolectricTestRunner::class)
-class ObserverKindsTest {
+class ObserverKindsTest : StandInTest() {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
         .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
@@ -73,12 +91,14 @@ class ObserverKindsTest {
         val header = HeaderBinding.bind(inflate(R.layout.header)).also { LiveDataObserver(it).onChanged("Files") }
         val contact = ContactDetailsBinding.bind(inflate(R.layout.contact_details_header)).also { LiveDataObserver(it).onChanged("Anna Berg") }
         val status = StatusMessageBinding.bind(inflate(R.layout.status_message)).also { LiveDataObserver(it).onChanged(null) }
+        val files = ActivityChannelAttachmentsBinding.inflate(activity.layoutInflater, null, false).also { LiveDataObserver(it).onChanged("Files") }
 
         assertEquals("Hello", text.text.toString())
         assertEquals(42, progress.progress)
         assertEquals("Files", header.titleText.text.toString())
         assertEquals("Anna Berg", contact.nameText.text.toString())
         assertEquals(View.VISIBLE, status.messageText.visibility)
+        assertEquals("Files", files.titleText.text.toString())
     }
 
     @Test
@@ -176,5 +196,60 @@ class ObserverKindsTest {
         adapter.clickLock.isLocked = true
         ObserverDispatcher(adapter, listOf(Lifecycle.Event.ON_RESUME)).onChanged(null)
         assertFalse(adapter.clickLock.isLocked)
+    }
+
+    @Test
+    fun searchKindsTurnTheQueryIntoTheScreensModel() {
+        val search = GlobalSearchViewModel().also { LiveDataObserver(it).onChanged("plan") }
+        val binding = GlobalSearchFragmentBinding.inflate(activity.layoutInflater, null, false)
+        LiveDataObserver(binding).onChanged(search.uiModel.value)
+        assertEquals("plan", binding.mUiModel.query)
+    }
+
+    @Test
+    fun chatKindsLoadTheMembersKeepTheDraftMarkTheUnreadRowAndMoveOn() {
+        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        val channel = ChannelViewModel(get(), get(), get())
+        LiveDataObserver(channel).onChanged(MemberList(listOf(MessageAuthor("u-anna"), MessageAuthor("u-ben"))))
+        waitUntil { get<ContactDao>().getContact("u-ben") != null }
+
+        val transition = ScreenTransition()
+        ObserverDispatcher(channel, transition).onChanged(TransferTracker.State.Failed)
+        assertNull(channel.screenTransitions.value)
+        ObserverDispatcher(channel, transition).onChanged(TransferTracker.State.Completed)
+        assertSame(transition, channel.screenTransitions.value)
+
+        val input = ChatPartnerView(activity)
+        val view = View(activity)
+        val drafts = DraftManager(ToolbarViews().apply { inputs = InputViews(view, input, view, view, view, Chronometer(activity), view, view, view) })
+        LiveDataObserver(drafts).onChanged(Draft("See you"))
+        assertEquals("See you", input.text.toString())
+        input.setText("See you at 5")
+        waitUntil { drafts.draft == Draft("See you at 5") }
+
+        val unread = UnreadHeaderDecoration(8, 0).also { LiveDataObserver(it).onChanged(3) }
+        assertEquals(3, unread.unreadPosition)
+    }
+
+    @Test
+    fun documentKindsShowAndFollowTheDownload() {
+        val docs = AttachmentDocs(activity, null)
+        ObserverDispatcher(docs, Attachment("a-1", name = "plan.txt")).onChanged(TransferTracker.State.Failed)
+        assertEquals("plan.txt\nDownload failed", docs.text.toString())
+
+        val source = MutableLiveData<TransferTracker.State>()
+        docs.transferState.apply { addSource(source, ObserverDispatcher(docs, source)); observeForever {} }
+        source.value = TransferTracker.State.Stopped
+        source.value = TransferTracker.State.Completed
+        source.value = TransferTracker.State.Failed
+        assertEquals(TransferTracker.State.Completed, docs.transferState.value)
+    }
+
+    @Test
+    fun passwordPromptShowsTheFieldItsComplexityAsks() {
+        val prompt = shown(PasswordFragment()).requireView()
+        assertEquals(View.VISIBLE, prompt.findViewById<View>(R.id.inputPassword).visibility)
+        assertEquals(View.GONE, prompt.findViewById<View>(R.id.inputPin).visibility)
+        assertEquals("Enter your password", prompt.findViewById<TextView>(R.id.title).text.toString())
     }
 }
