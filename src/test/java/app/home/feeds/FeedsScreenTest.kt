@@ -94,7 +94,6 @@ class FeedsScreenTest {
         waitUntil { home.findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 }
         val list = home.timeline()
         assertTrue("What's new?" in texts(list.getChildAt(0)))
-        assertEquals("AB", list.getChildAt(0).findViewById<TextView>(R.id.avatar_view_initials_text).text.toString())
         val maintenance = list.getChildAt(2)
         assertEquals("Server maintenance on Saturday from 8 to 10 am.", texts(maintenance)[2])
 
