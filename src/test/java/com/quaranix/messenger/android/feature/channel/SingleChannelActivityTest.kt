@@ -129,8 +129,7 @@ class SingleChannelActivityTest : StandInTest() {
         assertEquals(1L, serverChannel("ch-anna-ben")!!.unreadCount)
         open("ch-anna-ben")
 
-        waitUntil { serverChannel("ch-anna-ben")!!.unreadCount == 0L }
-        assertEquals(0L, database.unreadMessageCountDao().getCount("ch-anna-ben", "u-anna"))
+        waitUntil { serverChannel("ch-anna-ben")!!.unreadCount == 0L && database.unreadMessageCountDao().getCount("ch-anna-ben", "u-anna") == 0L }
     }
 
     @Test
