@@ -20,10 +20,6 @@ class AttachmentViewHolder(
     private val onClickImagePicker: CommentsSentCallback
 ) : BaseViewHolder(view) {
 
-    val avatarLoader get() = imageLoader
-
-    val itemLayout: View get() = itemView
-
     override fun bind(item: ListItem?) {
         (item as TimelineListItem?)
         // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
