@@ -121,7 +121,8 @@ class HomepageWidgetAdapterTest {
     @Test
     fun clicksOpenTheWidgetsTargets() {
         row("w-button").findViewById<View>(R.id.button).performClick()
-        assertEquals("https://rooms.example/book", openedUrl())
+        // A target on the workspace's own domain opens on the server the app talks to.
+        assertEquals(System.getProperty(SERVER_URL_PROPERTY) + "rooms/book", openedUrl())
         row("w-image").performClick()
         assertEquals("https://office.example/", openedUrl())
         row("w-video").findViewById<View>(R.id.videoWidgetPreviewImage).performClick()

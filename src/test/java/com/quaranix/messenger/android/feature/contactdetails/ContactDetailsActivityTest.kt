@@ -3,6 +3,7 @@ package com.quaranix.messenger.android.feature.contactdetails
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.ChannelsRepository
@@ -36,6 +37,8 @@ class ContactDetailsActivityTest {
         awaitValue { activity.findViewById<TextView>(R.id.title).text.takeIf { it == "Ben Weber" } }
         val news = awaitValue { activity.findViewById<RecyclerView>(R.id.feedNewsList).findViewHolderForAdapterPosition(0)?.itemView }
         assertEquals("Hello from IT", news.findViewById<TextView>(R.id.newsItemTitle).text)
+        news.performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.feedNewsList).visibility)
 
         val started = shadowOf(activity.application)
         activity.findViewById<TextView>(R.id.emailButton).performClick()

@@ -2,7 +2,10 @@ package com.quaranix.messenger.android.feature.pagesubscriptiondetail
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.SignedInStandIn
@@ -10,6 +13,7 @@ import com.quaranix.messenger.android.feature.awaitValue
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +36,7 @@ class PageSubscriptionDetailActivityTest {
         val button = activity.findViewById<TextView>(R.id.subscribeToPageText)
         awaitValue { button.text.takeIf { it == "Subscribe" } }
         assertEquals("Public page · 1 subscribers", activity.findViewById<TextView>(R.id.pageDetails).text.toString())
+        assertNotNull(activity.supportActionBar)
 
         val news = awaitValue { activity.findViewById<RecyclerView>(R.id.feedNewsList).findViewHolderForAdapterPosition(0)?.itemView }
         assertEquals("New printers on every floor", news.findViewById<TextView>(R.id.newsItemTitle).text)
@@ -39,7 +44,7 @@ class PageSubscriptionDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pageSubCollapsingToolbar).visibility)
         awaitValue { button.text.takeIf { it == "Subscribed automatically" } }
         assertEquals(true, page().autoSubscribed)
-        activity.onBackPressed()
+        activity.findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pageSubCollapsingToolbar).visibility)
         assertFalse(activity.isFinishing)
 
