@@ -1,5 +1,6 @@
 package app.content
 
+import com.quaranix.messenger.android.StandInTest
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -12,22 +13,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.ServerStandIn
 import widgets.PollWidgetState
 
 /** Runs the main thread until the condition holds, while the server answers on its own. */
@@ -53,22 +48,9 @@ internal fun homepageInTheContentTab(): ContentAppFragment {
 }
 
 /** The homepage screen over the stand-in's seed homepage, as the content tab shows it. */
-@RunWith(RobolectricTestRunner::class)
-class ContentAppFragmentTest {
+class ContentAppFragmentTest : StandInTest() {
 
-    private val server = ServerStandIn()
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
-
-    @Before
-    fun startServer() {
-        System.setProperty(SERVER_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(SERVER_URL_PROPERTY)
-    }
 
     /** The first answer row of the poll, as the screen's list lays it out. */
     private fun ContentAppFragment.firstAnswer(pollId: String): View {

@@ -1,6 +1,6 @@
 package app.home.feeds
 
-import android.os.Looper
+import com.quaranix.messenger.android.StandInTest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.LoginRequest
@@ -18,43 +17,20 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.ServerStandIn
 
 /**
  * The home screen's feeds tab as Anna uses it against the server stand-in: the apps as tabs, and the
- * timeline with its pages, likes, new-items banner and create row. Waits here (src/test/pending)
- * until HomeFeedsFragment compiles (the observers' cycle) and HomeActivity shows it for its feeds tab.
+ * timeline with its pages, likes, new-items banner and create row.
  */
-@RunWith(RobolectricTestRunner::class)
-class FeedsScreenTest {
+class FeedsScreenTest : StandInTest() {
 
-    private val server = ServerStandIn()
-    private val url = server.start().also { System.setProperty(SERVER_URL_PROPERTY, it) }
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(SERVER_URL_PROPERTY)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

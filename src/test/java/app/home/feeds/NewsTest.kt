@@ -1,6 +1,6 @@
 package app.home.feeds
 
-import android.os.Looper
+import com.quaranix.messenger.android.StandInTest
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.model.News
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.home.news.NewsDetailActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.home.HomeActivity
@@ -23,39 +22,18 @@ import com.quaranix.messenger.android.views.SocialComponents2
 import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import news.NewsItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.ServerStandIn
 
 /** The news tab, an article, and the notifications list, as Anna sees them on the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class NewsTest {
+class NewsTest : StandInTest() {
 
-    private val server = ServerStandIn().also { System.setProperty(SERVER_URL_PROPERTY, it.start()) }
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(SERVER_URL_PROPERTY)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     private fun logIn() {
         val session = runBlocking { api.login(LoginRequest("anna.berg", "Anna#2025")) }

@@ -1,5 +1,6 @@
 package app.homepage.widget
 
+import com.quaranix.messenger.android.StandInTest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -28,27 +29,21 @@ import com.quaranix.messenger.android.io.persistence.data.WidgetType
 import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import model.PollAnswer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import poll.PollAnswerAdapter
-import standin.ServerStandIn
 import w6.StickyHeaderDecoration
 import widgets.HomepageWidget
 import java.time.Duration
 
 /** The homepage's widgets from the server stand-in, each in the row the adapter builds for it. */
-@RunWith(RobolectricTestRunner::class)
-class HomepageWidgetAdapterTest {
+class HomepageWidgetAdapterTest : StandInTest() {
 
-    private val server = ServerStandIn()
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
     private lateinit var fragment: ContentAppFragment
     private lateinit var activity: FragmentActivity
@@ -59,7 +54,6 @@ class HomepageWidgetAdapterTest {
 
     @Before
     fun loadHomepage() {
-        System.setProperty(SERVER_URL_PROPERTY, server.start())
         get<SharedPrefsStorage>(SharedPrefsStorage::class.java).setDomain("workspace.example")
         fragment = homepageInTheContentTab()
         activity = fragment.requireActivity()
@@ -68,12 +62,6 @@ class HomepageWidgetAdapterTest {
         list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         screen = FrameLayout(activity).apply { addView(list) }
         (activity.window.decorView as ViewGroup).addView(screen)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(SERVER_URL_PROPERTY)
     }
 
     /** The row of the widget, built and bound as the list does it. */

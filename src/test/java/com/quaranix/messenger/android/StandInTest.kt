@@ -20,11 +20,15 @@ import standin.ServerStandIn
 @RunWith(RobolectricTestRunner::class)
 abstract class StandInTest {
 
-    private val server = ServerStandIn()
+    protected val server = ServerStandIn()
+
+    /** The stand-in's base URL. */
+    protected lateinit var url: String
 
     @Before
     fun startServer() {
-        System.setProperty(SERVER_URL_PROPERTY, server.start())
+        url = server.start()
+        System.setProperty(SERVER_URL_PROPERTY, url)
     }
 
     @After
