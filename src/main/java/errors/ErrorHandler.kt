@@ -6,17 +6,19 @@ import dialogs.ErrorDialogs
 
 /**
  * Reports errors: logs each one and, when it belongs to a screen, shows its message there. The
- * same message is not shown twice in a row until the handler is reset.
+ * same message is not shown twice in a row until the handler is reset. The app's shared handler
+ * finds its screen when an error comes, the one in front, and shows it there from any thread.
  */
-class ErrorHandler(private val activity: Activity? = null) {
+class ErrorHandler(activity: Activity? = null, private val screen: () -> Activity? = { activity }) {
 
     private var lastMessage: String? = null
 
     fun handleError(t: Throwable) {
         Log.w("ErrorHandler", t)
         val message = t.message ?: t.toString()
+        val activity = screen()
         if (activity != null && !activity.isFinishing && message != lastMessage) {
-            ErrorDialogs.showError(activity, message)
+            activity.runOnUiThread { ErrorDialogs.showError(activity, message) }
         }
         lastMessage = message
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home screen's feeds tab as Anna uses it against the server stand-in: the apps as tabs, and the
@@ -91,5 +93,15 @@ class FeedsScreenTest : StandInTest() {
 
         home.timeline().getChildAt(0).findViewById<View>(R.id.imageAttachmentButton).performClick()
         assertEquals("image/*", shadowOf(home).nextStartedActivity.type)
+    }
+
+    @Test
+    fun aRefreshWithTheServerStoppedShowsTheError() {
+        val home = feedsOfAnna()
+        waitUntil { home.findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 }
+        server.stop()
+        val swipe = home.findViewById<SwipeRefreshLayout>(R.id.timelineFragmentSwipeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Failed to connect") == true }
     }
 }

@@ -3,6 +3,7 @@ package com.quaranix.messenger.android.di
 import android.content.Context
 import app.profile.click.IntentHandler
 import app.profile.click.TranslationRepository
+import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.feature.Navigator
 import errors.ErrorHandler
 import image.ImageLoader
@@ -15,7 +16,7 @@ import u3.FeatureManager
 /** The services every area shares. Navigators take the activity they start screens from, if any. */
 val coreModule = module {
     single { TranslationRepository(androidContext()) }
-    single { ErrorHandler() }
+    single { (androidContext() as CoyoApplication).let { app -> ErrorHandler { app.currentActivity } } }
     single { FeatureManager(get()) }
     single { ImageLoader(androidContext(), get()) }
     factory { IntentHandler(androidContext()) }

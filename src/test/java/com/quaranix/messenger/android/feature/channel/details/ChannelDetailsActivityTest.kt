@@ -87,6 +87,9 @@ class ChannelDetailsActivityTest : StandInTest() {
         assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").members)
     }
 
+    /** The message of the dialog in front. */
+    private fun shownMessage() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
     @Test
     fun aMemberWhoIsNoAdminCantPromoteAndIsToldSo() {
         val details = open("ch-sales")
@@ -121,5 +124,17 @@ class ChannelDetailsActivityTest : StandInTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { details.isFinishing }
         assertFalse(runBlocking { get<CoyoApiInterface>().getChannels("u-anna") }.any { it.id == "ch-team" })
+    }
+
+    @Test
+    fun leavingWithTheServerStoppedShowsTheError() {
+        val details = open("ch-team")
+        server.stop()
+        val menu = MenuBuilder(details)
+        details.onCreateOptionsMenu(menu)
+        details.onOptionsItemSelected(menu.getItem(0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shownMessage()?.startsWith("Failed to connect") == true }
+        assertFalse(details.isFinishing)
     }
 }
