@@ -17,7 +17,8 @@ import retrofit2.Retrofit
 
 /**
  * Wraps every call, whatever adapter comes next (RxJava, suspend), so that the server's error
- * answers fail the call with the app's exceptions. Other answers pass unchanged.
+ * answers fail the call with the app's exceptions. Other answers pass unchanged: the next adapter
+ * fails any other refusal, such as a 403 that is no block, with retrofit's HttpException.
  */
 class HttpErrorCallAdapterFactory : CallAdapter.Factory() {
 
@@ -55,7 +56,11 @@ class HttpErrorCallAdapterFactory : CallAdapter.Factory() {
             401 -> UnauthorizedException()
             403 -> {
                 val body = runCatching { gson.fromJson(response.errorBody()?.charStream(), ForbiddenErrorResponse::class.java) }.getOrNull()
-                if (body?.errorStatus == "ALL_FEATURES_DENIED") AllFeaturesDeniedException() else UserBlockedException(body)
+                when (body?.errorStatus) {
+                    "ALL_FEATURES_DENIED" -> AllFeaturesDeniedException()
+                    "USER_BLOCKED" -> UserBlockedException(body)
+                    else -> null
+                }
             }
             404 -> NotFoundException()
             426 -> AppUpdateForcedException()

@@ -91,13 +91,14 @@ class ChannelDetailsActivityTest : StandInTest() {
     private fun shownMessage() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
-    fun aMemberWhoIsNoAdminCantPromoteAndIsToldSo() {
+    fun aMemberWhoIsNoAdminCantDemoteAndIsToldTheServerRefused() {
         val details = open("ch-sales")
         val memberActions = details.getViewModel<ChannelContactViewModel>()
         memberActions.contactEvent.observe(details, ContactEventObserver(details, 0))
 
-        memberActions.setAdmin("ch-sales", "u-anna", true)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        memberActions.setAdmin("ch-sales", "u-clara", false)
+        waitUntil { shownMessage() != null }
+        assertEquals("HTTP 403 Forbidden", shownMessage())
         assertEquals(listOf("Anna Berg", "Clara Lang (admin)"), details.members())
         assertEquals(listOf("u-clara"), serverChannel("ch-sales").admins)
     }
