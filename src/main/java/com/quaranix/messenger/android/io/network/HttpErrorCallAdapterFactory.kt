@@ -17,8 +17,7 @@ import retrofit2.Retrofit
 
 /**
  * Wraps every call, whatever adapter comes next (RxJava, suspend), so that the server's error
- * answers fail the call with the app's exceptions. Other answers pass unchanged: the next adapter
- * fails any other refusal, such as a 403 that is no block, with retrofit's HttpException.
+ * answers fail the call with the app's exceptions. Other answers pass unchanged.
  */
 class HttpErrorCallAdapterFactory : CallAdapter.Factory() {
 
@@ -59,7 +58,7 @@ class HttpErrorCallAdapterFactory : CallAdapter.Factory() {
                 when (body?.errorStatus) {
                     "ALL_FEATURES_DENIED" -> AllFeaturesDeniedException()
                     "USER_BLOCKED" -> UserBlockedException(body)
-                    else -> null
+                    else -> UnsuccessfulRequestException
                 }
             }
             404 -> NotFoundException()

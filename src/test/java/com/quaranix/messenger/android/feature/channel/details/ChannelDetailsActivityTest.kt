@@ -98,7 +98,7 @@ class ChannelDetailsActivityTest : StandInTest() {
 
         memberActions.setAdmin("ch-sales", "u-clara", false)
         waitUntil { shownMessage() != null }
-        assertEquals("HTTP 403 Forbidden", shownMessage())
+        assertEquals("Request not successful", shownMessage())
         assertEquals(listOf("Anna Berg", "Clara Lang (admin)"), details.members())
         assertEquals(listOf("u-clara"), serverChannel("ch-sales").admins)
     }
