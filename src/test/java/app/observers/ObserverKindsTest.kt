@@ -106,14 +106,14 @@ class ObserverKindsTest : StandInTest() {
         val items = ItemsViewModel().also { LiveDataObserver(it).onChanged(pages("a")) }
         val results = ResultsViewModel().also { LiveDataObserver(it).onChanged(pages("b")) }
         val create = shown(CreateCommunityFragment()).also { LiveDataObserver(it).onChanged(pages("c", "d")) }
-        val images = ImageDialogFragment().also { LiveDataObserver(it).onChanged(pages("e")) }
+        val images = shown(ImageDialogFragment()).also { LiveDataObserver(it).onChanged(pages("e")) }
         val apps = AwaitConfirmationDialogFragment().also { dialog -> repeat(2) { LiveDataObserver(dialog).onChanged(listOf("Mail")) } }
 
         assertEquals(listOf("a"), items.items.value)
         assertEquals(listOf("b"), results.results.value)
         assertSame(create.listAdapter, create.binding().recyclerView.adapter)
         assertEquals(2, create.listAdapter.itemCount)
-        assertNull(images.imagesAdapter)
+        assertEquals(1, images.imagesAdapter!!.itemCount)
         assertEquals(listOf("Mail", "Mail"), apps.appsAdapter.apps)
     }
 
