@@ -32,7 +32,7 @@ class MessagesObserver(private val fragment: MessagesFragment, private val kind:
                 views.loadingIndicator.visible = fragment.channelId in fragment.appComponent.channelUpdateManager.loadingChannelIds()
                 if (kind == 6) ErrorHandler(fragment).handleError(value as Throwable)
             }
-            4 -> if (fragment.isGroupChannel) views.subtitle.text = (value as List<MessageAuthor>).joinToString { it.name.orEmpty() }
+            4 -> views.subtitle.text = (value as List<MessageAuthor>).joinToString { it.name.orEmpty() }
             5 -> (value as ChannelWithContacts?)?.let {
                 fragment.onChannelLoaded(it)
                 fragment.bindChannel(it)

@@ -37,7 +37,7 @@ class SingleChannelActivity : MessagesFragment() {
         menu {
             addTintedMenuItem(menu, ChannelMenu.idOf(ChannelMenu.CHAT_DETAILS), resources.getString(R.string.messaging_channel_details), ContextCompat.getColor(this@SingleChannelActivity, R.color.toolbar_title_color))
             addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.FILES), R.string.messaging_channel_media)
-            addTintedMenuItem(menu, ChannelMenu.idOf(ChannelMenu.ARCHIVE_CHAT), resources.getString(R.string.shared_archive), ContextCompat.getColor(this@SingleChannelActivity, R.color.toolbar_title_color))
+            addTintedMenuItem(menu, ChannelMenu.idOf(ChannelMenu.ARCHIVE_CHAT), resources.getString(if (isGroupChannel) R.string.shared_leave else R.string.shared_archive), ContextCompat.getColor(this@SingleChannelActivity, R.color.toolbar_title_color))
             addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.MUTE_CHANNEL), R.string.messaging_channel_mute)
             addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.UNMUTE_CHANNEL), R.string.messaging_channel_unmute)
             addMenuItem(menu, ChannelMenu.idOf(ChannelMenu.PIN_CHANNEL), R.string.messaging_channel_pin)
@@ -58,7 +58,7 @@ class SingleChannelActivity : MessagesFragment() {
                     navigator.openChannel(channelId, intent.extras?.getBoolean("recreateHomeActivity") ?: true)
                 }
                 ChannelMenu.ARCHIVE_CHAT -> {
-                    showLeaveOrArchiveDialog(false)
+                    showLeaveOrArchiveDialog(isGroupChannel)
                 }
                 // Mute and unmute both call the same toggle, and only one is shown at a time.
                 // Errors go to ErrorHandler, and success does nothing.
@@ -111,6 +111,12 @@ class SingleChannelActivity : MessagesFragment() {
 
     override fun bindChannel(channelWithContacts: ChannelWithContacts) {
         super.bindChannel(channelWithContacts)
+        // A group shows its own name, and its members as subtitle; the hint names the group.
+        if (isGroupChannel) {
+            channelBinding.titleView.text = channelWithContacts.channel.name
+            channelBinding.chatPartnerView.setChatPartnerName(channelWithContacts.channel.name)
+            return
+        }
         val contactList = channelWithContacts.contacts
         with(channelViewModel) {
             val contactName = userSession.userId

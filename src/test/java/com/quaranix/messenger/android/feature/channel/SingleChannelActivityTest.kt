@@ -70,6 +70,16 @@ class SingleChannelActivityTest : StandInTest() {
 
     private fun open(channelId: String) = open(Intent().putExtra("channelId", channelId))
 
+    /** The chat as a tap in the home screen's channel list opens it. */
+    private fun openFromHome(channelId: String): SingleChannelActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.channels_fragment_recycler_view)
+        waitUntil { list.childCount > 0 }
+        val adapter = list.adapter as ChannelsAdapter
+        list.getChildAt(adapter.currentList!!.indexOfFirst { it!!.id == channelId }).performClick()
+        return open(shadowOf(home).nextStartedActivity)
+    }
+
     private fun SingleChannelActivity.menuItemsShown(): List<ChannelMenu> {
         val menu = MenuBuilder(this)
         onCreateOptionsMenu(menu)
@@ -105,23 +115,28 @@ class SingleChannelActivityTest : StandInTest() {
         api.uploadFile("ch-anna-ben", name, RequestBody.create(MediaType.parse("text/plain"), text))
     }
 
-    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    /** Confirms the latest dialog; answers what its button said. */
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).run { performClick(); text.toString() }
 
     @Test
     fun aTapInTheChannelListOpensThePartnersChatWithItsMessagesInOrderUnderTheirDay() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val list = home.findViewById<RecyclerView>(R.id.channels_fragment_recycler_view)
-        waitUntil { list.childCount > 0 }
-        val adapter = list.adapter as ChannelsAdapter
-        list.getChildAt(adapter.currentList!!.indexOfFirst { it!!.id == "ch-anna-ben" }).performClick()
-
-        val chat = open(shadowOf(home).nextStartedActivity)
+        val chat = openFromHome("ch-anna-ben")
         waitUntil { chat.messages().size == 2 }
         assertEquals("Ben Weber", chat.channelBinding.titleView.text.toString())
         val rows = chat.messageContactAdapter.items
         assertTrue(rows[0] is DateHeaderItem)
         assertEquals(listOf("Hi Ben, do you have a minute?", "Sure, call me."), rows.drop(1).map { (it as MessageItem).text })
         assertTrue(chat.texts().containsAll(listOf("Hi Ben, do you have a minute?", "Sure, call me.")))
+    }
+
+    @Test
+    fun aGroupShowsItsNameItsMembersAndAHintNamingIt() {
+        val chat = openFromHome("ch-team")
+        waitUntil { chat.channelBinding.subtitleView.text.isNotEmpty() }
+        assertEquals("Team", chat.channelBinding.titleView.text.toString())
+        assertEquals(setOf("Anna Berg", "Ben Weber", "Clara Lang"), chat.channelBinding.subtitleView.text.split(", ").toSet())
+        assertTrue(chat.channelBinding.subtitleView.isShown)
+        assertEquals("Write to Team", chat.channelBinding.inputViews().messageInputView.hint.toString())
     }
 
     @Test
@@ -164,14 +179,14 @@ class SingleChannelActivityTest : StandInTest() {
     fun archivesTheChatAndLeavesTheGroupAfterConfirmation() {
         val chat = open("ch-anna-ben")
         shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.ARCHIVE_CHAT))
-        confirm()
+        assertEquals("Archive", confirm())
         waitUntil { chat.isFinishing }
         assertEquals(null, serverChannel("ch-anna-ben"))
         assertTrue(database.messageDao().getMembership("ch-anna-ben", "u-anna").deleted)
 
-        val group = open("ch-team")
-        group.showLeaveOrArchiveDialog(true)
-        confirm()
+        val group = openFromHome("ch-team")
+        shadowOf(group).clickMenuItem(ChannelMenu.idOf(ChannelMenu.ARCHIVE_CHAT))
+        assertEquals("Leave", confirm())
         waitUntil { group.isFinishing }
         assertEquals(null, serverChannel("ch-team"))
         assertFalse(database.messageDao().getMembership("ch-team", "u-anna").active)
