@@ -432,6 +432,7 @@ abstract class MessagesFragment :
 
     open fun onChannelLoaded(channelWithContacts: ChannelWithContacts) {
         if (channelWithContacts.channel.doNotDisturb == true ||
+            channelWithContacts.pivot?.active == false ||
             contactHelper.isBlocked(channelWithContacts.blockedSubject)
         ) {
             finish()

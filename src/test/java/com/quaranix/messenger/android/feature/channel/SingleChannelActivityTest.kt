@@ -193,6 +193,19 @@ class SingleChannelActivityTest : StandInTest() {
     }
 
     @Test
+    fun leavingTheGroupFromItsDetailsClosesTheChat() {
+        val chat = openFromHome("ch-team")
+        shadowOf(chat).clickMenuItem(ChannelMenu.idOf(ChannelMenu.CHAT_DETAILS))
+        val details = Robolectric.buildActivity(ChannelDetailsActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val menu = MenuBuilder(details)
+        waitUntil { menu.clear(); details.onCreateOptionsMenu(menu); menu.size() == 1 }
+        details.onOptionsItemSelected(menu.getItem(0))
+        confirm()
+        waitUntil { chat.isFinishing }
+        assertEquals(null, serverChannel("ch-team"))
+    }
+
+    @Test
     fun deletesOwnMessageAfterConfirmation() {
         val chat = open("ch-anna-ben")
         waitUntil { chat.messages().size == 2 }
