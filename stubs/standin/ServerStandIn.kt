@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
  * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
  * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
- * for one path segment) to [routes]. It keeps the files uploaded to chats. Events (a new timeline item) go out through a WebSocket on a
+ * for one path segment) to [routes]. It keeps the files uploaded to chats, and the seed messages' files beside it. Events (a new timeline item) go out through a WebSocket on a
  * port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
@@ -358,8 +358,10 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         return Answer(200, message)
     }
 
-    /** The files uploaded to channels, by id: what is told of each, and its bytes. */
-    private val files = HashMap<String, Pair<JsonObject, ByteArray>>()
+    /** The files uploaded to channels, by id: what is told of each, and its bytes; a seed message's comes from its file beside the seed. */
+    private val files = data.getAsJsonArray("messages").map { it.asJsonObject }.filter { it.has("file") }.associateTo(HashMap()) {
+        it.getAsJsonObject("attachment").text("id")!! to (it.getAsJsonObject("attachment") to File(documentsDir, it.text("file")!!).readBytes())
+    }
 
     /** Keeps the body's bytes as a file of the channel, under the query's name. */
     private fun uploadFile(call: Call): Answer {

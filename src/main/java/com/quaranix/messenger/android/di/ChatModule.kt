@@ -55,7 +55,7 @@ val chatModule = module {
         scoped { ToolbarViews() }
         scoped { MessageController(get()) }
         scoped { AttachmentsAdapter(get<MessagesFragment>()) }
-        scoped { MessageContactAdapter(get(), get(), get()) }
+        scoped { MessageContactAdapter(get(), get(), get(), get()) }
         scoped { NavigationHelper(get<MessagesFragment>()) }
         scoped { ChannelReadPutter(get()) }
         scoped { QuickToBottomVisualizer(get()) }

@@ -21,18 +21,21 @@ import app.model.ContactItem
 import app.time.TimeRenderer
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
+import image.ImageLoader
+import kotlinx.coroutines.Dispatchers
 import message.MessageAlignment
 import model.ChannelType2
 
 /**
- * The chat's rows with their authors: date headers, system notices, messages and files. A tap on an
+ * The chat's rows with their authors: date headers, system notices, messages, files and voice messages. A tap on an
  * author opens the contact; a long press on one's own message asks to delete it, highlighted
  * while it is asked.
  */
 class MessageContactAdapter(
     private val activity: MessagesFragment,
     private val notificationRenderer: NotificationTextRenderer,
-    private val fileTransferManager: FileTransferManager
+    private val fileTransferManager: FileTransferManager,
+    private val imageLoader: ImageLoader
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val timeRenderer = TimeRenderer()
@@ -56,7 +59,7 @@ class MessageContactAdapter(
     override fun getItemViewType(position: Int) = when (val item = items[position]) {
         is DateHeaderItem -> 0
         is NotificationItem -> 1
-        is MessageItem -> if (item.attachment == Attachment.EMPTY) 2 else 3
+        is MessageItem -> if (item.attachment == Attachment.EMPTY) 2 else if (item.attachment.contentType?.startsWith("audio/") == true) 4 else 3
         else -> 2
     }
 
@@ -66,6 +69,8 @@ class MessageContactAdapter(
             1 -> object : RecyclerView.ViewHolder(NotificationMessageView(parent.context)) {}
             3 -> ChannelAttachmentViewHolder(parent.context, onAvatarClicked, activity, activity, fileTransferManager, activity, timeRenderer,
                 if (activity.isGroupChannel) ChannelType.GROUP else ChannelType.SINGLE)
+            4 -> VoiceMessageViewHolder(parent.context, onAvatarClicked, fileTransferManager, activity, activity, imageLoader, timeRenderer,
+                if (activity.isGroupChannel) ChannelType.GROUP else ChannelType.SINGLE, Dispatchers.Main)
             else -> object : RecyclerView.ViewHolder(TextMessageView(parent.context, onAvatarClicked::onAvatarClicked, activity::onLinkClicked)) {}
         }
         holder.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

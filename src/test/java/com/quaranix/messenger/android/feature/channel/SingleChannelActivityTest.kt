@@ -15,6 +15,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ChannelAttachmentViewHolder
 import app.channel.ui.AttachmentsAdapter
+import app.channel.ui.MessageViewHolder
 import app.channel.ui.MessagesFragment
 import app.files.FileTransferManager
 import app.messages.DateHeaderItem
@@ -104,11 +105,13 @@ class SingleChannelActivityTest : StandInTest() {
     private fun SingleChannelActivity.pendingRow(index: Int = 0) =
         channelBinding.attachmentsList.findViewHolderForAdapterPosition(index) as AttachmentsAdapter.Holder
 
-    private fun SingleChannelActivity.row(name: String): ChannelAttachmentViewHolder {
+    private fun SingleChannelActivity.row(name: String): ChannelAttachmentViewHolder = rowOf(name)
+
+    private inline fun <reified H : MessageViewHolder<*>> SingleChannelActivity.rowOf(name: String): H {
         val list = channelBinding.messagesList()
-        waitUntil { (0 until list.childCount).any { (list.getChildViewHolder(list.getChildAt(it)) as? ChannelAttachmentViewHolder)?.currentItem?.attachment?.name == name } }
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .first { (it as? ChannelAttachmentViewHolder)?.currentItem?.attachment?.name == name } as ChannelAttachmentViewHolder
+        val row = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { (it as? H)?.currentItem?.attachment?.name == name } }
+        waitUntil { row() != null }
+        return row() as H
     }
 
     private fun upload(name: String, text: String) = runBlocking {
@@ -339,7 +342,7 @@ class SingleChannelActivityTest : StandInTest() {
         inputs.sendRecordingButton.performClick()
         waitUntil { serverMessages("ch-anna-ben").last().attachment?.name?.startsWith("voicemessage-") == true }
         assertTrue(inputs.inputLayout.isShown)
-        chat.row(serverMessages("ch-anna-ben").last().attachment!!.name!!)
+        chat.rowOf<VoiceMessageViewHolder>(serverMessages("ch-anna-ben").last().attachment!!.name!!)
     }
 
     @Test

@@ -1,49 +1,46 @@
 package com.quaranix.messenger.android.feature.channel
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import app.channel.ui.AvatarClickHandler
-import app.channeldetails.LinkMessageClickedHandler
+import androidx.recyclerview.widget.RecyclerView
 import app.files.FileTransferManager
-import app.messages.MessageItem
 import app.messaging.ui.visible
-import app.time.TimeRenderer
-import com.quaranix.messenger.android.io.persistence.data.Attachment
-import com.quaranix.messenger.android.io.persistence.data.ChannelType
-import kotlinx.coroutines.Dispatchers
-import message.DeliveryState
-import message.GroupPosition
-import message.MessageAlignment
+import app.repository.ChannelsRepository
+import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
+import g6.LoginInteractor
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** A voice message's row, once its recording is on the device (the media player is Robolectric's). */
-@RunWith(RobolectricTestRunner::class)
-class VoiceMessageViewHolderTest {
+/** The seed's voice message in the Team chat, on the row that the chat's adapter made (the media player is Robolectric's). */
+class VoiceMessageViewHolderTest : StandInTest() {
 
     @Test
-    fun playsPausesAndSeeksTheRecording() {
+    fun downloadsPlaysPausesAndSeeksTheRecordingFromItsRow() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val files = GlobalContext.get().get<FileTransferManager>()
-        val recording = Attachment("f-voice", name = "voicemessage-1.m4a", url = "/api/channels/c/files/f-voice")
-        files.fileOf(recording).apply { parentFile!!.mkdirs() }.writeText("voice")
-        val holder = VoiceMessageViewHolder(activity, AvatarClickHandler {}, files, activity, object : LinkMessageClickedHandler {
-            override fun onLinkClicked(url: String) {}
-        }, GlobalContext.get().get(), TimeRenderer(), ChannelType.SINGLE, Dispatchers.Main)
-        activity.setContentView(holder.itemView)
-        holder.bind(MessageItem("m", null, 0, null, MessageAlignment.LEFT, GroupPosition.AuthorAndStatus,
-            GroupPosition.AuthorAndStatus, DeliveryState.Delivered, false, recording))
+        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025"); get<ChannelsRepository>().syncChannels() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val channels = home.findViewById<RecyclerView>(R.id.channels_fragment_recycler_view)
+        waitUntil { channels.childCount > 0 }
+        channels.getChildAt((channels.adapter as ChannelsAdapter).currentList!!.indexOfFirst { it!!.id == "ch-team" }).performClick()
+        val chat = Robolectric.buildActivity(SingleChannelActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = chat.channelBinding.messagesList()
+        val row = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<VoiceMessageViewHolder>().firstOrNull() }
+        waitUntil { row()?.view?.downloadButton?.visible == true }
+        val holder = row()!!
         val view = holder.view
+
+        view.downloadButton.performClick()
+        waitUntil { view.playButton.visible }
+        assertEquals("stand-in recording\n", get<FileTransferManager>().fileOf(holder.currentItem!!.attachment).readText())
 
         view.playButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
