@@ -1,5 +1,6 @@
 package onboard
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.quaranix.blockhouse.engage.android.R
@@ -88,7 +89,13 @@ class OnboardingTest : StandInTest() {
         activity.getViewModel<OnboardingViewModel>().handleError(AppUpdateForcedException())
 
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(EnforceAppUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(EnforceAppUpdateActivity::class.java.name, intent.component!!.className)
+        val update = Robolectric.buildActivity(EnforceAppUpdateActivity::class.java, intent).setup().get()
+        update.click(R.id.buttonEnforceAppUpdate)
+        val store = shadowOf(update).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=${update.packageName}", store.dataString)
     }
 
     @Test

@@ -34,7 +34,8 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
         }
         viewModel.errorMessage.observe(this) { showError(getString(it)) }
         viewModel.screenState.observe(this) {
-            if (it == OnboardingScreenState.APP_UPDATE) startActivity(Intent(this, EnforceAppUpdateActivity::class.java))
+            if (it == OnboardingScreenState.APP_UPDATE) startActivity(Intent(this, EnforceAppUpdateActivity::class.java)
+                .putExtra("androidPlayStoreUrl", "https://play.google.com/store/apps/details?id=$packageName"))
         }
     }
 
