@@ -1,5 +1,6 @@
 package onboard
 
+import about.AboutActivity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -64,6 +65,15 @@ class OnboardingTest : StandInTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aboutShowsTheVersionsAndTheDomainAfterSignIn() {
+        val activity = signIn("anna.berg", "Anna#2025")
+        waitUntil { activity.isFinishing }
+
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertTrue(about.texts().containsAll(listOf("App version: 1.0", "Domain: acme.workspace.example", "Server version: 5.2.0")))
     }
 
     @Test
