@@ -68,6 +68,10 @@ public abstract class ChannelDao {
     public abstract void insertAll(List<Contact> contacts, List<Channel> channels, List<ChannelContact> members,
             List<Message> messages, List<ChannelPin> pins, List<UnreadMessageCount> unreadCounts);
 
+    /** Removes the channels that the server's answer no longer holds: those archived or left elsewhere. */
+    @Query("DELETE FROM channel WHERE id NOT IN (:channelIds)")
+    public abstract void deleteAllBut(List<String> channelIds);
+
     @Query("UPDATE channel_pin SET pinned = :pinned WHERE channelId IN (:channelIds)")
     public abstract void setPinned(List<String> channelIds, int pinned);
 

@@ -12,7 +12,8 @@ import model.Channel
 /**
  * The signed-in user's channels. The sync brings them from the server into Room with the
  * workspace's contacts, the channels' members and last messages, and the user's unread counts,
- * pins and mutes; a change of pins or mutes is made on the server, then in Room.
+ * pins and mutes, and drops those that the server no longer lists; a change of pins or mutes is
+ * made on the server, then in Room.
  */
 class ChannelsRepository(
     private val api: CoyoApiInterface,
@@ -45,6 +46,7 @@ class ChannelsRepository(
             channels.map { ChannelPin().apply { channelId = it.id; pinned = if (it.pinned) 1 else 0 } },
             channels.map { UnreadMessageCount().apply { channelId = it.id; contactId = userId; count = it.unreadCount } }
         )
+        channelDao.deleteAllBut(channels.map { it.id })
     }
 
     suspend fun pinChannels(channelIds: List<String>?) = setPinned(channelIds.orEmpty(), true)

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.channellist.ChannelListFragment
 import app.globalsearch.GlobalSearchActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -90,6 +91,18 @@ class HomeActivityTest : StandInTest() {
             "Sales | Ben Weber left the chat | Muted"
         ), rows)
         assertEquals("Chats", home.findViewById<TextView>(R.id.home_fragment_toolbar_title).text)
+    }
+
+    @Test
+    fun pullToRefreshDropsAChatArchivedOnAnotherDevice() {
+        rowsOnceThey { it.size == 4 }
+        runBlocking { get<CoyoApiInterface>().archiveChannel("ch-anna-clara") }
+
+        // The pull's own listener: Robolectric draws no frames, so the gesture's closing animation would never end.
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(home.findViewById(R.id.channelSwipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        assertEquals(listOf("Ben Weber", "Team", "Sales"), rowsOnceThey { it.size == 3 }.map { it.substringBefore(" |") })
     }
 
     @Test
