@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,6 +54,7 @@ class PageSubscriptionActivity : BaseActivity(), PageClickListener, PageSubscrip
 
         setSupportActionBar(findViewById(R.id.detail_screen_toolbar))
         supportActionBar?.setTitle(null)
+        findViewById<TextView>(R.id.detail_screen_toolbar_title).setText(R.string.pages_title)
         // The cast requires the toolbar to be a direct child of an AppBarLayout; any other parent
         // throws ClassCastException.
         val appBarLayoutParams: ViewGroup.LayoutParams =

@@ -28,6 +28,7 @@ class PageSubscriptionActivityTest {
         awaitValue { list.findViewHolderForAdapterPosition(2) }
         val rows = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("Company news", "IT service desk", "Board"), rows.map { it.findViewById<TextView>(R.id.pageItemName).text })
+        assertEquals("Pages", activity.findViewById<TextView>(R.id.detail_screen_toolbar_title).text)
 
         rows[1].findViewById<TextView>(R.id.pageItemSubscribe).performClick()
         awaitValue { runBlocking { standIn.api.getPages() }[1].takeIf { it.subscribed } }
