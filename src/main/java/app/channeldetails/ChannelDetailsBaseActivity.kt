@@ -9,6 +9,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.channel.details.ChannelMembersAdapter
 import com.quaranix.messenger.android.paging.UIPagedListState
 import model.ChannelMember
+import org.koin.android.ext.android.inject
 import pagingstate.toUIPagedListState
 
 /**
@@ -20,6 +21,10 @@ abstract class ChannelDetailsBaseActivity<T : ChannelDetailsViewModel>(
 ) : BaseActivity(defaultLayout) {
 
     protected var recreateHomeActivity: Boolean = false
+
+    // Its getter is renamed: the JVM name getViewModel is the abstract function's.
+    @get:JvmName("injectedViewModel")
+    private val viewModel: ChannelDetailsViewModel by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ class AttachmentViewHolder(
             onClickFilePicker.onPlaceholderItemPicked()
         }
         itemView.findViewById<ImageButton>(R.id.imageAttachmentButton).setOnClickListener {
-            onClickImagePicker.onImagePickerClicked()
+            onClickImagePicker.onVisibilityChange(View.GONE)
         }
     }
 

@@ -7,5 +7,5 @@ interface FilePickerListener {
 
 /** The create row's image button. */
 interface CommentsSentCallback {
-    fun onImagePickerClicked()
+    fun onVisibilityChange(visibility: Int)
 }

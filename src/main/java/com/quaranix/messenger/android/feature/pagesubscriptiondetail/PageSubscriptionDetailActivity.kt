@@ -105,6 +105,14 @@ class PageSubscriptionDetailActivity : BaseActivity(), NewsItemListener, PageDet
         // Clicks anywhere in this layout use handler 1, independent of the toolbar's navigation
         // handlers.
         findViewById<FrameLayout>(R.id.subscribeToPageLayout).setOnClickListener(PageDetailClickListener(this, 1))
+        findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationOnClickListener(
+                PageDetailClickListener(
+                    this@PageSubscriptionDetailActivity,
+                    2
+                )
+            )
+        }
 
         // Updates whenever pageLiveData emits, and reports false while no page data is present.
         viewModel.isSubscribed.observe(this, PageDetailObserver(this, 1))

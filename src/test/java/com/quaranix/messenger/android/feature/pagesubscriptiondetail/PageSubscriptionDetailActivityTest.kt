@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,13 +45,16 @@ class PageSubscriptionDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pageSubCollapsingToolbar).visibility)
         awaitValue { button.text.takeIf { it == "Subscribed automatically" } }
         assertEquals(true, page().autoSubscribed)
-        activity.findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
+        val up = activity.findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton }
+        up.performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pageSubCollapsingToolbar).visibility)
         assertFalse(activity.isFinishing)
 
         activity.findViewById<View>(R.id.subscribeToPageLayout).performClick()
         awaitValue { button.text.takeIf { it == "Subscribe" } }
         assertFalse(page().subscribed)
+        up.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

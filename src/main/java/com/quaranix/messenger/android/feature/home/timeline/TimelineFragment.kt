@@ -134,7 +134,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline), TimelineItemC
 
     override fun onPlaceholderItemPicked() = pick("*/*")
 
-    override fun onImagePickerClicked() = pick("image/*")
+    override fun onVisibilityChange(visibility: Int) = pick("image/*")
 
     private fun pick(type: String) =
         startActivity(Intent(Intent.ACTION_GET_CONTENT).setType(type).addCategory(Intent.CATEGORY_OPENABLE))
