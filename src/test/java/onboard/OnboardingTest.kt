@@ -1,5 +1,7 @@
 package onboard
 
+import about.AboutActivity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.quaranix.blockhouse.engage.android.R
@@ -66,6 +68,15 @@ class OnboardingTest : StandInTest() {
     }
 
     @Test
+    fun aboutShowsTheVersionsAndTheDomainAfterSignIn() {
+        val activity = signIn("anna.berg", "Anna#2025")
+        waitUntil { activity.isFinishing }
+
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertTrue(about.texts().containsAll(listOf("App version: 1.0", "Domain: acme.workspace.example", "Server version: 5.2.0")))
+    }
+
+    @Test
     fun wrongPasswordShowsTheUnauthorizedText() {
         val activity = signIn("anna.berg", "Ben#2025")
 
@@ -88,7 +99,13 @@ class OnboardingTest : StandInTest() {
         activity.getViewModel<OnboardingViewModel>().handleError(AppUpdateForcedException())
 
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(EnforceAppUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(EnforceAppUpdateActivity::class.java.name, intent.component!!.className)
+        val update = Robolectric.buildActivity(EnforceAppUpdateActivity::class.java, intent).setup().get()
+        update.click(R.id.buttonEnforceAppUpdate)
+        val store = shadowOf(update).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=${update.packageName}", store.dataString)
     }
 
     @Test
