@@ -151,7 +151,9 @@ class HomeActivityTest : StandInTest() {
                 R.id.menuNavigationCommunities to CommunitiesListActivity::class.java, R.id.globalSearchButton to GlobalSearchActivity::class.java,
                 R.id.menuNavigationSettings to SettingsActivity::class.java, R.id.menuNavigationAbout to AboutActivity::class.java)) {
             home.click(item)
-            Robolectric.buildActivity(screen, shadowOf(home).nextStartedActivity).setup()
+            val started = shadowOf(home).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            Robolectric.buildActivity(screen, started).setup()
         }
 
         home.click(R.id.menuNavigationSignOut)
