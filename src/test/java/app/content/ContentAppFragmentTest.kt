@@ -4,6 +4,7 @@ import com.quaranix.messenger.android.StandInTest
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -52,15 +53,21 @@ class ContentAppFragmentTest : StandInTest() {
 
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
 
-    /** The first answer row of the poll, as the screen's list lays it out. */
-    private fun ContentAppFragment.firstAnswer(pollId: String): View {
+    /** The widget's row, as the screen's list lays it out. */
+    private fun ContentAppFragment.row(widgetId: String): View {
         val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val position = viewModel.widgets.value!!.indexOfFirst { it.id == pollId }
+        val position = viewModel.widgets.value!!.indexOfFirst { it.id == widgetId }
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.answers).getChildAt(0)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The first answer row of the poll, as the screen's list lays it out. */
+    private fun ContentAppFragment.firstAnswer(pollId: String): View = row(pollId).findViewById<RecyclerView>(R.id.answers).getChildAt(0)
+
+    /** Waits until the image, once drawn, has its picture from the server. */
+    private fun ImageView.waitForPicture() = waitUntil { viewTreeObserver.dispatchOnPreDraw(); drawable != null }
 
     private fun ContentAppFragment.lakeVotesOnScreen() = firstAnswer("w-poll").findViewById<TextView>(R.id.votes).text.toString()
 
@@ -90,6 +97,13 @@ class ContentAppFragmentTest : StandInTest() {
         waitFor { fragment.lakeVotesOnScreen() == "0" }
         assertEquals(0, lakeVotesOnServer())
         assertFalse(fragment.firstAnswer("w-poll-closed").findViewById<CheckBox>(R.id.checkBox).isEnabled)
+    }
+
+    @Test
+    fun theTeaserAndImageWidgetsShowTheirPictures() {
+        val fragment = homepageInTheContentTab()
+        fragment.row("w-teaser").findViewById<ImageView>(R.id.teaserSlideBackgroundImage).waitForPicture()
+        fragment.row("w-image").findViewById<ImageView>(R.id.imageWidgetImage).waitForPicture()
     }
 
     @Test

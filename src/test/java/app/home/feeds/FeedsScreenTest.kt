@@ -57,8 +57,7 @@ class FeedsScreenTest : StandInTest() {
         val home = feedsOfAnna()
         waitUntil { home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)?.tabCount == 6 }
         val tabs = home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)
-        // The homepage (content, switched on for the workspace) has no name of its own.
-        assertEquals(listOf("Timeline", "News", "Documents", "Wiki", "", "Forum"), (0 until 6).map { tabs.getTabAt(it)!!.text?.toString().orEmpty() })
+        assertEquals(listOf("Timeline", "News", "Documents", "Wiki", "Homepage", "Forum"), (0 until 6).map { tabs.getTabAt(it)!!.text?.toString().orEmpty() })
 
         tabs.getTabAt(5)!!.select()
         waitUntil { "Forum" in texts(home.window.decorView) }
