@@ -107,6 +107,12 @@ class ContentAppFragmentTest : StandInTest() {
     }
 
     @Test
+    fun aClosedAnonymousPollShowsBothTags() {
+        val poll = homepageInTheContentTab().row("w-poll-closed")
+        assertEquals(listOf("Closed", "Anonymous"), listOf(R.id.pollClosed, R.id.anonymous).map { id -> poll.findViewById<TextView>(id).takeIf { it.isShown }?.text.toString() })
+    }
+
+    @Test
     fun aFailedLoadShowsTheError() {
         server.stop()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
