@@ -3,6 +3,7 @@ package app.content
 import com.quaranix.messenger.android.StandInTest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,7 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
@@ -104,6 +107,20 @@ class ContentAppFragmentTest : StandInTest() {
         val fragment = homepageInTheContentTab()
         fragment.row("w-teaser").findViewById<ImageView>(R.id.teaserSlideBackgroundImage).waitForPicture()
         fragment.row("w-image").findViewById<ImageView>(R.id.imageWidgetImage).waitForPicture()
+    }
+
+    @Test
+    fun theGalleryShowsItsImagesAndATapOpensThatImagesDetailsForAComment() {
+        val fragment = homepageInTheContentTab()
+        val images = fragment.row("w-gallery").findViewById<ViewGroup>(R.id.imageGroupView).getChildAt(0) as ViewGroup
+        assertEquals(2, images.childCount)
+        (images.getChildAt(1) as ImageView).apply { waitForPicture() }.performClick()
+        val details = Robolectric.buildActivity(FileDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
+        val input = details.findViewById<InputBox>(R.id.inputBox)
+        waitUntil { input.isShown }
+        input.input.setText("Great party!")
+        input.sendButton.performClick()
+        waitUntil { runBlocking { api.getComments("file", "d-p2") }.any { it.message == "Great party!" } }
     }
 
     @Test

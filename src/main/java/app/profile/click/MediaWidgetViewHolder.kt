@@ -82,7 +82,7 @@ class MediaWidgetViewHolder(
                 }
                 setAttachments(imagePreviews, imageLoader,count)
                 visibility = View.VISIBLE
-                setOnClickListener { binding.handleClick(settings.album, images) }
+                setOnClickListener { binding.handleClick(settings.album, images, images.indexOfFirst { it.id == tapped?.id }.coerceAtLeast(0)) }
             }
         } else {
             binding.imageGroupView.visibility = View.GONE
@@ -109,12 +109,13 @@ class MediaWidgetViewHolder(
     }
 
     /**
-     * The album comes from the widget's settings, which both callers pass.
+     * The album comes from the widget's settings, which both callers pass; position is the tapped image's.
      */
-    private fun WidgetMediaItemBinding.handleClick(album: Album, images: List<WidgetMediaFileResponse>) {
+    private fun WidgetMediaItemBinding.handleClick(album: Album, images: List<WidgetMediaFileResponse>, position: Int = 0) {
         navigator.openMediaWidget(
             album = album,
-            images = images
+            images = images,
+            position = position
 
         )
     }

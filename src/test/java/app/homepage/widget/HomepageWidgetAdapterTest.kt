@@ -170,9 +170,6 @@ class HomepageWidgetAdapterTest : StandInTest() {
         assertEquals(listOf("https://travel.example/", "/news/canteen", "/wiki/travel", "/web/senders/s-hr/documents/d-budget", "/web/senders/s-hr/documents/d-holiday", "/news/canteen"),
             listOf(openFirst("w-bookmarks", R.id.recyclerView), openFirst("w-blog", R.id.latestBlogWidgetRecyclerView), openFirst("w-wikis", R.id.latestWikisWidgetRecyclerView),
                 openFirst("w-files", R.id.recyclerView), openFirst("w-downloads", R.id.recyclerView), openFirst("w-recommended", R.id.recommendedBlogWidgetRecyclerView)))
-        row("w-gallery").findViewById<View>(R.id.imageGroupView).performClick()
-        val details = shadowOf(activity).nextStartedActivity
-        assertEquals("f-photo", details.getStringExtra("fileId"))
     }
 
     @Test

@@ -37,10 +37,10 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
     /** Opens the page of a sender: a person, page, community or wiki. */
     fun openSender(senderId: String) = openUrl("/web/senders/$senderId")
 
-    /** Opens a gallery's images: the first one's details, with its preview. */
+    /** Opens a gallery's image: the details of the one at the position, with its preview. */
     @Suppress("UNUSED_PARAMETER")
-    fun openMediaWidget(album: Album, images: List<WidgetMediaFileResponse>) {
-        images.firstOrNull()?.let { openFileDetails(it.senderId, it.id) }
+    fun openMediaWidget(album: Album, images: List<WidgetMediaFileResponse>, position: Int = 0) {
+        images.getOrNull(position)?.let { openFileDetails(it.senderId, it.id) }
     }
 
     fun start(intent: Intent) {

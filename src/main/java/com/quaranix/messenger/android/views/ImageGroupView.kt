@@ -14,6 +14,10 @@ import image.ImageLoader
 /** The images of a media post, shown as a group: side by side, with "+n" for the images left out. */
 class ImageGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
+    /** The image last tapped: a tap on an image is a tap on the group. */
+    var tapped: Attachment? = null
+        private set
+
     fun setAttachments(images: List<Attachment>, imageLoader: ImageLoader, moreCount: Int) {
         removeAllViews()
         val row = LinearLayout(context)
@@ -21,6 +25,7 @@ class ImageGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             row.addView(ImageView(context).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 image.url?.let { imageLoader.load(it).into(this) }
+                setOnClickListener { tapped = image; this@ImageGroupView.performClick() }
             }, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
         addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
