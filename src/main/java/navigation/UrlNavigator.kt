@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.quaranix.messenger.android.di.serverUrl
 import i6.SharedPrefsStorage
+import org.koin.java.KoinJavaComponent.get
 
 /** Opens links in the browser. A link without a scheme is a page of the company's server. */
 class UrlNavigator(private val context: Context, private val storage: SharedPrefsStorage) {
@@ -21,7 +22,7 @@ class UrlNavigator(private val context: Context, private val storage: SharedPref
 
     companion object {
         @JvmStatic
-        fun openUrl(activity: Activity, url: String) = start(activity, url)
+        fun openUrl(activity: Activity, url: String) = UrlNavigator(activity, get(SharedPrefsStorage::class.java)).openUrl(url)
 
         @JvmStatic
         fun open(activity: Activity, url: String) = openUrl(activity, url)

@@ -124,6 +124,13 @@ class ContentAppFragmentTest : StandInTest() {
     }
 
     @Test
+    fun theGallerysFileRowOpensOnTheServer() {
+        val fragment = homepageInTheContentTab()
+        fragment.row("w-gallery").findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).getChildAt(0).performClick()
+        assertEquals(url + "web/senders/s-news/documents/d-prog", shadowOf(fragment.requireActivity()).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun aClosedAnonymousPollShowsBothTags() {
         val poll = homepageInTheContentTab().row("w-poll-closed")
         assertEquals(listOf("Closed", "Anonymous"), listOf(R.id.pollClosed, R.id.anonymous).map { id -> poll.findViewById<TextView>(id).takeIf { it.isShown }?.text.toString() })
