@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
  * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
  * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
- * for one path segment) to [routes]. It keeps the files uploaded to chats. Events (a new timeline item) go out through a WebSocket on a
+ * for one path segment) to [routes]. It keeps the files uploaded to chats and timeline posts. Events (a new timeline item) go out through a WebSocket on a
  * port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
@@ -95,6 +95,10 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "GET api/timeline/items" to ::timelineItems,
         "GET api/timeline/items/*" to { call -> withItem(call) { Answer(200, itemFor(it, call.user!!, TIMELINE_ITEM)) } },
         "POST api/timeline/items" to ::createTimelineItem,
+        "POST api/timeline/files" to ::uploadFile,
+        "GET api/timeline/files/*" to { call ->
+            files[call.path[3]]?.takeIf { it.first.text("url") == "/api/timeline/files/${call.path[3]}" }?.let { Answer(200, it.second, it.first.text("contentType")!!) } ?: Answer(404)
+        },
         "DELETE api/timeline/items/*" to ::deleteTimelineItem,
         "POST api/timeline/items/*/read" to { call -> withItem(call) { it.mark("readBy", call.user!!, true); Answer(200) } },
         "PUT api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, true); Answer(200) } },
@@ -358,19 +362,20 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         return Answer(200, message)
     }
 
-    /** The files uploaded to channels, by id: what is told of each, and its bytes. */
+    /** The files uploaded to channels and timeline posts, by id: what is told of each, and its bytes. */
     private val files = HashMap<String, Pair<JsonObject, ByteArray>>()
 
-    /** Keeps the body's bytes as a file of the channel, under the query's name. */
+    /** Keeps the body's bytes as a file of the channel (of the timeline, for a post), under the query's name. */
     private fun uploadFile(call: Call): Answer {
-        val channel = memberChannel(call) ?: return Answer(404)
+        val folder = if (call.path[1] == "timeline") "/api/timeline".takeIf { call.user != null } ?: return Answer(401)
+            else "/api/channels/${(memberChannel(call) ?: return Answer(404)).text("id")}"
         val id = "f-${UUID.randomUUID()}"
         val file = JsonObject().apply {
             addProperty("id", id)
             addProperty("name", URLDecoder.decode(call.query["name"] ?: id, "UTF-8"))
             addProperty("contentType", call.contentType ?: "application/octet-stream")
             addProperty("size", call.bytes.size)
-            addProperty("url", "/api/channels/${channel.text("id")}/files/$id")
+            addProperty("url", "$folder/files/$id")
         }
         files[id] = file to call.bytes
         return Answer(200, file)
@@ -596,7 +601,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         if (on) list.add(user.get("id"))
     }
 
-    /** A post by the session's user, which every event listener hears of. */
+    /** A post by the session's user, with its photo where it has one, which every event listener hears of. */
     private fun createTimelineItem(call: Call): Answer {
         val user = call.user ?: return Answer(401)
         if (call.body.text("text").isNullOrEmpty()) return Answer(400)
@@ -607,6 +612,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
             addProperty("type", "POST")
             addProperty("authorId", user.text("id"))
             addProperty("text", call.body.text("text"))
+            call.body.text("imageUrl")?.let { addProperty("imageUrl", it) }
             addProperty("created", System.currentTimeMillis())
         }
         timeline.add(item)

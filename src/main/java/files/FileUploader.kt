@@ -28,12 +28,13 @@ class FileUploader(private val api: CoyoApiInterface, private val context: Conte
     fun nameOf(uri: Uri): String? = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
         ?.use { cursor -> cursor.takeIf { it.moveToFirst() }?.getString(0) } ?: uri.lastPathSegment
 
-    /** Uploads the file of the uri (a path where it has no scheme) to the channel; answers the server's attachment. */
-    suspend fun upload(channelId: String, uri: Uri, name: String): Attachment = withContext(Dispatchers.IO) {
+    /** Uploads the file of the uri (a path where it has no scheme) to the channel, or with none for a timeline post; answers the server's attachment. */
+    suspend fun upload(channelId: String?, uri: Uri, name: String): Attachment = withContext(Dispatchers.IO) {
         val resolver = context.contentResolver
         val source = if (uri.scheme == null) uri.buildUpon().scheme("file").build() else uri
         val bytes = checkNotNull(resolver.openInputStream(source)) { "Can't read $uri" }.use { it.readBytes() }
         val type = resolver.getType(source) ?: URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
-        api.uploadFile(channelId, name, RequestBody.create(MediaType.parse(type), bytes))
+        val file = RequestBody.create(MediaType.parse(type), bytes)
+        if (channelId == null) api.uploadTimelineFile(name, file) else api.uploadFile(channelId, name, file)
     }
 }

@@ -1,6 +1,8 @@
 package interactor
 
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.TimelineItemRequest
+import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.TimelineItem
 import errors.ErrorHandler
 import i6.SharedPrefsStorage
@@ -46,6 +48,13 @@ class TimelineInteractor(
     suspend fun loadTimelineItem(slug: String) {
         val item = api.timelineItem(slug)
         cache.rows(item.id).forEach { store(it.feed, listOf(item)) }
+    }
+
+    /** The user's post, with the file uploaded for it (an image as its photo, another file as a link), at the top of the feed. */
+    suspend fun post(senderId: String, timelineType: String, text: String, file: Attachment?) {
+        val image = file?.url?.takeIf { file.contentType.orEmpty().startsWith("image/") }
+        val link = file?.takeIf { image == null }?.let { "\n\n[${it.name}](${it.url})" }.orEmpty()
+        store(feed(senderId, timelineType), listOf(api.createTimelineItem(TimelineItemRequest(text + link, image))))
     }
 
     suspend fun toggleLike(item: TimelineItem) {

@@ -1,9 +1,15 @@
 package app.home.feeds
 
 import com.quaranix.messenger.android.StandInTest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -17,12 +23,15 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The home screen's feeds tab as Anna uses it against the server stand-in: the apps as tabs, and the
@@ -50,6 +59,48 @@ class FeedsScreenTest : StandInTest() {
     private fun HomeActivity.timeline() = findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
+    }
+
+    /** Anna's timeline, loaded. */
+    private fun timelineOfAnna() = feedsOfAnna().apply { waitUntil { findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 } }
+
+    /** Writes the text in the open post dialog and sends it. */
+    private fun send(text: String) = (ShadowDialog.getLatestDialog() as AlertDialog).run {
+        (findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText(text)
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun newestPost() = runBlocking { api.timelineItems("personal", "u-anna", 0, 1) }.body()!!.single()
+
+    @Test
+    fun annaPostsFromTheCreateRowAndItTopsHerTimeline() {
+        val home = timelineOfAnna()
+        home.timeline().getChildAt(0).performClick()
+        send("Team lunch moved to 13:00")
+        waitUntil { "Team lunch moved to 13:00" in texts(home.timeline().getChildAt(1)) }
+        assertEquals("Team lunch moved to 13:00", newestPost().text)
+    }
+
+    @Test
+    fun aPostCarriesThePickedImage() {
+        val home = timelineOfAnna()
+        home.timeline().getChildAt(0).findViewById<View>(R.id.imageAttachmentButton).performClick()
+        val photo = File("stubs/standin/party-2.png").absoluteFile
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        send("Our party")
+        waitUntil { home.timeline().getChildAt(1).findViewById<View>(R.id.timelineItemImage).isShown }
+        assertArrayEquals(photo.readBytes(), runBlocking { api.downloadFile(newestPost().imageUrl!!) }.bytes())
+    }
+
+    @Test
+    fun anEmptyPostIsNotSent() {
+        val home = timelineOfAnna()
+        home.timeline().getChildAt(0).performClick()
+        send("  ")
+        home.timeline().getChildAt(0).performClick()
+        send("Lunch")
+        waitUntil { newestPost().text == "Lunch" }
+        assertEquals(11, runBlocking { api.timelineItems("personal", "u-anna", 0, 20) }.body()!!.size)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quaranix.messenger.android.io.model.send.PageSubscriptionRequest
 import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import com.quaranix.messenger.android.io.model.send.SendMessageRequest
+import com.quaranix.messenger.android.io.model.send.TimelineItemRequest
 import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
@@ -201,6 +202,14 @@ interface CoyoApiInterface {
     @GET("api/timeline/items")
     suspend fun timelineItems(@Query("type") timelineType: String, @Query("senderId") senderId: String,
                               @Query("offset") offset: Int, @Query("limit") limit: Int): Response<List<TimelineItem>>
+
+    /** A post of the user's; answers the item as the server then has it. */
+    @POST("api/timeline/items")
+    suspend fun createTimelineItem(@Body request: TimelineItemRequest): TimelineItem
+
+    /** Uploads a file to go with a post; answers it with its download path as url. */
+    @POST("api/timeline/files")
+    suspend fun uploadTimelineFile(@Query("name") name: String, @Body file: RequestBody): Attachment
 
     @GET("api/timeline/items/{slug}")
     suspend fun timelineItem(@Path("slug") slug: String): TimelineItem

@@ -1,8 +1,11 @@
 package com.quaranix.messenger.android.feature.home.timeline
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -16,12 +19,14 @@ import app.messaging.ui.visible
 import app.timeline.CommentsSentCallback
 import app.timeline.FilePickerListener
 import app.timeline.TimelineViewModel
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.feature.openContact
 import data.TimelineListItem
 import errors.ErrorHandler
+import files.FileUploader
 import gallery.TimelinePhotoGalleryClickHandler
 import i6.SharedPrefsStorage
 import interactor.TimelineInteractor
@@ -58,6 +63,7 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline), TimelineItemC
     private val interactor: TimelineInteractor by inject()
     private val errorHandler: ErrorHandler by inject()
     private val navigator: Navigator by inject { parametersOf(requireActivity()) }
+    private val uploader: FileUploader by inject()
     lateinit var adapter: TimelineAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,21 +135,42 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline), TimelineItemC
         }.show()
     }
 
-    /** Writing a post has no screen of its own in the app; the row's buttons pick what to share. */
-    override fun onCreateItemClicked() {}
+    override fun onCreateItemClicked() = write(null)
+
+    /** A dialog to write a post, which goes with the picked file, if any; an empty post is not sent. */
+    private fun write(file: Uri?) {
+        val input = EditText(requireContext()).apply { setHint(R.string.timeline_create_hint) }
+        MaterialAlertDialogBuilder(requireContext()).setView(input)
+            .setPositiveButton(R.string.timeline_post) { _, _ ->
+                val text = input.text.toString().trim()
+                if (text.isNotEmpty()) change {
+                    val attachment = file?.let { uploader.upload(null, it, uploader.nameOf(it) ?: "file") }
+                    interactor.post(viewModel.senderId, viewModel.timelineType, text, attachment)
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 
     override fun onPlaceholderItemPicked() = pick("*/*")
 
     override fun onImagePickerClicked() = pick("image/*")
 
     private fun pick(type: String) =
-        startActivity(Intent(Intent.ACTION_GET_CONTENT).setType(type).addCategory(Intent.CATEGORY_OPENABLE))
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(type).addCategory(Intent.CATEGORY_OPENABLE), PICK_REQUEST)
+
+    /** The row's buttons pick the file to go with a post, which is written next. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PICK_REQUEST && resultCode == Activity.RESULT_OK) data?.data?.let { write(it) }
+    }
 
     companion object {
         private const val SENDER_ID = "senderId"
         private const val TIMELINE_TYPE = "timelineType"
         private const val FEED_TYPE = "feedType"
         private const val CAN_CREATE = "canCreate"
+        private const val PICK_REQUEST = 1
 
         fun newInstance(senderId: String, timelineType: String, feedType: FeedType, canCreate: Boolean) =
             TimelineFragment().apply {
