@@ -3,7 +3,9 @@ package app.content
 import com.quaranix.messenger.android.StandInTest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -13,7 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
@@ -52,15 +56,21 @@ class ContentAppFragmentTest : StandInTest() {
 
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
 
-    /** The first answer row of the poll, as the screen's list lays it out. */
-    private fun ContentAppFragment.firstAnswer(pollId: String): View {
+    /** The widget's row, as the screen's list lays it out. */
+    private fun ContentAppFragment.row(widgetId: String): View {
         val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val position = viewModel.widgets.value!!.indexOfFirst { it.id == pollId }
+        val position = viewModel.widgets.value!!.indexOfFirst { it.id == widgetId }
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.answers).getChildAt(0)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The first answer row of the poll, as the screen's list lays it out. */
+    private fun ContentAppFragment.firstAnswer(pollId: String): View = row(pollId).findViewById<RecyclerView>(R.id.answers).getChildAt(0)
+
+    /** Waits until the image, once drawn, has its picture from the server. */
+    private fun ImageView.waitForPicture() = waitUntil { viewTreeObserver.dispatchOnPreDraw(); drawable != null }
 
     private fun ContentAppFragment.lakeVotesOnScreen() = firstAnswer("w-poll").findViewById<TextView>(R.id.votes).text.toString()
 
@@ -90,6 +100,40 @@ class ContentAppFragmentTest : StandInTest() {
         waitFor { fragment.lakeVotesOnScreen() == "0" }
         assertEquals(0, lakeVotesOnServer())
         assertFalse(fragment.firstAnswer("w-poll-closed").findViewById<CheckBox>(R.id.checkBox).isEnabled)
+    }
+
+    @Test
+    fun theTeaserAndImageWidgetsShowTheirPictures() {
+        val fragment = homepageInTheContentTab()
+        fragment.row("w-teaser").findViewById<ImageView>(R.id.teaserSlideBackgroundImage).waitForPicture()
+        fragment.row("w-image").findViewById<ImageView>(R.id.imageWidgetImage).waitForPicture()
+    }
+
+    @Test
+    fun theGalleryShowsItsImagesAndATapOpensThatImagesDetailsForAComment() {
+        val fragment = homepageInTheContentTab()
+        val images = fragment.row("w-gallery").findViewById<ViewGroup>(R.id.imageGroupView).getChildAt(0) as ViewGroup
+        assertEquals(2, images.childCount)
+        (images.getChildAt(1) as ImageView).apply { waitForPicture() }.performClick()
+        val details = Robolectric.buildActivity(FileDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
+        val input = details.findViewById<InputBox>(R.id.inputBox)
+        waitUntil { input.isShown }
+        input.input.setText("Great party!")
+        input.sendButton.performClick()
+        waitUntil { runBlocking { api.getComments("file", "d-p2") }.any { it.message == "Great party!" } }
+    }
+
+    @Test
+    fun theGallerysFileRowOpensOnTheServer() {
+        val fragment = homepageInTheContentTab()
+        fragment.row("w-gallery").findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).getChildAt(0).performClick()
+        assertEquals(url + "web/senders/s-news/documents/d-prog", shadowOf(fragment.requireActivity()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aClosedAnonymousPollShowsBothTags() {
+        val poll = homepageInTheContentTab().row("w-poll-closed")
+        assertEquals(listOf("Closed", "Anonymous"), listOf(R.id.pollClosed, R.id.anonymous).map { id -> poll.findViewById<TextView>(id).takeIf { it.isShown }?.text.toString() })
     }
 
     @Test
