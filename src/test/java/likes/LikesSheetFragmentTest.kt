@@ -7,8 +7,6 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity
-import g6.LoginInteractor
-import kotlinx.coroutines.runBlocking
 import model.LikesTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +29,7 @@ class LikesSheetFragmentTest : StandInTest() {
 
     @Test
     fun listsWhoLikedAFileAndOpensALiker() {
-        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        signInAsAnna()
         GlobalContext.get().get<Navigator> { parametersOf(activity) }.openFileDetails("u-anna", "f-plan")
         val file = Robolectric.buildActivity(FileDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitUntil { "1 like" in file.texts() }

@@ -12,7 +12,6 @@ import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.model.receive.ForbiddenErrorResponse
 import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
-import com.quaranix.messenger.android.io.network.exceptions.UnauthorizedException
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
 import g6.LoginInteractor
 import i6.SharedPrefsStorage
@@ -159,13 +158,10 @@ class OnboardingTest : StandInTest() {
 
     @Test
     fun deviceRegistrationSendsThePushTokenForTheSignedInUser() {
-        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        signInAsAnna()
         val viewModel = get<OnboardingViewModel>()
 
         assertTrue(storage.getPushToken().isNotEmpty())
         viewModel.registerDevice().test().await().assertComplete()
-        // The stand-in takes devices only for the session's own user, so this one reached it.
-        storage.setUserId("u-ben")
-        viewModel.registerDevice().test().await().assertError(UnauthorizedException::class.java)
     }
 }

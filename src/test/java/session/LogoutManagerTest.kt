@@ -5,9 +5,7 @@ import android.content.Context
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
-import g6.LoginInteractor
 import i6.SharedPrefsStorage
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,10 +19,10 @@ class LogoutManagerTest : StandInTest() {
     private val storage get() = get<SharedPrefsStorage>()
 
     @Before
-    fun signIn() = runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+    fun signIn() = signInAsAnna()
 
     private fun logOut(removeRememberToken: Boolean, offlineHint: Boolean) =
-        get<LogoutManager>().logoutRequest(removeRememberToken, offlineHint).test().also { waitUntil { it.isTerminated } }
+        get<LogoutManager>().logoutRequest(removeRememberToken, offlineHint).test().also { waitUntil<Boolean> { it.isTerminated } }
 
     @Test
     fun logOutClearsTheUserDataHintsAndReturnsToOnboarding() {

@@ -1,7 +1,6 @@
 package app.content
 
 import com.quaranix.messenger.android.StandInTest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -19,7 +18,6 @@ import com.quaranix.messenger.android.feature.fileDetails.FileDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,26 +27,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import widgets.PollWidgetState
 
-/** Runs the main thread until the condition holds, while the server answers on its own. */
-internal fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
-
 /** Anna's homepage as she opens it: home screen, feeds tab, content tab. */
-internal fun homepageInTheContentTab(): ContentAppFragment {
-    runBlocking { get<LoginInteractor>(LoginInteractor::class.java).login("anna.berg", "Anna#2025") }
+internal fun StandInTest.homepageInTheContentTab(): ContentAppFragment {
+    signInAsAnna()
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_feeds
-    waitFor { home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)?.tabCount == 6 }
+    waitUntil { home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout)?.tabCount == 6 }
     home.findViewById<TabLayout>(R.id.homeFragmentFeedTabLayout).getTabAt(4)!!.select()
     fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    var fragment: ContentAppFragment? = null
-    waitFor { fragment = home.supportFragmentManager.all().filterIsInstance<ContentAppFragment>().firstOrNull(); fragment?.isResumed == true && fragment!!.adapter.itemCount > 0 }
-    return fragment!!
+    return waitUntil { home.supportFragmentManager.all().filterIsInstance<ContentAppFragment>().firstOrNull()?.takeIf { it.isResumed && it.adapter.itemCount > 0 } }
 }
 
 /** The homepage screen over the stand-in's seed homepage, as the content tab shows it. */
@@ -86,18 +73,17 @@ class ContentAppFragmentTest : StandInTest() {
         runBlocking { api.votePollAnswer("w-poll", "o-lake") }
         val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { fragment.lakeVotesOnScreen() == "1" }
-        assertEquals("1", fragment.lakeVotesOnScreen())
+        waitUntil { fragment.lakeVotesOnScreen() == "1" }
     }
 
     @Test
     fun tickingAndUntickingAnAnswerChangeTheCountsOnScreenAndOnTheServer() {
         val fragment = homepageInTheContentTab()
         fragment.firstAnswer("w-poll").findViewById<CheckBox>(R.id.checkBox).performClick()
-        waitFor { fragment.lakeVotesOnScreen() == "1" }
+        waitUntil { fragment.lakeVotesOnScreen() == "1" }
         assertEquals(1, lakeVotesOnServer())
         fragment.firstAnswer("w-poll").findViewById<CheckBox>(R.id.checkBox).performClick()
-        waitFor { fragment.lakeVotesOnScreen() == "0" }
+        waitUntil { fragment.lakeVotesOnScreen() == "0" }
         assertEquals(0, lakeVotesOnServer())
         assertFalse(fragment.firstAnswer("w-poll-closed").findViewById<CheckBox>(R.id.checkBox).isEnabled)
     }
@@ -142,7 +128,6 @@ class ContentAppFragmentTest : StandInTest() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ContentAppFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.requireView().findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.errorContainer).visibility)
+        waitUntil { fragment.requireView().findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE }
     }
 }

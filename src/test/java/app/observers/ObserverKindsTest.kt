@@ -54,9 +54,7 @@ import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.Timelin
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.util.BasePagedListAdapter
 import com.quaranix.messenger.android.views.AttachmentDocs
-import g6.LoginInteractor
 import j6.ContactDao
-import kotlinx.coroutines.runBlocking
 import model.MessageAuthor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -208,7 +206,7 @@ class ObserverKindsTest : StandInTest() {
 
     @Test
     fun chatKindsLoadTheMembersKeepTheDraftMarkTheUnreadRowAndMoveOn() {
-        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        signInAsAnna()
         val channel = ChannelViewModel(get(), get(), get())
         LiveDataObserver(channel).onChanged(MemberList(listOf(MessageAuthor("u-anna"), MessageAuthor("u-ben"))))
         waitUntil { get<ContactDao>().getContact("u-ben") != null }

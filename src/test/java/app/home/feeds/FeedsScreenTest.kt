@@ -18,7 +18,6 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.LoginRequest
-import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -26,6 +25,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
@@ -50,7 +50,7 @@ class FeedsScreenTest : StandInTest() {
     }
 
     private fun feedsOfAnna(): HomeActivity {
-        runBlocking { get<LoginInteractor>(LoginInteractor::class.java).login("anna.berg", "Anna#2025") }
+        signInAsAnna()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_feeds
         return home
@@ -63,7 +63,7 @@ class FeedsScreenTest : StandInTest() {
     }
 
     /** Anna's timeline, loaded. */
-    private fun timelineOfAnna() = feedsOfAnna().apply { waitUntil { findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 } }
+    private fun timelineOfAnna() = feedsOfAnna().apply { waitUntil<Boolean> { findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 } }
 
     /** Writes the text in the open post dialog and sends it. */
     private fun send(text: String) = (ShadowDialog.getLatestDialog() as AlertDialog).run {
@@ -117,8 +117,7 @@ class FeedsScreenTest : StandInTest() {
 
     @Test
     fun timelinePagesLikesAndCountsNewPosts() {
-        val home = feedsOfAnna()
-        waitUntil { home.findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 }
+        val home = timelineOfAnna()
         val list = home.timeline()
         assertTrue("What's new?" in texts(list.getChildAt(0)))
         val maintenance = list.getChildAt(2)
@@ -127,6 +126,9 @@ class FeedsScreenTest : StandInTest() {
         maintenance.findViewById<View>(R.id.timelineItemLike).performClick()
         waitUntil { runBlocking { api.timelineItem("server-maintenance") }.liked }
         waitUntil { "Liked · 1" in texts(home.timeline().getChildAt(2)) }
+        home.timeline().getChildAt(2).findViewById<View>(R.id.timelineItemLike).performClick()
+        waitUntil { "Like · 0" in texts(home.timeline().getChildAt(2)) }
+        assertFalse(runBlocking { api.timelineItem("server-maintenance") }.liked)
 
         list.scrollToPosition(8)
         waitUntil { home.timeline().adapter!!.itemCount == 11 }
@@ -146,8 +148,7 @@ class FeedsScreenTest : StandInTest() {
 
     @Test
     fun aRefreshWithTheServerStoppedShowsTheError() {
-        val home = feedsOfAnna()
-        waitUntil { home.findViewById<RecyclerView>(R.id.timelineFragmentRecyclerView)?.adapter?.itemCount == 9 }
+        val home = timelineOfAnna()
         server.stop()
         val swipe = home.findViewById<SwipeRefreshLayout>(R.id.timelineFragmentSwipeRefresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import g6.LoginInteractor
+import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,16 +40,18 @@ abstract class StandInTest {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** Runs the main thread's work until the condition holds (requests go to the stand-in on other threads). */
-    fun waitUntil(condition: () -> Boolean) {
+    /** Runs the main thread's work until the value is there and not false (requests go to the stand-in on other threads). */
+    fun <T : Any> waitUntil(value: () -> T?): T {
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+            value()?.takeIf { it != false }?.let { return it }
             Thread.sleep(10)
         }
-        fail("timed out")
+        throw AssertionError("timed out")
     }
+
+    fun signInAsAnna() = runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

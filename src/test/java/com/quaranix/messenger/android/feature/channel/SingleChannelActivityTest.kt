@@ -67,7 +67,7 @@ class SingleChannelActivityTest : StandInTest() {
     /** The chat of the intent, once its channel is on screen (or the chat closed). */
     private fun open(intent: Intent): SingleChannelActivity =
         Robolectric.buildActivity(SingleChannelActivity::class.java, intent).also { controller = it }.setup().get()
-            .also { chat -> waitUntil { chat.isFinishing || chat.channelBinding.titleView.text.isNotEmpty() } }
+            .also { chat -> waitUntil<Boolean> { chat.isFinishing || chat.channelBinding.titleView.text.isNotEmpty() } }
 
     private fun open(channelId: String) = open(Intent().putExtra("channelId", channelId))
 

@@ -1,26 +1,22 @@
 package com.quaranix.messenger.android.feature.communities
 
+import com.quaranix.messenger.android.StandInTest
+import org.junit.Before
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.feature.SignedInStandIn
-import com.quaranix.messenger.android.feature.awaitValue
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class CommunitiesListActivityTest {
+class CommunitiesListActivityTest : StandInTest() {
 
-    @get:Rule
-    val standIn = SignedInStandIn()
+    @Before
+    fun signIn() = signInAsAnna()
 
     @Test
     fun invitationsTabListsTheInvitedCommunityWhichOpens() {
@@ -30,23 +26,23 @@ class CommunitiesListActivityTest {
         assertEquals(listOf("My communities", "All", "Invitations"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(2, tabs.selectedTabPosition)
 
-        val row = awaitValue {
+        val row = waitUntil {
             activity.supportFragmentManager.findFragmentByTag("f2")?.view
                 ?.findViewById<RecyclerView>(R.id.communitiesActivityRecycler)?.findViewHolderForAdapterPosition(0)?.itemView
         }
         assertEquals("Works council", row.findViewById<TextView>(R.id.communityItemName).text)
         row.performClick()
-        assertEquals("c-works-council", awaitValue { shadowOf(activity).nextStartedActivity }.getStringExtra("communityId"))
+        assertEquals("c-works-council", waitUntil { shadowOf(activity).nextStartedActivity }.getStringExtra("communityId"))
     }
 
     @Test
     fun searchFindsCommunitiesByName() {
         val activity = Robolectric.buildActivity(CommunitiesSearchActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.communitiesActivityRecycler)
-        awaitValue { list.adapter?.itemCount?.takeIf { it == 3 } }
+        waitUntil { list.adapter?.itemCount?.takeIf { it == 3 } }
         activity.findViewById<EditText>(R.id.communitiesSearchInput).setText("book")
-        awaitValue { list.adapter?.itemCount?.takeIf { it == 1 } }
-        assertEquals("Book circle", awaitValue { list.findViewHolderForAdapterPosition(0)?.itemView }
+        waitUntil { list.adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals("Book circle", waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView }
             .findViewById<TextView>(R.id.communityItemName).text)
     }
 }

@@ -1,42 +1,39 @@
 package com.quaranix.messenger.android.feature.communities
 
+import com.quaranix.messenger.android.StandInTest
+import org.junit.Before
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.feature.SignedInStandIn
-import com.quaranix.messenger.android.feature.awaitValue
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class CommunityDetailsActivityTest {
+class CommunityDetailsActivityTest : StandInTest() {
 
-    @get:Rule
-    val standIn = SignedInStandIn()
+    @Before
+    fun signIn() = signInAsAnna()
 
     private fun open(id: String) = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
         Intent().putExtra(CommunityDetailsActivity.EXTRA_COMMUNITY_ID, id)).setup().get()
 
-    private fun membership(id: String) = runBlocking { standIn.api.getCommunities() }.single { it.id == id }.membershipStatus
+    private fun membership(id: String) = runBlocking { get<CoyoApiInterface>().getCommunities() }.single { it.id == id }.membershipStatus
 
     @Test
     fun memberSeesTheHeaderAndTheFeedAndLeaves() {
         val activity = open("c-running")
-        awaitValue { activity.findViewById<TextView>(R.id.communityName).text.takeIf { it == "Running club" } }
+        waitUntil { activity.findViewById<TextView>(R.id.communityName).text.takeIf { it == "Running club" } }
         assertEquals("Public · 2 members", activity.findViewById<TextView>(R.id.communityMembersCount).text.toString())
         assertEquals(2, activity.findViewById<FlexboxLayout>(R.id.communityCategories).childCount)
 
-        val news = awaitValue { activity.findViewById<RecyclerView>(R.id.feedNewsList).findViewHolderForAdapterPosition(0)?.itemView }
+        val news = waitUntil { activity.findViewById<RecyclerView>(R.id.feedNewsList).findViewHolderForAdapterPosition(0)?.itemView }
         assertEquals("City run in May", news.findViewById<TextView>(R.id.newsItemTitle).text)
         news.performClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.communityCollapsingToolbar).visibility)
@@ -45,7 +42,7 @@ class CommunityDetailsActivityTest {
         assertFalse(activity.isFinishing)
 
         activity.findViewById<TextView>(R.id.leaveCommunityTextView).performClick()
-        awaitValue { activity.isFinishing.takeIf { it } }
+        waitUntil { activity.isFinishing.takeIf { it } }
         assertEquals(null, membership("c-running"))
     }
 
@@ -53,17 +50,17 @@ class CommunityDetailsActivityTest {
     fun requestToJoinAProtectedCommunityWaitsForApproval() {
         val activity = open("c-books")
         val label = activity.findViewById<TextView>(R.id.requestToJoinCommunityTextView)
-        awaitValue { label.text.takeIf { it == "Request to join" } }
+        waitUntil { label.text.takeIf { it == "Request to join" } }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.leaveCommunityTextView).visibility)
 
         label.performClick()
-        awaitValue { membership("c-books").takeIf { it == MembershipStatus.PENDING } }
+        waitUntil { membership("c-books").takeIf { it == MembershipStatus.PENDING } }
         assertEquals(true, activity.isFinishing)
     }
 
     @Test
     fun aCommunityThatCantBeShownClosesTheScreen() {
         val activity = open("c-missing")
-        awaitValue { activity.isFinishing.takeIf { it } }
+        waitUntil { activity.isFinishing.takeIf { it } }
     }
 }

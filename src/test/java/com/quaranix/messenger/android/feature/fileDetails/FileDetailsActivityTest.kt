@@ -9,70 +9,40 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
+import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.views.SocialComponents2
-import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.ServerStandIn
 import java.text.DateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 /** The file details screen as Navigator opens it, logged in as Anna against the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class FileDetailsActivityTest {
+class FileDetailsActivityTest : StandInTest() {
 
-    private val server = ServerStandIn()
     private val api = get<CoyoApiInterface>(CoyoApiInterface::class.java)
 
     @Before
-    fun logIn() {
-        System.setProperty(SERVER_URL_PROPERTY, server.start())
-        val session = runBlocking { api.login(LoginRequest("anna.berg", "Anna#2025")) }
-        get<SharedPrefsStorage>(SharedPrefsStorage::class.java).apply {
-            setAccessToken(session.accessToken)
-            setUserId(session.userId)
-        }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(SERVER_URL_PROPERTY)
-    }
+    fun logIn() = signInAsAnna()
 
     private fun open(senderId: String, fileId: String): FileDetailsActivity {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         Navigator(home, get(navigation.UrlNavigator::class.java)).openFileDetails(senderId, fileId)
         val activity = Robolectric.buildActivity(FileDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        waitFor { activity.findViewById<View>(R.id.fileDetailsProgressBar).visibility == View.GONE }
+        waitUntil { activity.findViewById<View>(R.id.fileDetailsProgressBar).visibility == View.GONE }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -80,7 +50,7 @@ class FileDetailsActivityTest {
     @Test
     fun fileOpensWithNameDescriptionDateAndPreview() {
         val activity = open("u-anna", "f-plan")
-        waitFor { activity.text(R.id.timelineHeaderName) == "Anna Berg" }
+        waitUntil { activity.text(R.id.timelineHeaderName) == "Anna Berg" }
 
         assertEquals("Project plan.pdf", activity.findViewById<Toolbar>(R.id.fileDetailsToolbar).title)
         assertEquals("Milestones and owners for the spring release.", activity.text(R.id.fileDescription))
@@ -95,16 +65,16 @@ class FileDetailsActivityTest {
     fun likeTogglesOnTheServer() {
         val activity = open("u-anna", "f-plan")
         val likeButton = activity.findViewById<SocialComponents2>(R.id.socialComponents2).likeButton
-        waitFor { activity.text(R.id.likeCount) == "1 like" }
+        waitUntil { activity.text(R.id.likeCount) == "1 like" }
         assertFalse(likeButton.isSelected)
 
         likeButton.performClick()
-        waitFor { activity.text(R.id.likeCount) == "2 likes" }
+        waitUntil { activity.text(R.id.likeCount) == "2 likes" }
         assertTrue(likeButton.isSelected)
         assertTrue(runBlocking { api.getLikes("file", "f-plan", "u-anna") }.likedBySender)
 
         likeButton.performClick()
-        waitFor { activity.text(R.id.likeCount) == "1 like" }
+        waitUntil { activity.text(R.id.likeCount) == "1 like" }
         assertFalse(likeButton.isSelected)
     }
 
@@ -112,15 +82,15 @@ class FileDetailsActivityTest {
     fun commentsSheetOpensAndACommentIsSent() {
         val activity = open("u-anna", "f-plan")
         val sheet = BottomSheetBehavior.from(activity.findViewById<FrameLayout>(R.id.fileDetailsFragmentContainer))
-        waitFor { activity.text(R.id.commentCount) == "1 comment" }
+        waitUntil { activity.text(R.id.commentCount) == "1 comment" }
 
         activity.findViewById<SocialComponents2>(R.id.socialComponents2).commentButton.performClick()
-        waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
 
         val inputBox = activity.findViewById<InputBox>(R.id.inputBox)
         inputBox.input.setText("  See you at the review.  ")
         inputBox.sendButton.performClick()
-        waitFor { activity.text(R.id.commentCount) == "2 comments" }
+        waitUntil { activity.text(R.id.commentCount) == "2 comments" }
 
         assertEquals("", inputBox.input.text.toString())
         assertEquals("Anna Berg: See you at the review.", activity.findViewById<ListView>(R.id.commentsList).adapter.getItem(1))
@@ -129,7 +99,7 @@ class FileDetailsActivityTest {
         // A second tap on the open sheet closes it once the keyboard had its time to go.
         activity.findViewById<SocialComponents2>(R.id.socialComponents2).commentButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        waitFor { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
     }
 
     @Test
@@ -152,6 +122,6 @@ class FileDetailsActivityTest {
         val activity = open("u-anna", "f-missing")
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fileDetailsContentContainer).visibility)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Not found", ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text.toString())
     }
 }

@@ -22,7 +22,6 @@ import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
 import com.quaranix.messenger.android.feature.settings.SettingsActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import g6.LoginInteractor
 import i6.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,7 +43,7 @@ class HomeActivityTest : StandInTest() {
 
     @Before
     fun signInAndOpenHome() {
-        runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+        signInAsAnna()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }

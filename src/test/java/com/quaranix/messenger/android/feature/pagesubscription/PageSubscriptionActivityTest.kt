@@ -1,38 +1,35 @@
 package com.quaranix.messenger.android.feature.pagesubscription
 
+import com.quaranix.messenger.android.StandInTest
+import org.junit.Before
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.feature.SignedInStandIn
-import com.quaranix.messenger.android.feature.awaitValue
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PageSubscriptionActivityTest {
+class PageSubscriptionActivityTest : StandInTest() {
 
-    @get:Rule
-    val standIn = SignedInStandIn()
+    @Before
+    fun signIn() = signInAsAnna()
 
     @Test
     fun showsThePagesSubscribesOnTheServerAndOpensAPage() {
         val activity = Robolectric.buildActivity(PageSubscriptionActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.page_subscription_activity_recycler)
-        awaitValue { list.findViewHolderForAdapterPosition(2) }
+        waitUntil { list.findViewHolderForAdapterPosition(2) }
         val rows = (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("Company news", "IT service desk", "Board"), rows.map { it.findViewById<TextView>(R.id.pageItemName).text })
         assertEquals("Pages", activity.findViewById<TextView>(R.id.detail_screen_toolbar_title).text)
 
         rows[1].findViewById<TextView>(R.id.pageItemSubscribe).performClick()
-        awaitValue { runBlocking { standIn.api.getPages() }[1].takeIf { it.subscribed } }
-        awaitValue { list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.pageItemSubscribe).text.takeIf { it == "Unsubscribe" } }
+        waitUntil { runBlocking { get<CoyoApiInterface>().getPages() }[1].takeIf { it.subscribed } }
+        waitUntil { list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.pageItemSubscribe).text.takeIf { it == "Unsubscribe" } }
 
         rows[0].performClick()
         val started = shadowOf(activity).nextStartedActivity

@@ -45,7 +45,7 @@ class ChannelDetailsActivityTest : StandInTest() {
     private fun open(channelId: String): ChannelDetailsActivity {
         navigator().openChannel(channelId, false)
         return Robolectric.buildActivity(ChannelDetailsActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
-            .also { details -> waitUntil { details.members().isNotEmpty() } }
+            .also { details -> waitUntil<Boolean> { details.members().isNotEmpty() } }
     }
 
     /** The member rows on screen, admins marked. */
