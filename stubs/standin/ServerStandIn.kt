@@ -81,6 +81,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "GET api/likes/*/*" to ::likes,
         "GET api/users" to ::contacts,
         "GET api/users/*/channels" to ::channels,
+        "POST api/users/*/channels/*" to ::singleChannel,
         "PUT api/users/*/channels" to ::updateChannels,
         "GET api/senders/*" to ::sender,
         "GET api/senders/*/documents/*" to ::document,
@@ -454,15 +455,32 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     /** The user's channels but those the user archived, each with its last message and the user's unread count, pin and mute. */
     private fun channels(call: Call): Answer {
         val userId = pathUser(call)?.text("id") ?: return Answer(401)
-        val messages = data.getAsJsonArray("messages").map { it.asJsonObject }
-        return Answer(200, userChannels(userId).filter { !it.hasUser("archivedBy", userId) }.map { channel ->
-            channel.deepCopy().apply {
-                add("message", messages.filter { it.text("channelId") == channel.text("id") }.maxByOrNull { it.get("created").asLong })
-                addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
-                addProperty("pinned", channel.hasUser("pinnedBy", userId))
-                addProperty("muted", channel.hasUser("mutedBy", userId))
+        return Answer(200, userChannels(userId).filter { !it.hasUser("archivedBy", userId) }.map { channelFor(it, userId) })
+    }
+
+    /** The channel as the user sees it. */
+    private fun channelFor(channel: JsonObject, userId: String) = channel.deepCopy().apply {
+        add("message", channelMessages(channel.text("id")).maxByOrNull { it.get("created").asLong })
+        addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
+        addProperty("pinned", channel.hasUser("pinnedBy", userId))
+        addProperty("muted", channel.hasUser("mutedBy", userId))
+    }
+
+    /** The user's one-to-one channel with the contact of the path, made and kept if the two have none. */
+    private fun singleChannel(call: Call): Answer {
+        val userId = pathUser(call)?.text("id") ?: return Answer(401)
+        val contactId = call.path[4]
+        if (contactId == userId || users.none { it.text("id") == contactId }) return Answer(404)
+        val channel = userChannels(userId).firstOrNull { it.text("type") == "SINGLE" && contactId in it.ids("members") }
+            ?: JsonObject().apply {
+                addProperty("id", "ch-${UUID.randomUUID()}")
+                addProperty("type", "SINGLE")
+                setIds("members", listOf(userId, contactId))
+                setIds("admins", emptyList())
+                addProperty("updated", System.currentTimeMillis())
+                data.getAsJsonArray("channels").add(this)
             }
-        })
+        return Answer(200, channelFor(channel, userId))
     }
 
     /** Records the user's pins and mutes of the given channels. */

@@ -1,9 +1,11 @@
 package app.repository
 
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.send.ChannelSettingsRequest
 import com.quaranix.messenger.android.io.persistence.data.ChannelContact
 import com.quaranix.messenger.android.io.persistence.data.ChannelPin
+import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount
 import dao.ChannelDao
 import i6.SharedPrefsStorage
@@ -22,8 +24,16 @@ class ChannelsRepository(
 
     suspend fun syncChannels() {
         val userId = storage.getUserId()
-        val contacts = api.getContacts()
-        val channels = api.getChannels(userId)
+        store(userId, api.getContacts(), api.getChannels(userId))
+    }
+
+    /** The id of the user's one-to-one channel with the contact, as the server has or makes it, stored in Room. */
+    suspend fun singleChannelId(contactId: String): String {
+        val userId = storage.getUserId()
+        return api.getSingleChannel(userId, contactId).also { store(userId, emptyList(), listOf(it)) }.id
+    }
+
+    private fun store(userId: String, contacts: List<Contact>, channels: List<ChannelResponse>) {
         channelDao.insertAll(
             contacts,
             channels.map {

@@ -154,6 +154,10 @@ interface CoyoApiInterface {
     @GET("api/users/{userId}/channels")
     suspend fun getChannels(@Path("userId") userId: String): List<ChannelResponse>
 
+    /** The user's one-to-one channel with the contact, which the server makes if the two have none. */
+    @POST("api/users/{userId}/channels/{contactId}")
+    suspend fun getSingleChannel(@Path("userId") userId: String, @Path("contactId") contactId: String): ChannelResponse
+
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
 
