@@ -82,10 +82,14 @@ class ContactDetailsViewModel(
         }
     }
 
-    /** Opens the chat with the contact and closes their details. */
+    /** Opens the chat with the contact and closes their details; on one's own, tells that there is no chat with oneself. */
     fun openChat() {
-        navigator.startChat(userId, false)
-        navigationEvent.value = Unit
+        try {
+            navigator.startChat(userId, false)
+            navigationEvent.value = Unit
+        } catch (e: IllegalStateException) {
+            updateResult.value = translate(R.string.shared_no_permission_subtitle).value
+        }
     }
 
     fun showProfileImage() {

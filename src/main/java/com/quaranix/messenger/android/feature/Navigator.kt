@@ -12,8 +12,12 @@ import androidx.fragment.app.FragmentActivity
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActivity
 import com.quaranix.messenger.android.io.persistence.data.Attachment
-import dao.ChannelDao
+import app.repository.ChannelsRepository
+import errors.ErrorHandler
 import i6.SharedPrefsStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import likes.LikesSheetFragment
 import model.LikesTarget
 import navigation.UrlNavigator
@@ -60,12 +64,23 @@ class Navigator(private val context: Context, private val urlNavigator: UrlNavig
     fun showAttachments(attachments: List<Attachment>) =
         attachments.mapNotNull { it.uri }.firstOrNull()?.let { start(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
 
-    /** Opens the user's one-to-one chat with the contact. */
+    /**
+     * Opens the user's one-to-one chat with the contact, which the server gives when Room has none yet;
+     * there is none with oneself.
+     */
     fun startChat(contactId: String, recreateHomeActivity: Boolean) {
         val userId = get<SharedPrefsStorage>(SharedPrefsStorage::class.java).getUserId()
-        val channelId = checkNotNull(get<ChannelDao>(ChannelDao::class.java).getSingleChannelId(userId, contactId)) { "No chat with $contactId" }
-        start(Intent(context, SingleChannelActivity::class.java).putExtra("channelId", channelId)
-            .putExtra("recreateHomeActivity", recreateHomeActivity))
+        check(userId != contactId) { "No chat with $contactId" }
+        val channels = get<ChannelsRepository>(ChannelsRepository::class.java)
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            try {
+                val channelId = channels.channelDao.getSingleChannelId(userId, contactId) ?: channels.singleChannelId(contactId)
+                start(Intent(context, SingleChannelActivity::class.java).putExtra("channelId", channelId)
+                    .putExtra("recreateHomeActivity", recreateHomeActivity))
+            } catch (e: Exception) {
+                get<ErrorHandler>(ErrorHandler::class.java).handle(e)
+            }
+        }
     }
 
     /** Opens a sender: a user's profile (named: it belongs to the profile's area), else the sender's page. */

@@ -8,57 +8,92 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.ChannelsRepository
 import com.quaranix.blockhouse.engage.android.R
-import com.quaranix.messenger.android.feature.SignedInStandIn
-import com.quaranix.messenger.android.feature.awaitValue
+import com.quaranix.messenger.android.StandInTest
+import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class ContactDetailsActivityTest {
+/** A contact's profile as Anna opens it, against the server stand-in. */
+class ContactDetailsActivityTest : StandInTest() {
 
-    @get:Rule
-    val standIn = SignedInStandIn()
+    @Before
+    fun signIn() = runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
+
+    private val api get() = get<CoyoApiInterface>()
 
     private fun open(id: String) = Robolectric.buildActivity(ContactDetailsActivity::class.java,
         Intent().putExtra(ContactDetailsActivity.EXTRA_CONTACT_ID, id)).setup().get()
 
+    /** The chat that the profile's Chat starts, once it is started. */
+    private fun chatOf(activity: Activity): Intent {
+        activity.click(R.id.chatButton)
+        val started = shadowOf(activity.application)
+        waitUntil { started.peekNextStartedActivity() != null }
+        return started.nextStartedActivity
+    }
+
     @Test
     fun anotherContactShowsTheirNameAndNewsAndIsMailedCalledAndChattedWith() {
-        runBlocking { get<ChannelsRepository>(ChannelsRepository::class.java).syncChannels() }
+        runBlocking { get<ChannelsRepository>().syncChannels() }
         val activity = open("u-ben")
-        awaitValue { activity.findViewById<TextView>(R.id.title).text.takeIf { it == "Ben Weber" } }
-        val news = awaitValue { activity.findViewById<RecyclerView>(R.id.feedNewsList).findViewHolderForAdapterPosition(0)?.itemView }
+        waitUntil { activity.findViewById<TextView>(R.id.title).text == "Ben Weber" }
+        val list = activity.findViewById<RecyclerView>(R.id.feedNewsList)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val news = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Hello from IT", news.findViewById<TextView>(R.id.newsItemTitle).text)
         news.performClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.feedNewsList).visibility)
 
         val started = shadowOf(activity.application)
-        activity.findViewById<TextView>(R.id.emailButton).performClick()
+        activity.click(R.id.emailButton)
         assertEquals(Uri.parse("mailto:ben.weber@workspace.example"), started.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
-        activity.findViewById<TextView>(R.id.phoneButton).performClick()
+        activity.click(R.id.phoneButton)
         assertEquals(Uri.parse("tel:+49 30 555 0102"), started.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
-        activity.findViewById<TextView>(R.id.chatButton).performClick()
-        assertEquals("ch-anna-ben", started.nextStartedActivity.getStringExtra("channelId"))
+        assertEquals("ch-anna-ben", chatOf(activity).getStringExtra("channelId"))
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun chatBeforeTheFirstSyncOpensTheChatFromTheServerWithItsMessages() {
+        val chat = Robolectric.buildActivity(SingleChannelActivity::class.java, chatOf(open("u-ben"))).setup().get()
+        waitUntil { chat.texts().containsAll(listOf("Hi Ben, do you have a minute?", "Sure, call me.")) }
+    }
+
+    @Test
+    fun chatWithSomeoneNeverChattedWithIsANewEmptyChatOfBoth() {
+        val channelId = chatOf(open("u-david")).getStringExtra("channelId")!!
+        assertTrue(runBlocking { api.getMessages(channelId) }.isEmpty())
+        assertTrue(runBlocking { api.getChannels("u-anna") }.any { it.id == channelId })
+        runBlocking { get<LoginInteractor>().login("david.roth", "David#2025") }
+        assertTrue(runBlocking { api.getChannels("u-david") }.any { it.id == channelId })
+    }
+
+    @Test
+    fun chatOnOnesOwnProfileTellsThatThereIsNoChatWithOneself() {
+        val activity = open("u-anna")
+        activity.click(R.id.chatButton)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "You have no access to this." }
+        assertFalse(activity.isFinishing)
     }
 
     @Test
     fun ownProfileSavesThePickedAvatar() {
         val activity = open("u-anna")
-        activity.findViewById<TextView>(R.id.avatarButton).performClick()
+        activity.click(R.id.avatarButton)
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/images/7")))
-        activity.findViewById<TextView>(R.id.saveButton).performClick()
+        activity.click(R.id.saveButton)
 
-        awaitValue { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Your profile is saved." } }
-        assertEquals("/images/7", runBlocking { standIn.api.getUser("u-anna") }.avatar)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your profile is saved." }
+        assertEquals("/images/7", runBlocking { api.getUser("u-anna") }.avatar)
     }
 }

@@ -14,11 +14,11 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -105,9 +105,17 @@ class ChannelDetailsActivityTest : StandInTest() {
         val started = shadowOf(chat).nextStartedActivity
         assertEquals("com.quaranix.messenger.android.feature.channel.SingleChannelActivity", started.component!!.className)
         assertEquals("ch-anna-ben", started.getStringExtra("channelId"))
-        assertThrows(IllegalStateException::class.java) { navigator().startChat("u-nobody", true) }
         open("ch-team").findViewById<RecyclerView>(R.id.channel_details_recycler_view).getChildAt(0).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "You have no access to this." }
+    }
+
+    @Test
+    fun aMembersSheetStartsTheChatFromTheServerWhereRoomHasNone() {
+        get<CoyoDatabase>().openHelper.writableDatabase.delete("channel", "id = ?", arrayOf("ch-anna-clara"))
+        val sales = open("ch-sales")
+        sales.findViewById<RecyclerView>(R.id.channel_details_recycler_view).getChildAt(1).performClick()
+        waitUntil { shadowOf(sales).peekNextStartedActivity() != null }
+        assertEquals("ch-anna-clara", shadowOf(sales).nextStartedActivity.getStringExtra("channelId"))
     }
 
     @Test
