@@ -9,10 +9,12 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.apps.AppKeyName
+import com.quaranix.messenger.android.feature.apps.AppType
 import com.hoc081098.viewbindingdelegate.viewBinding
 import contactdetails.ContactDetailsViewModel
 import contactdetails.contactHeaderVisible
@@ -94,6 +96,9 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         binding.collapsingToolbar.setOnApplyWindowInsetsListener { _, insets -> insets }
         binding.contentLayout.setOnApplyWindowInsetsListener { _, insets -> insets }
 
+        // The toolbar carries the options menu (the edit item); its header shows the title.
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         binding.toolbarHeader.title.textSize = 30f
         binding.toolbarHeader.backButton.setOnClickListener { onBackPressed() }
         binding.profileImage.setOnClickListener { viewModel.showProfileImage() }
@@ -109,6 +114,8 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         detailsFragment = supportFragmentManager.findFragmentById(R.id.contactFeedContainer) as FeedFragment?
             ?: FeedFragment.newInstance(viewModel.userId)
                 .also { supportFragmentManager.beginTransaction().add(R.id.contactFeedContainer, it).commit() }
+        // The profile is the screen's one tab, selected as it shows.
+        selectApp(AppType.USER_PROFILE)
         binding.avatarButton.setOnClickListener {
             startActivityForResult(
                 Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
@@ -160,6 +167,10 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         // The edit item is hidden while editing, since saving is done through the save button and
         // back.
         viewModel.isEditing.observe(this) {
+            // The picture, avatar and save buttons show only while one's own profile is edited.
+            listOf(binding.pictureButton, binding.avatarButton, binding.saveButton).forEach { button ->
+                button.isVisible = it == true && viewModel.canEdit()
+            }
             if (it == true) {
                 editMenuItem?.isVisible = false
             } else {

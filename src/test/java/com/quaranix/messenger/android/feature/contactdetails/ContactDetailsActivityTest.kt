@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.ChannelsRepository
 import com.quaranix.blockhouse.engage.android.R
@@ -33,6 +34,8 @@ class ContactDetailsActivityTest : StandInTest() {
     private fun open(id: String) = Robolectric.buildActivity(ContactDetailsActivity::class.java,
         Intent().putExtra(ContactDetailsActivity.EXTRA_CONTACT_ID, id)).setup().get()
 
+    private fun Activity.editButtons() = listOf(R.id.pictureButton, R.id.avatarButton, R.id.saveButton).map { findViewById<View>(it).visibility }
+
     /** The chat that the profile's Chat starts, once it is started. */
     private fun chatOf(activity: Activity): Intent {
         activity.click(R.id.chatButton)
@@ -52,6 +55,8 @@ class ContactDetailsActivityTest : StandInTest() {
         assertEquals("Hello from IT", news.findViewById<TextView>(R.id.newsItemTitle).text)
         news.performClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.feedNewsList).visibility)
+        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuContactEditSave).isVisible)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), activity.editButtons())
 
         val started = shadowOf(activity.application)
         activity.click(R.id.emailButton)
