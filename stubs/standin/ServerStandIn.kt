@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
  * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
  * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
- * for one path segment) to [routes]. It keeps the files uploaded to chats. Events (a new timeline item) go out through a WebSocket on a
+ * for one path segment) to [routes]. It keeps the files uploaded to chats and for profiles. Events (a new timeline item) go out through a WebSocket on a
  * port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
@@ -56,6 +56,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "DELETE api/communities/*/members" to { call -> membership(call, false) },
         "GET api/users/*" to { call -> users.firstOrNull { it.text("id") == call.path[2] }?.takeIf { call.user != null }?.let { Answer(200, profile(it)) } ?: Answer(404) },
         "PUT api/users/*/profile" to ::updateProfile,
+        "POST api/users/*/files" to { call -> pathUser(call)?.let { keepFile(call, "/api/users/${it.text("id")}/files") } ?: Answer(401) },
+        "GET api/users/*/files/*" to ::serveFile,
         "GET api/senders/*/news" to { call -> call.user?.let { Answer(200, seedList("news").filter { it.asJsonObject.text("senderId") == call.path[2] }) } ?: Answer(401) },
         "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
@@ -365,22 +367,31 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     /** Keeps the body's bytes as a file of the channel, under the query's name. */
     private fun uploadFile(call: Call): Answer {
         val channel = memberChannel(call) ?: return Answer(404)
+        return keepFile(call, "/api/channels/${channel.text("id")}/files")
+    }
+
+    /** Keeps the body's bytes as a file under the query's name, served at the folder's path and the file's id. */
+    private fun keepFile(call: Call, folder: String): Answer {
         val id = "f-${UUID.randomUUID()}"
         val file = JsonObject().apply {
             addProperty("id", id)
             addProperty("name", URLDecoder.decode(call.query["name"] ?: id, "UTF-8"))
             addProperty("contentType", call.contentType ?: "application/octet-stream")
             addProperty("size", call.bytes.size)
-            addProperty("url", "/api/channels/${channel.text("id")}/files/$id")
+            addProperty("url", "$folder/$id")
         }
         files[id] = file to call.bytes
         return Answer(200, file)
     }
 
     private fun downloadFile(call: Call): Answer {
-        val channel = memberChannel(call) ?: return Answer(404)
-        val (file, bytes) = files[call.path[4]]?.takeIf { it.first.text("url") == "/api/channels/${channel.text("id")}/files/${call.path[4]}" }
-            ?: return Answer(404)
+        memberChannel(call) ?: return Answer(404)
+        return serveFile(call)
+    }
+
+    /** The kept file whose path the call names. */
+    private fun serveFile(call: Call): Answer {
+        val (file, bytes) = files[call.path.last()]?.takeIf { it.first.text("url") == "/" + call.path.joinToString("/") } ?: return Answer(404)
         return Answer(200, bytes, file.text("contentType")!!)
     }
 

@@ -1,5 +1,6 @@
 package contactdetails
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -14,6 +15,7 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import errors.ErrorHandler
+import files.FileUploader
 import j6.ContactDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,6 +38,7 @@ class ContactDetailsViewModel(
     private val navigator: Navigator,
     private val intentHandler: IntentHandler,
     private val errorHandler: ErrorHandler,
+    private val uploader: FileUploader,
     translations: TranslationRepository
 ) : BaseViewModel(translations) {
 
@@ -102,7 +105,7 @@ class ContactDetailsViewModel(
 
     private fun save() = viewModelScope.launch {
         try {
-            val saved = api.updateProfile(userId, ProfileRequest(pickedAvatarPath.value, pickedPicturePath.value))
+            val saved = api.updateProfile(userId, ProfileRequest(upload(pickedAvatarPath.value), upload(pickedPicturePath.value)))
             withContext(dispatcher) { contactDao.insert(saved) }
             updateResult.value = translate(R.string.contact_details_saved).value
             isEditing.value = false
@@ -112,6 +115,9 @@ class ContactDetailsViewModel(
         }
         saveFinished.value = Unit
     }
+
+    /** Uploads the picked image of the uri, if any; answers its address on the server. */
+    private suspend fun upload(uri: String?) = uri?.let { uploader.uploadProfileImage(userId, Uri.parse(it)) }
 
     private fun action(block: () -> Unit) = object : MutableLiveData<Boolean>() {
         override fun setValue(value: Boolean?) {

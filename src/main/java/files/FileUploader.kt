@@ -30,10 +30,20 @@ class FileUploader(private val api: CoyoApiInterface, private val context: Conte
 
     /** Uploads the file of the uri (a path where it has no scheme) to the channel; answers the server's attachment. */
     suspend fun upload(channelId: String, uri: Uri, name: String): Attachment = withContext(Dispatchers.IO) {
+        api.uploadFile(channelId, name, read(uri, name))
+    }
+
+    /** Uploads the image of the uri for the user's profile; answers its address on the server. */
+    suspend fun uploadProfileImage(userId: String, uri: Uri): String = withContext(Dispatchers.IO) {
+        api.uploadProfileImage(userId, read(uri, uri.lastPathSegment.orEmpty())).url!!
+    }
+
+    /** The file of the uri (a path where it has no scheme), typed by the resolver, else by its name. */
+    private fun read(uri: Uri, name: String): RequestBody {
         val resolver = context.contentResolver
         val source = if (uri.scheme == null) uri.buildUpon().scheme("file").build() else uri
         val bytes = checkNotNull(resolver.openInputStream(source)) { "Can't read $uri" }.use { it.readBytes() }
         val type = resolver.getType(source) ?: URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
-        api.uploadFile(channelId, name, RequestBody.create(MediaType.parse(type), bytes))
+        return RequestBody.create(MediaType.parse(type), bytes)
     }
 }

@@ -19,7 +19,7 @@ val communitiesModule = module {
     viewModel { PageSubscriptionViewModel(get(), get()) }
     viewModel { params -> CommunityViewModel(params.getOrNull(), get(), get()) }
     viewModel { params ->
-        ContactDetailsViewModel(params.get(), UserRepository(get(), get()), get(), get(), get(), get(), get(), get())
+        ContactDetailsViewModel(params.get(), UserRepository(get(), get()), get(), get(), get(), get(), get(), get(), get())
     }
     /** An avatar image shared to the app, which opens the own profile for editing; none so far. */
     single { URI("") }

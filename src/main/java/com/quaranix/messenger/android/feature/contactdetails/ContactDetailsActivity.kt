@@ -260,15 +260,15 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
         super.onActivityResult(requestCode, resultCode, data)
 
         // Cancelled picks and results without a data URI are ignored. A picked image switches to
-        // editing and stores the URI's encoded path, which for content URIs is not a file path.
+        // editing and stores its URI, whose file the save uploads.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                PICK_USER_PROFILE_PICTURE_REQUEST_CODE -> data?.data?.encodedPath?.let {
+                PICK_USER_PROFILE_PICTURE_REQUEST_CODE -> data?.data?.toString()?.let {
                     viewModel.isEditing.value = true
                     viewModel.pickedPicturePath.value = it
                 }
 
-                PICK_USER_PROFILE_CHOOSE_AVATAR_REQUEST_CODE -> data?.data?.encodedPath?.let {
+                PICK_USER_PROFILE_CHOOSE_AVATAR_REQUEST_CODE -> data?.data?.toString()?.let {
                     viewModel.isEditing.value = true
                     viewModel.pickedAvatarPath.value = it
                 }

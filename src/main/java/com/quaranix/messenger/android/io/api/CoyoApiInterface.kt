@@ -134,6 +134,10 @@ interface CoyoApiInterface {
     @POST("api/channels/{channelId}/files")
     suspend fun uploadFile(@Path("channelId") channelId: String, @Query("name") name: String, @Body file: RequestBody): Attachment
 
+    /** Uploads an image for the user's profile; answers it with its address as url. */
+    @POST("api/users/{userId}/files")
+    suspend fun uploadProfileImage(@Path("userId") userId: String, @Body file: RequestBody): Attachment
+
     @Streaming
     @GET
     suspend fun downloadFile(@Url url: String): ResponseBody

@@ -91,14 +91,22 @@ class ContactDetailsActivityTest : StandInTest() {
     }
 
     @Test
-    fun ownProfileSavesThePickedAvatar() {
+    fun ownProfileIsEditedAndThePickedAvatarUploaded() {
         val activity = open("u-anna")
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        waitUntil { menu.findItem(R.id.menuContactEditSave)?.isVisible == true }
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), activity.editButtons())
+        menu.performIdentifierAction(R.id.menuContactEditSave, 0)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), activity.editButtons())
         activity.click(R.id.avatarButton)
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/images/7")))
+        val image = Uri.parse("content://gallery.example/pictures/7")
+        shadowOf(activity.contentResolver).registerInputStream(image, "Anna's picture".byteInputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image))
         activity.click(R.id.saveButton)
 
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Your profile is saved." }
-        assertEquals("/images/7", runBlocking { api.getUser("u-anna") }.avatar)
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your profile is saved.", ShadowToast.getTextOfLatestToast())
+        val avatar = runBlocking { api.getUser("u-anna") }.avatar!!
+        assertEquals("Anna's picture", runBlocking { api.downloadFile(avatar).string() })
     }
 }
