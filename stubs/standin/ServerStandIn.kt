@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
  * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
  * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
- * for one path segment) to [routes]. It keeps the files uploaded to chats and timeline posts, and the seed messages' files beside it. Events (a new timeline item) go out through a WebSocket on a
+ * for one path segment) to [routes]. It keeps the files uploaded to chats, timeline posts and profiles, and the seed messages' files beside it. Events (a new timeline item) go out through a WebSocket on a
  * port of its own, which GET api/websocket names.
  */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
@@ -56,6 +56,8 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "DELETE api/communities/*/members" to { call -> membership(call, false) },
         "GET api/users/*" to { call -> users.firstOrNull { it.text("id") == call.path[2] }?.takeIf { call.user != null }?.let { Answer(200, profile(it)) } ?: Answer(404) },
         "PUT api/users/*/profile" to ::updateProfile,
+        "POST api/users/*/files" to { call -> pathUser(call)?.let { keepFile(call, "/api/users/${it.text("id")}/files") } ?: Answer(401) },
+        "GET api/users/*/files/*" to ::serveFile,
         "GET api/senders/*/news" to { call -> call.user?.let { Answer(200, seedList("news").filter { it.asJsonObject.text("senderId") == call.path[2] }) } ?: Answer(401) },
         "GET api/engage/version" to { _ -> Answer(200, mapOf("version" to data.text("backendVersion"), "features" to data.get("features"))) },
         "GET api/sso/settings" to { _ -> Answer(200, data.get("ssoSettings")) },
@@ -81,6 +83,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "GET api/likes/*/*" to ::likes,
         "GET api/users" to ::contacts,
         "GET api/users/*/channels" to ::channels,
+        "POST api/users/*/channels/*" to ::singleChannel,
         "PUT api/users/*/channels" to ::updateChannels,
         "GET api/senders/*" to ::sender,
         "GET api/senders/*/documents/*" to ::document,
@@ -96,9 +99,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         "GET api/timeline/items/*" to { call -> withItem(call) { Answer(200, itemFor(it, call.user!!, TIMELINE_ITEM)) } },
         "POST api/timeline/items" to ::createTimelineItem,
         "POST api/timeline/files" to ::uploadFile,
-        "GET api/timeline/files/*" to { call ->
-            files[call.path[3]]?.takeIf { it.first.text("url") == "/api/timeline/files/${call.path[3]}" }?.let { Answer(200, it.second, it.first.text("contentType")!!) } ?: Answer(404)
-        },
+        "GET api/timeline/files/*" to ::serveFile,
         "DELETE api/timeline/items/*" to ::deleteTimelineItem,
         "POST api/timeline/items/*/read" to { call -> withItem(call) { it.mark("readBy", call.user!!, true); Answer(200) } },
         "PUT api/subscriptions/*" to { call -> withItem(call, 2) { it.mark("subscribers", call.user!!, true); Answer(200) } },
@@ -362,7 +363,7 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
         return Answer(200, message)
     }
 
-    /** The files uploaded to channels and timeline posts, by id: what is told of each, and its bytes; a seed message's comes from its file beside the seed. */
+    /** The files uploaded to channels, timeline posts and profiles, by id: what is told of each, and its bytes; a seed message's comes from its file beside the seed. */
     private val files = data.getAsJsonArray("messages").map { it.asJsonObject }.filter { it.has("file") }.associateTo(HashMap()) {
         it.getAsJsonObject("attachment").text("id")!! to (it.getAsJsonObject("attachment") to File(documentsDir, it.text("file")!!).readBytes())
     }
@@ -371,22 +372,31 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     private fun uploadFile(call: Call): Answer {
         val folder = if (call.path[1] == "timeline") "/api/timeline".takeIf { call.user != null } ?: return Answer(401)
             else "/api/channels/${(memberChannel(call) ?: return Answer(404)).text("id")}"
+        return keepFile(call, "$folder/files")
+    }
+
+    /** Keeps the body's bytes as a file under the query's name, served at the folder's path and the file's id. */
+    private fun keepFile(call: Call, folder: String): Answer {
         val id = "f-${UUID.randomUUID()}"
         val file = JsonObject().apply {
             addProperty("id", id)
             addProperty("name", URLDecoder.decode(call.query["name"] ?: id, "UTF-8"))
             addProperty("contentType", call.contentType ?: "application/octet-stream")
             addProperty("size", call.bytes.size)
-            addProperty("url", "$folder/files/$id")
+            addProperty("url", "$folder/$id")
         }
         files[id] = file to call.bytes
         return Answer(200, file)
     }
 
     private fun downloadFile(call: Call): Answer {
-        val channel = memberChannel(call) ?: return Answer(404)
-        val (file, bytes) = files[call.path[4]]?.takeIf { it.first.text("url") == "/api/channels/${channel.text("id")}/files/${call.path[4]}" }
-            ?: return Answer(404)
+        memberChannel(call) ?: return Answer(404)
+        return serveFile(call)
+    }
+
+    /** The kept file whose path the call names. */
+    private fun serveFile(call: Call): Answer {
+        val (file, bytes) = files[call.path.last()]?.takeIf { it.first.text("url") == "/" + call.path.joinToString("/") } ?: return Answer(404)
         return Answer(200, bytes, file.text("contentType")!!)
     }
 
@@ -461,15 +471,32 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
     /** The user's channels but those the user archived, each with its last message and the user's unread count, pin and mute. */
     private fun channels(call: Call): Answer {
         val userId = pathUser(call)?.text("id") ?: return Answer(401)
-        val messages = data.getAsJsonArray("messages").map { it.asJsonObject }
-        return Answer(200, userChannels(userId).filter { !it.hasUser("archivedBy", userId) }.map { channel ->
-            channel.deepCopy().apply {
-                add("message", messages.filter { it.text("channelId") == channel.text("id") }.maxByOrNull { it.get("created").asLong })
-                addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
-                addProperty("pinned", channel.hasUser("pinnedBy", userId))
-                addProperty("muted", channel.hasUser("mutedBy", userId))
+        return Answer(200, userChannels(userId).filter { !it.hasUser("archivedBy", userId) }.map { channelFor(it, userId) })
+    }
+
+    /** The channel as the user sees it. */
+    private fun channelFor(channel: JsonObject, userId: String) = channel.deepCopy().apply {
+        add("message", channelMessages(channel.text("id")).maxByOrNull { it.get("created").asLong })
+        addProperty("unreadCount", channel.getAsJsonObject("unread")?.get(userId)?.asLong ?: 0)
+        addProperty("pinned", channel.hasUser("pinnedBy", userId))
+        addProperty("muted", channel.hasUser("mutedBy", userId))
+    }
+
+    /** The user's one-to-one channel with the contact of the path, made and kept if the two have none. */
+    private fun singleChannel(call: Call): Answer {
+        val userId = pathUser(call)?.text("id") ?: return Answer(401)
+        val contactId = call.path[4]
+        if (contactId == userId || users.none { it.text("id") == contactId }) return Answer(404)
+        val channel = userChannels(userId).firstOrNull { it.text("type") == "SINGLE" && contactId in it.ids("members") }
+            ?: JsonObject().apply {
+                addProperty("id", "ch-${UUID.randomUUID()}")
+                addProperty("type", "SINGLE")
+                setIds("members", listOf(userId, contactId))
+                setIds("admins", emptyList())
+                addProperty("updated", System.currentTimeMillis())
+                data.getAsJsonArray("channels").add(this)
             }
-        })
+        return Answer(200, channelFor(channel, userId))
     }
 
     /** Records the user's pins and mutes of the given channels. */

@@ -1,5 +1,6 @@
 package contactdetails
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -14,6 +15,7 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import errors.ErrorHandler
+import files.FileUploader
 import j6.ContactDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,6 +38,7 @@ class ContactDetailsViewModel(
     private val navigator: Navigator,
     private val intentHandler: IntentHandler,
     private val errorHandler: ErrorHandler,
+    private val uploader: FileUploader,
     translations: TranslationRepository
 ) : BaseViewModel(translations) {
 
@@ -82,10 +85,14 @@ class ContactDetailsViewModel(
         }
     }
 
-    /** Opens the chat with the contact and closes their details. */
+    /** Opens the chat with the contact and closes their details; on one's own, tells that there is no chat with oneself. */
     fun openChat() {
-        navigator.startChat(userId, false)
-        navigationEvent.value = Unit
+        try {
+            navigator.startChat(userId, false)
+            navigationEvent.value = Unit
+        } catch (e: IllegalStateException) {
+            updateResult.value = translate(R.string.shared_no_permission_subtitle).value
+        }
     }
 
     fun showProfileImage() {
@@ -98,7 +105,7 @@ class ContactDetailsViewModel(
 
     private fun save() = viewModelScope.launch {
         try {
-            val saved = api.updateProfile(userId, ProfileRequest(pickedAvatarPath.value, pickedPicturePath.value))
+            val saved = api.updateProfile(userId, ProfileRequest(upload(pickedAvatarPath.value), upload(pickedPicturePath.value)))
             withContext(dispatcher) { contactDao.insert(saved) }
             updateResult.value = translate(R.string.contact_details_saved).value
             isEditing.value = false
@@ -108,6 +115,9 @@ class ContactDetailsViewModel(
         }
         saveFinished.value = Unit
     }
+
+    /** Uploads the picked image of the uri, if any; answers its address on the server. */
+    private suspend fun upload(uri: String?) = uri?.let { uploader.uploadProfileImage(userId, Uri.parse(it)) }
 
     private fun action(block: () -> Unit) = object : MutableLiveData<Boolean>() {
         override fun setValue(value: Boolean?) {

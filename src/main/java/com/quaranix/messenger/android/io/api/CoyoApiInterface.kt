@@ -135,6 +135,10 @@ interface CoyoApiInterface {
     @POST("api/channels/{channelId}/files")
     suspend fun uploadFile(@Path("channelId") channelId: String, @Query("name") name: String, @Body file: RequestBody): Attachment
 
+    /** Uploads an image for the user's profile; answers it with its address as url. */
+    @POST("api/users/{userId}/files")
+    suspend fun uploadProfileImage(@Path("userId") userId: String, @Body file: RequestBody): Attachment
+
     @Streaming
     @GET
     suspend fun downloadFile(@Url url: String): ResponseBody
@@ -154,6 +158,10 @@ interface CoyoApiInterface {
 
     @GET("api/users/{userId}/channels")
     suspend fun getChannels(@Path("userId") userId: String): List<ChannelResponse>
+
+    /** The user's one-to-one channel with the contact, which the server makes if the two have none. */
+    @POST("api/users/{userId}/channels/{contactId}")
+    suspend fun getSingleChannel(@Path("userId") userId: String, @Path("contactId") contactId: String): ChannelResponse
 
     @PUT("api/users/{userId}/channels")
     suspend fun updateChannels(@Path("userId") userId: String, @Body request: ChannelSettingsRequest): Unit
