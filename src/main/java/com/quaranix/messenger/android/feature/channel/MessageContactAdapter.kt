@@ -2,6 +2,7 @@ package com.quaranix.messenger.android.feature.channel
 
 import adapter.ListItem
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ChannelAttachmentViewHolder
 import app.channel.ui.AvatarClickHandler
@@ -41,10 +42,17 @@ class MessageContactAdapter(
     private val timeRenderer = TimeRenderer()
     private val onAvatarClicked = AvatarClickHandler { activity.onContactClicked(ContactItem(it.id)) }
 
+    /** Rows that stay as they were keep their views (a voice message plays on); the others change. */
     var items: List<ListItem> = emptyList()
         set(value) {
+            val old = field
             field = value
-            notifyDataSetChanged()
+            DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                override fun getOldListSize() = old.size
+                override fun getNewListSize() = value.size
+                override fun areItemsTheSame(oldPosition: Int, newPosition: Int) = old[oldPosition] == value[newPosition]
+                override fun areContentsTheSame(oldPosition: Int, newPosition: Int) = true
+            }).dispatchUpdatesTo(this)
         }
 
     private var highlighted: Set<String> = emptySet()
