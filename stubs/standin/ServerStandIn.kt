@@ -1,3 +1,12 @@
+// Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
+// be had here. It serves HTTP on the loopback address and a free port and keeps its data in
+// memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
+// with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
+// it (the senders' documents; the likes and comments of documents, timeline items and news). Each
+// route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
+// for one path segment) to routes. It keeps the files uploaded to chats, timeline posts and
+// profiles, and the seed messages' files beside it. Events (a new timeline item) go out through a
+// WebSocket on a port of its own, which GET api/websocket names.
 package standin
 
 import com.google.gson.Gson
@@ -17,16 +26,6 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 
-/**
- * Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
- * be had here. It serves HTTP on the loopback address and a free port and keeps its data in
- * memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
- * with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
- * it (the senders' documents; the likes and comments of documents, timeline items and news). Each
- * route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
- * for one path segment) to [routes]. It keeps the files uploaded to chats, timeline posts and profiles, and the seed messages' files beside it. Events (a new timeline item) go out through a WebSocket on a
- * port of its own, which GET api/websocket names.
- */
 class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private class Call(val path: List<String>, val body: JsonObject, val user: JsonObject?, val token: String?,

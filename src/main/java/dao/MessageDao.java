@@ -50,9 +50,6 @@ public interface MessageDao {
     @Query("SELECT * FROM channel_pin WHERE channelId = :channelId")
     ChannelPin getPin(String channelId);
 
-    @Query("UPDATE channel_contact SET active = 0 WHERE channelId = :channelId AND contactId = :contactId")
-    void leave(String channelId, String contactId);
-
     /** Archives the channel for the member: it leaves the member's list until it is opened again. */
     @Query("UPDATE channel_contact SET options = 1, deleted = 1 WHERE channelId = :channelId AND contactId = :contactId")
     void archive(String channelId, String contactId);

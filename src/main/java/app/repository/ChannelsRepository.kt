@@ -82,8 +82,8 @@ class ChannelsRepository(
         channelDao.setAdmins(channelId, admins.joinToString(","))
     }
 
-    /** Takes the member out of the channel (the user themselves leave it), on the server, then in Room. */
-    suspend fun removeMember(channelId: String, contactId: String) {
+    /** Takes the member out of the channel (the user themselves leave it, the default), on the server, then in Room. */
+    suspend fun removeMember(channelId: String, contactId: String = storage.getUserId()) {
         api.leaveChannel(channelId, contactId)
         channelDao.removeMember(channelId, contactId)
     }

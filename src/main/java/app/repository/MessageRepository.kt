@@ -79,11 +79,6 @@ class MessageRepository(
         database.unreadMessageCountDao().markRead(channelId, storage.getUserId())
     }
 
-    suspend fun leave(channelId: String) {
-        api.leaveChannel(channelId, storage.getUserId())
-        messageDao.leave(channelId, storage.getUserId())
-    }
-
     suspend fun archive(channelId: String) {
         api.archiveChannel(channelId)
         messageDao.archive(channelId, storage.getUserId())

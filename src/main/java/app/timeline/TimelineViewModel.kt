@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import b7.ObservableLiveData
 import mapping.TimelineItemMapper
-import j6.ContactDao as ContactRepository
+import j6.ContactDao
 import repository.TimelineRepository
 import scope.ViewModelScopes
 import websocket.WebSocketSubscriptionManager
@@ -40,7 +40,7 @@ class TimelineViewModel(
     private val featureManager: FeatureManager,
     internal val viewModelErrorHandler: ErrorHandler,
     dataSourceFactory: DataSource.Factory<Int, TimelineListItem>,
-    private val contactRepository: ContactRepository,
+    private val contactRepository: ContactDao,
     private val analyticsEventRepository: AnalyticsEventRepository,
     private val timelineRepository: TimelineRepository,
     internal val sharedPrefsStorage: SharedPrefsStorage,

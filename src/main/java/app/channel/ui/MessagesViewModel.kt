@@ -128,7 +128,7 @@ class MessagesViewModel(
     fun markRead() = launch { reporting { repository.markRead(channelId) } }
 
     /** Leaves a group or archives a one-to-one chat; true when it is done. */
-    suspend fun leaveOrArchive(group: Boolean) = reporting { if (group) repository.leave(channelId) else repository.archive(channelId) }
+    suspend fun leaveOrArchive(group: Boolean) = reporting { if (group) channelRepository.removeMember(channelId) else repository.archive(channelId) }
 
     fun canMute() = featureManager.isMuteEnabled()
 

@@ -8,15 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.feature.main.MainActivity
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import standin.ServerStandIn
 import java.io.File
 
 /**
@@ -25,13 +21,11 @@ import java.io.File
  * the one on screen starts. Prints the texts on screen and saves a screenshot to
  * target/screenshot.png. Not a test.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppLauncher {
+class AppLauncher : StandInTest() {
 
     @Test
     fun launch() {
-        System.setProperty(SERVER_URL_PROPERTY, ServerStandIn().start())
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         while (true) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsLinkAndAttachmentPreviewAdapter as AttachmentsAdapter
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsLinkAndAttachmentPreviewAdapter
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
@@ -31,15 +31,15 @@ import adapter.BaseViewHolder
 import recycler.ListItemDiffCallback
 import timeline.TimelineCreateItemClickHandler
 import timeline.TimelineCreateItemClickListener
-import app.timeline.AttachmentViewHolder as TimelineCreateItemViewHolder
+import app.timeline.AttachmentViewHolder
 import timeline.TimelineItemAuthorClickHandler
 import timeline.TimelineItemClickHandler
 import timeline.TimelineLikeClickHandler
 import timeline.TimelineMarkAsReadClickListener
 import timeline.TimelineMarkAsReadHeaderClickHandler
 import timeline.TimelineMoreOptionsCallback
-import app.timeline.FilePickerListener as TimelineOpenFilePickerHandler
-import app.timeline.CommentsSentCallback as TimelineOpenImagePickerHandler
+import app.timeline.FilePickerListener
+import app.timeline.CommentsSentCallback
 import timeline.TimelinePermissions
 import timeline.TimelinePostClickListener
 import timeline.TimelinePostViewHolder
@@ -65,8 +65,8 @@ class TimelineAdapter(
     private val linkMessageClickedHandler: LinkMessageClickedHandler,
     private val onClickPhotoGallery: TimelinePhotoGalleryClickHandler,
     private val onLikeTimelineItem: TimelineLikeClickHandler,
-    private val onClickOpenFilePicker: TimelineOpenFilePickerHandler,
-    private val onClickOpenImagePicker: TimelineOpenImagePickerHandler,
+    private val onClickOpenFilePicker: FilePickerListener,
+    private val onClickOpenImagePicker: CommentsSentCallback,
     private val onClickTimelineItemAuthor: TimelineItemAuthorClickHandler,
     private val onClickSubscription: TimelineSubscriptionClickHandler,
     private val spacingItemDecoration: RecyclerView.ItemDecoration,
@@ -172,7 +172,7 @@ class TimelineAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BaseViewHolder
         // The create row has no list item behind it, so it is bound with null.
-        if (viewHolder is TimelineCreateItemViewHolder) {
+        if (viewHolder is AttachmentViewHolder) {
             viewHolder.bind(null)
         } else {
             viewHolder.bind(getItem(position))
@@ -182,7 +182,7 @@ class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
             viewType == TimelineItemType.CREATE_ITEM.value -> {
-                val holder = TimelineCreateItemViewHolder(
+                val holder = AttachmentViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.adapter_item_timeline_create_item, parent, false),
                     imageLoader,
@@ -206,12 +206,12 @@ class TimelineAdapter(
                 binding.lifecycleOwner = parent.findViewTreeLifecycleOwner()
                 val linkPreviews =
                     binding.root.findViewById<RecyclerView>(R.id.timelineItemDocumentsAndLinkPreviews)
-                // Each holder gets its own AttachmentsAdapter. The single spacingItemDecoration
+                // Each holder gets its own TimelineDetailsLinkAndAttachmentPreviewAdapter. The single spacingItemDecoration
                 // instance is added to every inner list.
                 linkPreviews.apply {
                     layoutManager = NonScrollingLinearLayoutManager(binding.root.context)
                     addItemDecoration(spacingItemDecoration)
-                    adapter = AttachmentsAdapter(
+                    adapter = TimelineDetailsLinkAndAttachmentPreviewAdapter(
                         imageLoader,
                         linkMessageClickedHandler
                     )
@@ -237,7 +237,7 @@ class TimelineAdapter(
             viewType == TimelineItemType.SHARED_POST.value -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_item_timeline_share_post, parent, false)
-                val linkPreviewsAdapter = AttachmentsAdapter(
+                val linkPreviewsAdapter = TimelineDetailsLinkAndAttachmentPreviewAdapter(
                     imageLoader,
                     linkMessageClickedHandler
                 )
