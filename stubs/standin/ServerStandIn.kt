@@ -1,7 +1,7 @@
 // Stand-in for the workspace's server that the app talks to through CoyoApiInterface, which can't
 // be had here. It serves HTTP on the loopback address and a free port and keeps its data in
 // memory, loaded from a seed file (users with passwords, contacts, channels, messages, the homepage
-// with its widgets and poll votes, apps, timeline items, news, notifications) and files.json beside
+// with its widgets and poll votes, apps, timeline items, news and the other senders, notifications) and files.json beside
 // it (the senders' documents; the likes and comments of documents, timeline items and news). Each
 // route answers from and changes that data. To add an endpoint, add a route ("METHOD path", with *
 // for one path segment) to routes. It keeps the files uploaded to chats, timeline posts and
@@ -517,11 +517,17 @@ class ServerStandIn(seed: File = File("stubs/standin/seed.json")) {
 
     private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name).map { it.asJsonObject }
 
+    /** A user, else a page, community or other sender of the seed (such as the homepage's), as the app shows it. */
     private fun sender(call: Call): Answer {
         call.user ?: return Answer(401)
-        val user = users.firstOrNull { it.text("id") == call.path[2] } ?: return Answer(404)
-        return Answer(200, mapOf("id" to user.text("id"), "slug" to user.text("username"), "displayName" to user.text("displayName"),
-            "typeName" to "user", "target" to "profile/${user.text("username")}", "active" to user.get("active")))
+        val id = call.path[2]
+        users.firstOrNull { it.text("id") == id }?.let { user ->
+            return Answer(200, mapOf("id" to id, "slug" to user.text("username"), "displayName" to user.text("displayName"),
+                "typeName" to "user", "target" to "profile/${user.text("username")}", "active" to user.get("active")))
+        }
+        val (typeName, sender) = listOf("page" to "pages", "community" to "communities", "page" to "senders")
+            .firstNotNullOfOrNull { (type, name) -> list(name).firstOrNull { it.text("id") == id }?.let { type to it } } ?: return Answer(404)
+        return Answer(200, mapOf("id" to id, "displayName" to sender.text("name"), "typeName" to typeName, "target" to "/web/senders/$id"))
     }
 
     private fun findDocument(call: Call): JsonObject? =

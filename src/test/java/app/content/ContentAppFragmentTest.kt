@@ -104,6 +104,7 @@ class ContentAppFragmentTest : StandInTest() {
         val details = Robolectric.buildActivity(FileDetailsActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
         val input = details.findViewById<InputBox>(R.id.inputBox)
         waitUntil { input.isShown }
+        assertEquals("News", waitUntil { details.findViewById<TextView>(R.id.timelineHeaderName).text.toString().ifEmpty { null } })
         input.input.setText("Great party!")
         input.sendButton.performClick()
         waitUntil { runBlocking { api.getComments("file", "d-p2") }.any { it.message == "Great party!" } }
