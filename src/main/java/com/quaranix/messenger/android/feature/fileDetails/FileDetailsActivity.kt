@@ -10,11 +10,13 @@ import app.fileDetails.FileDetailsViewModel
 import base.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.quaranix.blockhouse.engage.android.R
+import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.views.SocialComponents2
 import com.quaranix.messenger.android.views.TimelineHeaderView
 import i6.SharedPrefsStorage
 import image.ImageLoader
+import model.LikesTarget
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -35,6 +37,9 @@ class FileDetailsActivity : BaseActivity(R.layout.activity_file_details), Timeli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The like count may come before the details, so its likes are the file's from the start.
+        (supportFragmentManager.findFragmentById(R.id.fileDetailsCommentsFragment) as CommentsFragment).commentsViewModel.likesTarget =
+            LikesTarget("file", intent.getStringExtra("fileId").orEmpty())
         val toolbar = findViewById<Toolbar>(R.id.fileDetailsToolbar)
         toolbar.setNavigationOnClickListener(FileDetailsClickListener(this, 0))
         val socialComponents = findViewById<SocialComponents2>(R.id.socialComponents2)

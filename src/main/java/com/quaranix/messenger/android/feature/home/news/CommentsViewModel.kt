@@ -22,12 +22,14 @@ class CommentsViewModel(private val api: CoyoApiInterface, private val errorHand
     private var targetType = ""
     private var targetId = ""
 
-    val likesTarget get() = LikesTarget(targetType, targetId)
+    /** Whose likes a tap on the like count shows: the target's, or one given before the target is known. */
+    var likesTarget = LikesTarget("", "")
 
     fun setTarget(type: String, id: String) {
         if (type == targetType && id == targetId) return
         targetType = type
         targetId = id
+        likesTarget = LikesTarget(type, id)
         launch { load() }
     }
 
