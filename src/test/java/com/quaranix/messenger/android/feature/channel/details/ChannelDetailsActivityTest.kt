@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.channel.details
 
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -87,8 +88,10 @@ class ChannelDetailsActivityTest : StandInTest() {
         assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").members)
     }
 
-    /** The message of the dialog in front. */
-    private fun shownMessage() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    /** The message of the dialog in front of this screen (not one that an earlier test's work, still running, shows on its own screen). */
+    private fun ChannelDetailsActivity.shownMessage() = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === this }
+    }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun aMemberWhoIsNoAdminCantDemoteAndIsToldTheServerRefused() {
@@ -97,8 +100,8 @@ class ChannelDetailsActivityTest : StandInTest() {
         memberActions.contactEvent.observe(details, ContactEventObserver(details, 0))
 
         memberActions.setAdmin("ch-sales", "u-clara", false)
-        waitUntil { shownMessage() != null }
-        assertEquals("Request not successful", shownMessage())
+        waitUntil { details.shownMessage() != null }
+        assertEquals("Request not successful", details.shownMessage())
         assertEquals(listOf("Anna Berg", "Clara Lang (admin)"), details.members())
         assertEquals(listOf("u-clara"), serverChannel("ch-sales").admins)
     }
@@ -143,7 +146,7 @@ class ChannelDetailsActivityTest : StandInTest() {
         details.onCreateOptionsMenu(menu)
         details.onOptionsItemSelected(menu.getItem(0))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { shownMessage()?.startsWith("Failed to connect") == true }
+        waitUntil { details.shownMessage()?.startsWith("Failed to connect") == true }
         assertFalse(details.isFinishing)
     }
 }
