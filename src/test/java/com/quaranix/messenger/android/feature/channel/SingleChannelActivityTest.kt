@@ -14,6 +14,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ChannelAttachmentViewHolder
+import app.channellist.ChannelListFragment
 import app.channel.ui.AttachmentsAdapter
 import app.channel.ui.MessageViewHolder
 import app.channel.ui.MessagesFragment
@@ -34,6 +35,7 @@ import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsAc
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.data.Message
 import g6.LoginInteractor
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -75,7 +77,9 @@ class SingleChannelActivityTest : StandInTest() {
     private fun openFromHome(channelId: String): SingleChannelActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.channels_fragment_recycler_view)
-        waitUntil { list.childCount > 0 }
+        // The tap waits for the list's own sync, whose answer, if stored late, would undo a leave made in the chat.
+        val model = (home.supportFragmentManager.findFragmentById(R.id.home_fragment_container) as ChannelListFragment).channelListViewModel
+        waitUntil { list.childCount > 0 && model.lazyChannels.value.value != null && model.coroutineContext[Job]!!.children.none() }
         val adapter = list.adapter as ChannelsAdapter
         list.getChildAt(adapter.currentList!!.indexOfFirst { it!!.id == channelId }).performClick()
         return open(shadowOf(home).nextStartedActivity)
