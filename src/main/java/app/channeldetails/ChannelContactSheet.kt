@@ -101,6 +101,8 @@ class ChannelContactSheet : BottomSheetDialogFragment() {
         // the activity, so the sheet shares its instance.
         val activity = context as BaseActivity
         viewModel = activity.getViewModel()
+        // One observer for the activity however often the sheet opens; a new attach replaces it.
+        viewModel.contactEvent.removeObservers(activity)
         viewModel.contactEvent.observe(activity, ContactEventObserver(activity, 0))
     }
 

@@ -83,7 +83,7 @@ class MessagePreviewRenderer(
                 when (message.notificationType) {
                     // Only ordinary messages get the author prefix. System notices already include
                     // the member name.
-                    null -> "$authorName$this"
+                    null -> this?.let { "$authorName$it" }
                     else -> this
                 }
             }

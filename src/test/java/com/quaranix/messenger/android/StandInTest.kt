@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import g6.LoginInteractor
 import kotlinx.coroutines.runBlocking
@@ -50,6 +52,10 @@ abstract class StandInTest {
         }
         throw AssertionError("timed out")
     }
+
+    /** How many observers the LiveData has; LiveData itself tells only whether it has any. */
+    fun LiveData<*>.observerCount() =
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this) as SafeIterableMap<*, *>).size()
 
     fun signInAsAnna() = runBlocking { get<LoginInteractor>().login("anna.berg", "Anna#2025") }
 

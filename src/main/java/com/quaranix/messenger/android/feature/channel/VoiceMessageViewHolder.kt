@@ -77,6 +77,7 @@ class VoiceMessageViewHolder(
     override val coroutineContext: CoroutineContext
         get() = dispatcher + job
     private val observer = LiveDataObserver(this)
+    private var transferDispatcher: ObserverDispatcher? = null
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)
@@ -89,13 +90,14 @@ class VoiceMessageViewHolder(
         item?.attachment?.let { view.setAttachment(it) }
         currentItem?.let { j ->
             view.setAttachment(j.attachment)
-            // Detach the shared observer from the previous attachment's state first. Otherwise
-            // that state's updates would keep reaching this holder.
+            // Detach the shared observer and the last dispatcher from the previous attachment's
+            // state first. Otherwise that state's updates would keep reaching this holder.
             transferState?.removeObserver(observer)
+            transferDispatcher?.let { transferState?.removeObserver(it) }
             fileTransferManager.stateOf(j.attachment).apply {
                 observe(lifecycleOwner, observer)
                 transferState = this
-                observe(lifecycleOwner, ObserverDispatcher(this@VoiceMessageViewHolder, j))
+                observe(lifecycleOwner, ObserverDispatcher(this@VoiceMessageViewHolder, j).also { transferDispatcher = it })
             }
             // A null size leaves the text null, and zero or less shows "0". For 1536 bytes,
             // log10(1536)/log10(1024) ≈ 1.06 gives group 1, and 1536/1024 shows "1.5 kB". For 1023

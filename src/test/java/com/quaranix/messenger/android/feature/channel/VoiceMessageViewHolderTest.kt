@@ -55,5 +55,10 @@ class VoiceMessageViewHolderTest : StandInTest() {
         shadowOf(view.audioProgress).onSeekBarChangeListener.onStopTrackingTouch(view.audioProgress)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(7_000, view.mediaPlayer.currentPosition)
+
+        // Bound to another message, the row no longer follows the first one's transfer.
+        val first = holder.currentItem!!
+        holder.bind(first.copy(id = "other", attachment = first.attachment.copy(id = "f-other")))
+        assertFalse(get<FileTransferManager>().stateOf(first.attachment).hasObservers())
     }
 }

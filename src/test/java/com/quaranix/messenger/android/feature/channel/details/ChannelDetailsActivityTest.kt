@@ -86,6 +86,8 @@ class ChannelDetailsActivityTest : StandInTest() {
         details.act("Clara Lang", R.id.bottomSheetChannelContactRemoveContact)
         waitUntil { details.members() == listOf("Anna Berg (admin)", "Ben Weber (admin)") }
         assertEquals(listOf("u-anna", "u-ben"), serverChannel("ch-team").members)
+        // The sheet, opened twice, left one observer of the failures on the screen.
+        assertEquals(1, details.getViewModel<ChannelContactViewModel>().contactEvent.observerCount())
     }
 
     /** The message of the dialog in front of this screen (not one that an earlier test's work, still running, shows on its own screen). */
