@@ -38,7 +38,9 @@ class LikesSheetFragment : BaseFragment(), SenderSelectListener {
             actionHandler.navigateToSender(params)
         } catch (e: Exception) {
             // When navigation throws, the translated no-permission subtitle is shown as a
-            // non-blocking error once it arrives. Null values are ignored.
+            // non-blocking error once it arrives. Null values are ignored. The observer of an
+            // earlier failure is replaced, so the error shows once.
+            viewModel.permissionSubtitle.removeObservers(this)
             viewModel.permissionSubtitle.observe(this, Observer { value: String? ->
                 value?.let {
                     showNonBlockingError(literal(it))

@@ -35,4 +35,10 @@ class LikesViewModel(private val target: LikesTarget, private val coroutineCtx: 
      */
     override val coroutineContext: CoroutineContext
         get() = coroutineCtx + job
+
+    /** A load still running ends with the model. */
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 }

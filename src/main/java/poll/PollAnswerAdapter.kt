@@ -76,6 +76,13 @@ class PollAnswerAdapter(
 
             ViewUtils.setVisible(votes, showVotes == true)
 
+            // The max of 100 pairs with the 100/0 marker values below, so hidden counts never leak
+            // into the bar width. It is set first, as the bar clamps the progress to its max.
+            progressBar.max = when (showVotes) {
+                true -> maxVotes
+                else -> 100
+            }
+
             // With votes shown, the bar is the answer's count out of maxVotes, so 3 of 10 fills
             // 30%; a null count draws 0. Otherwise the bar is only a selection marker: full for
             // the chosen answer, empty for the rest.
@@ -83,13 +90,6 @@ class PollAnswerAdapter(
                 showVotes == true -> item.count?.toInt() ?: 0
                 item.selected == true -> 100
                 else -> 0
-            }
-
-            // The max of 100 pairs with the 100/0 marker values above, so hidden counts never leak
-            // into the bar width.
-            progressBar.max = when (showVotes) {
-                true -> maxVotes
-                else -> 100
             }
 
             // Locked rows get the neutral tint and plain border; answerable rows get the blue

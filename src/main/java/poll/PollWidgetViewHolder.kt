@@ -55,8 +55,8 @@ class PollWidgetViewHolder(
             pollSettings.totalVotes
         )
 
-        // Outside the Loaded state the answer list is not touched and keeps whatever it showed
-        // before.
+        // Outside the Loaded state the answer list is emptied, so no answers of a poll bound
+        // before stay on screen.
         if (widget.state is PollWidgetState.Loaded) {
             binding.root.findViewById<RecyclerView>(R.id.answers).apply {
                 layoutManager = NonScrollingLinearLayoutManager(binding.root.context)
@@ -77,6 +77,8 @@ class PollWidgetViewHolder(
                     widgetPosition = position
                 )
             }
+        } else {
+            binding.root.findViewById<RecyclerView>(R.id.answers).adapter = null
         }
     }
 

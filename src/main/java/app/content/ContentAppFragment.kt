@@ -15,6 +15,7 @@ import com.hoc081098.viewbindingdelegate.viewBinding
 
 import kotlinx.coroutines.launch
 
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -45,7 +46,8 @@ internal class ContentAppFragment :
     val adapter: HomepageWidgetAdapter by inject { parametersOf(this) }
     private val stickyHeaderDecoration: StickyHeaderDecoration by inject()
     private val dividerDecoration: DividerDecoration by inject()
-    private val layoutManager: LinearLayoutManager by inject()
+    /** A new one for each view: a layout manager belongs to one list. */
+    private val layoutManager: LinearLayoutManager get() = get()
 
     /**
      * The weak reference keeps whoever holds this ref from keeping the fragment alive after it is

@@ -161,7 +161,7 @@ class FileDetailsObserver(private val activity: FileDetailsActivity, private val
                 val response = value as LikeCountResponse?
                 if (response != null) {
                     val fragment = activity.supportFragmentManager.findFragmentById(R.id.fileDetailsCommentsFragment)
-                    (fragment as CommentsFragment).setLikeCount(response.count)
+                    (fragment as CommentsFragment?)?.setLikeCount(response.count)
                     // The like state on the social bar follows the server response, not the last
                     // click.
                     activity.findViewById<SocialComponents2>(R.id.socialComponents2).setLikeState(response.likedBySender)
@@ -170,9 +170,9 @@ class FileDetailsObserver(private val activity: FileDetailsActivity, private val
             else -> {
                 val count = value as Int?
                 val fragment =
-                    activity.supportFragmentManager.findFragmentById(R.id.fileDetailsCommentsFragment) as CommentsFragment
-                // A null count throws.
-                fragment.setCommentCount(count!!)
+                    activity.supportFragmentManager.findFragmentById(R.id.fileDetailsCommentsFragment) as CommentsFragment?
+                // A null count throws; without the comments fragment the count is skipped.
+                fragment?.setCommentCount(count!!)
             }
         }
     }

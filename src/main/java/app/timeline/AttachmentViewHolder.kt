@@ -20,11 +20,14 @@ class AttachmentViewHolder(
     private val onClickImagePicker: CommentsSentCallback
 ) : BaseViewHolder(view) {
 
+    /** One observer for every bind: observing again with it adds none. */
+    private val userObserver = LiveDataObserver(this)
+
     override fun bind(item: ListItem?) {
         (item as TimelineListItem?)
         // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
         // owner.
-        user.observe(itemView.context as LifecycleOwner, LiveDataObserver(this))
+        user.observe(itemView.context as LifecycleOwner, userObserver)
         itemView.findViewById<ImageButton>(R.id.fileAttachmentButton).setOnClickListener {
             onClickFilePicker.onPlaceholderItemPicked()
         }

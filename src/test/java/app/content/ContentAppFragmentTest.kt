@@ -124,6 +124,17 @@ class ContentAppFragmentTest : StandInTest() {
     }
 
     @Test
+    fun theHomepageShowsAgainInTheViewMadeAnew() {
+        signInAsAnna()
+        val fragments = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val fragment = ContentAppFragment()
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        waitUntil { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
+    }
+
+    @Test
     fun aFailedLoadShowsTheError() {
         server.stop()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -41,17 +41,17 @@ class FragmentObserver(private val fragment: NewsDetailFragment, private val kin
             {
                 try
                 {
-                    // A value that is not a String throws here. The catch then starts observing
-                    // the error message with kind 7, which lands in the error branch.
+                    // A value that is not a String throws here. The catch then posts its message to
+                    // the error message, which kind 7 shows in the error branch.
                     val slug = o as String
                     if (!slug.isBlank())
                     {
                         fragment.navigation.open(slug)
                     }
                 }
-                catch (ignore: Exception)
+                catch (e: Exception)
                 {
-                    fragment.viewModel.errorMessage.observe(fragment.viewLifecycleOwner, FragmentObserver(fragment, 7))
+                    fragment.viewModel.errorMessage.value = e.message ?: e.toString()
                 }
             }
 

@@ -55,8 +55,8 @@ class RichTextViewHolder(private val binding: RichTextWidgetBinding,
             val textColorRaw = this.root.resources.getString(R.color.n600)
             val videoBgRaw = this.root.resources.getString(R.color.n35)
             // Drop the leading "#" and the alpha byte of each colour string
-            val accentColor = accentColorRaw.substring(3, textColorRaw.length)
-            val videoBg = videoBgRaw.substring(3, textColorRaw.length)
+            val accentColor = accentColorRaw.substring(3, accentColorRaw.length)
+            val videoBg = videoBgRaw.substring(3, videoBgRaw.length)
             val textColor = textColorRaw.substring(3, textColorRaw.length)
             val html =
                 "<html>\n" +

@@ -23,6 +23,8 @@ class TextViewHolder(view: View,
 
         val tv = itemView.findViewById<TextView>(R.id.textWidgetText)
 
+        // A widget without text shows none, not the text of the widget bound before.
+        tv.text = null
         settings.text.takeIf { e -> e != null }?.let { t ->
             tv.text = markwon.toMarkdown(t)
             tv.setLinkHandler(null, this, itemView)

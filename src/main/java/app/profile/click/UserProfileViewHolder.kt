@@ -31,6 +31,8 @@ class UserProfileViewHolder(@JvmField val binding: UserProfileWidgetBinding,
                 val vs = pollResult
 
                 binding.user = vs
+                binding.noContactText.visible = false
+                binding.contactContainer.visible = true
 
                 binding.contactDetail.visible = settings.showContactDetail
 

@@ -39,6 +39,8 @@ class TeaserWidgetViewHolder(
      * Set by the slides' touch handler: false pauses advancing, true restarts the loop.
      */
     private var autoPlayEnabled = true
+    /** The indicator's mediator of the last bind; a new bind unregisters it from the pager. */
+    private var registeredMediator: TeaserIndicatorMediator? = null
 
     override fun bind(widget: HomepageWidget, position: Int) {
         val settings = widget.settings as TeaserWidgetSettings
@@ -89,6 +91,7 @@ class TeaserWidgetViewHolder(
                 .setContentPadding(0, 0, 0, 0)
         }
 
+        registeredMediator?.let { it.viewPager.unregisterOnPageChangeCallback(it) }
         if (settings.slides.size > 1) {
             containerView.findViewById<TabLayout>(R.id.teaserWidgetViewPagerIndicator).visibility =
                 View.VISIBLE
@@ -113,6 +116,7 @@ class TeaserWidgetViewHolder(
             }
             // The mediator follows page changes to move the indicator.
             indicatorMediator.viewPager.registerOnPageChangeCallback(indicatorMediator)
+            registeredMediator = indicatorMediator
         } else {
             containerView.findViewById<TabLayout>(R.id.teaserWidgetViewPagerIndicator).visibility =
                 View.GONE

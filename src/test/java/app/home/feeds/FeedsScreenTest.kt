@@ -10,10 +10,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import app.timeline.AttachmentViewHolder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -80,6 +82,13 @@ class FeedsScreenTest : StandInTest() {
         send("Team lunch moved to 13:00")
         waitUntil { "Team lunch moved to 13:00" in texts(home.timeline().getChildAt(1)) }
         assertEquals("Team lunch moved to 13:00", newestPost().text)
+
+        // The create row, bound again, keeps its one observer of Anna's avatar.
+        val createRow = home.timeline().run { getChildViewHolder(getChildAt(0)) }
+        val user = AttachmentViewHolder::class.java.getDeclaredField("user").apply { isAccessible = true }.get(createRow) as LiveData<*>
+        val observers = user.observerCount()
+        home.timeline().adapter!!.bindViewHolder(createRow, 0)
+        assertEquals(observers, user.observerCount())
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -186,19 +187,38 @@ class HomepageWidgetAdapterTest : StandInTest() {
     }
 
     @Test
-    fun anAnswerWithoutCountShowsNoVotes() {
-        val answers = PollAnswerAdapter(0, listOf(PollAnswer("w", "o", "Yes", null, null, null)), fragment, false, false, true, false, 0)
-        val row = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, 0) }.itemView
-        assertEquals("0", row.text(R.id.votes))
+    fun answerRowsShowTheirCountsOnTheBar() {
+        val answers = PollAnswerAdapter(200, listOf(PollAnswer("w", "o", "Yes", null, null, null), PollAnswer("w", "p", "No", 150, null, null)), fragment, false, false, true, false, 0)
+        fun row(position: Int) = answers.createViewHolder(list, 0).also { answers.bindViewHolder(it, position) }.itemView
+        assertEquals("0", row(0).text(R.id.votes))
+        assertEquals(150, row(1).findViewById<ProgressBar>(R.id.progressBar).progress)
     }
 
     @Test
-    fun rebindingTheGalleryKeepsOneSpacing() {
-        val position = widgets.indexOfFirst { it.id == "w-gallery" }
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        adapter.bindViewHolder(holder, position)
-        assertEquals(1, holder.itemView.findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).itemDecorationCount)
+    fun aReboundRowKeepsNothingOfItsWidgetBefore() {
+        fun holder(id: String) = widgets.indexOfFirst { it.id == id }.let { position ->
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position); adapter.bindViewHolder(it, position) }
+        }
+        assertEquals(1, holder("w-gallery").itemView.findViewById<RecyclerView>(R.id.mediaWidgetItemDocumentsAndLinkPreviews).itemDecorationCount)
+
+        val teaser = holder("w-teaser").itemView
+        var indicatorMoves = 0
+        teaser.findViewById<TabLayout>(R.id.teaserWidgetViewPagerIndicator).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) { indicatorMoves++ }
+            override fun onTabReselected(tab: TabLayout.Tab) { indicatorMoves++ }
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+        })
+        teaser.findViewById<ViewPager2>(R.id.teaserWidgetViewPager).currentItem += 1
+        assertEquals(1, indicatorMoves)
+
+        val poll = holder("w-poll")
+        poll.bind(widgets.first { it.id == "w-poll" }.copy(state = null), 0)
+        assertEquals(null, poll.itemView.findViewById<RecyclerView>(R.id.answers).adapter)
+
+        val profile = holder("w-profile")
+        profile.bind(widgets.first { it.id == "w-profile" }.copy(state = null), 0)
+        profile.bind(widgets.first { it.id == "w-profile" }, 0)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.contactContainer, R.id.noContactText).map { profile.itemView.findViewById<View>(it).visibility })
     }
 
     @Test

@@ -118,6 +118,12 @@ class PageSubscriptionDetailViewModel(
             }
         }
     }
+
+    /** The refresh, analytics and subscription work ends with the model. */
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 }
 
 /** Subscribes the user who takes part in the page's news, unless they subscribed already. */

@@ -12,6 +12,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.views.SocialComponents2
 import kotlinx.coroutines.runBlocking
@@ -115,6 +116,15 @@ class FileDetailsActivityTest : StandInTest() {
 
         activity.findViewById<View>(R.id.fileImagePreview).performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/web/senders/u-ben/documents/f-photo"))
+    }
+
+    @Test
+    fun countsThatArriveWithoutTheCommentsFragmentStillReachTheScreen() {
+        val activity = open("u-anna", "f-plan")
+        activity.supportFragmentManager.run { beginTransaction().remove(findFragmentById(R.id.fileDetailsCommentsFragment)!!).commitNow() }
+        activity.viewModel.likeCount.value = LikeCountResponse(2, true)
+        activity.viewModel.commentCount.value = 2
+        assertTrue(activity.findViewById<SocialComponents2>(R.id.socialComponents2).likeButton.isSelected)
     }
 
     @Test
