@@ -279,6 +279,7 @@ class OnboardingViewModel(
                 // Any failure, including the version check, turns loading off, reports the error
                 // and forgets the domain.
                 isLoading.postValue(false)
+                errorHandler.handleError(e)
                 errorCallback(true)
                 sharedPrefsStorage.setDomain("")
             }

@@ -51,8 +51,10 @@ internal class MenuNavigationFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The tab title is only observed when hosted by HomeActivity.
+        // The tab title is only observed when hosted by HomeActivity, by one observer however
+        // often the fragment starts.
         if (activity is HomeActivity) activity?.let {
+            menuViewModel.tabMenuTitle.removeObservers(viewLifecycleOwner)
             menuViewModel.tabMenuTitle.observe(viewLifecycleOwner, LiveDataObserver(it))
         }
     }
