@@ -19,7 +19,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import toolbar.BorderedToolbar
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.channel.ui.ToolbarViews
 import app.messaging.ui.LoadingSpinnerView
 import app.messaging.ui.ViewUtils
@@ -29,7 +29,7 @@ import app.messaging.ui.ViewUtils
  * expected.
  */
 class ToolbarInit(
-    private val viewModelProvider: AnkoContext<MessagesFragment>,
+    private val viewModelProvider: AnkoContext<MessagesActivity>,
     private val toolbarViews: ToolbarViews
 ) : (BorderedToolbar) -> Unit {
 

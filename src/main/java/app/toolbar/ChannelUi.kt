@@ -13,7 +13,7 @@ import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ui.ChatPartnerView
 import app.channel.ui.InputViews
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.channel.ui.ToolbarViews
 import app.messaging.ui.visible
 import channel.ToolbarInit
@@ -39,8 +39,8 @@ import toolbar.BorderedToolbar
  * messages with the button back to the latest one, the picked files, and the input bar, which
  * picks files, and sends the typed text and picked files or, with nothing to send, records a voice message.
  */
-fun ToolbarViews.bindChannel(activity: MessagesFragment) {
-    val ui = object : AnkoContext<MessagesFragment> {
+fun ToolbarViews.bindChannel(activity: MessagesActivity) {
+    val ui = object : AnkoContext<MessagesActivity> {
         override val ctx: Context = activity
         override val owner = activity
         override fun addView(view: View, params: ViewGroup.LayoutParams?) = activity.setContentView(view)

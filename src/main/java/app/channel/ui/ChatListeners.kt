@@ -29,9 +29,9 @@ interface AttachmentClickListener {
 }
 
 /** Kind 0 confirms leaving or archiving the chat; kind 1 keeps the messages the delete dialog asked about. */
-class DialogButtonListener(private val fragment: MessagesFragment, private val kind: Int) : DialogInterface.OnClickListener {
+class DialogButtonListener(private val activity: MessagesActivity, private val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        if (kind == 0) fragment.onLeaveOrArchive() else dialog.cancel()
+        if (kind == 0) activity.onLeaveOrArchive() else dialog.cancel()
     }
 }
 
@@ -39,21 +39,21 @@ object CancelButtonListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }
 
-class DeleteMessagesListener(private val fragment: MessagesFragment, private val messageChannel: MessageChannel) :
+class DeleteMessagesListener(private val activity: MessagesActivity, private val messageChannel: MessageChannel) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        fragment.viewModel.deleteMessages(messageChannel)
+        activity.viewModel.deleteMessages(messageChannel)
     }
 }
 
 /** The messages the delete dialog asked about are no longer highlighted once it is cancelled. */
-class DialogCancelListener(private val fragment: MessagesFragment) : DialogInterface.OnCancelListener {
-    override fun onCancel(dialog: DialogInterface) = fragment.messageContactAdapter.highlight(emptySet())
+class DialogCancelListener(private val activity: MessagesActivity) : DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface) = activity.messageContactAdapter.highlight(emptySet())
 }
 
 /** The messages the delete dialog asked about are no longer highlighted once it is gone. */
-class DialogDismissListener(private val fragment: MessagesFragment) : DialogInterface.OnDismissListener {
-    override fun onDismiss(dialog: DialogInterface) = fragment.messageContactAdapter.highlight(emptySet())
+class DialogDismissListener(private val activity: MessagesActivity) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) = activity.messageContactAdapter.highlight(emptySet())
 }
 
 object EmptyAction : Action {

@@ -6,7 +6,7 @@ import app.messages.MessageItem
 import com.quaranix.messenger.android.feature.channel.ScrollTarget
 
 /** Puts the chat's rows into its list and scrolls it: new messages follow while the list is at its end. */
-class MessageController(val activity: MessagesFragment) {
+class MessageController(val activity: MessagesActivity) {
 
     lateinit var viewModel: MessagesViewModel
     lateinit var scrollTarget: ScrollTarget

@@ -16,31 +16,31 @@ import model.MessageAuthor
  * 2 events, 3 messages (the loading spinner), 4 members (a group's subtitle), 5 channel,
  * 6 errors, 7 the channel's name, 8 pending attachments (sending takes them), 9 recording, 10 the new voice file.
  */
-class MessagesObserver(private val fragment: MessagesFragment, private val kind: Int) : Observer<Any?> {
+class MessagesObserver(private val activity: MessagesActivity, private val kind: Int) : Observer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
-        val views = fragment.channelBinding
+        val views = activity.channelBinding
         when (kind) {
             0 -> views.inputViews().sendButton.isEnabled = value == true
-            1 -> MaterialAlertDialogBuilder(fragment).setMessage(value as String).setPositiveButton(android.R.string.ok, null).show()
+            1 -> MaterialAlertDialogBuilder(activity).setMessage(value as String).setPositiveButton(android.R.string.ok, null).show()
             2 -> if (value == ChatEvent.MESSAGE_SENT) {
                 views.inputViews().messageInputView.text = null
-                fragment.messageController.scrollTo(ScrollTarget.SCROLL_TO_LAST_MESSAGE)
+                activity.messageController.scrollTo(ScrollTarget.SCROLL_TO_LAST_MESSAGE)
             }
             3, 6 -> {
-                views.loadingIndicator.visible = fragment.channelId in fragment.appComponent.channelUpdateManager.loadingChannelIds()
-                if (kind == 6) ErrorHandler(fragment).handleError(value as Throwable)
+                views.loadingIndicator.visible = activity.channelId in activity.appComponent.channelUpdateManager.loadingChannelIds()
+                if (kind == 6) ErrorHandler(activity).handleError(value as Throwable)
             }
             4 -> views.subtitle.text = (value as List<MessageAuthor>).joinToString { it.name.orEmpty() }
             5 -> (value as ChannelWithContacts?)?.let {
-                fragment.onChannelLoaded(it)
-                fragment.bindChannel(it)
-                fragment.invalidateOptionsMenu()
+                activity.onChannelLoaded(it)
+                activity.bindChannel(it)
+                activity.invalidateOptionsMenu()
             }
             7 -> (value as String).takeIf { it.isNotBlank() }?.let { views.title.text = it }
             8 -> {
-                fragment.attachmentsAdapter.items = value as List<FileUpload>
+                activity.attachmentsAdapter.items = value as List<FileUpload>
                 views.attachmentsList.visible = value.isNotEmpty()
                 views.inputViews().showSend(value.isNotEmpty() || !views.inputViews().messageInputView.text.isNullOrBlank())
             }
@@ -52,7 +52,7 @@ class MessagesObserver(private val fragment: MessagesFragment, private val kind:
                 sendRecordingButton.visible = true
                 recordingTimeCounter.start()
             }
-            10 -> (value as String?)?.let { StartVoiceRecordingAction(fragment, it).start() }
+            10 -> (value as String?)?.let { StartVoiceRecordingAction(activity, it).start() }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaRecorder
 import com.quaranix.blockhouse.engage.android.R
 import dialogs.showError
 
-class StartVoiceRecordingAction (private val activity: MessagesFragment,
+class StartVoiceRecordingAction (private val activity: MessagesActivity,
                                  private val filePath: String) {
 
 

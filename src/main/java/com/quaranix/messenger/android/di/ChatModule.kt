@@ -11,7 +11,7 @@ import app.channel.ui.BindingHolder
 import app.channel.ui.ChannelIdHolder
 import app.channel.ui.MessageController
 import app.channel.ui.MessageDecorator
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.channel.ui.MessagesViewModel
 import app.channel.ui.NavigationHelper
 import app.channel.ui.PermissionChecker
@@ -51,19 +51,19 @@ val chatModule = module {
     factory { DialogHelper() }
     factory { BindingHolder() }
     scope<SingleChannelActivity> {
-        scoped(named("ChannelId")) { get<MessagesFragment>().intent.getStringExtra("channelId").orEmpty() }
+        scoped(named("ChannelId")) { get<MessagesActivity>().intent.getStringExtra("channelId").orEmpty() }
         scoped { ToolbarViews() }
         scoped { MessageController(get()) }
-        scoped { AttachmentsAdapter(get<MessagesFragment>()) }
+        scoped { AttachmentsAdapter(get<MessagesActivity>()) }
         scoped { MessageContactAdapter(get(), get(), get(), get()) }
-        scoped { NavigationHelper(get<MessagesFragment>()) }
+        scoped { NavigationHelper(get<MessagesActivity>()) }
         scoped { ChannelReadPutter(get()) }
         scoped { QuickToBottomVisualizer(get()) }
         scoped<RecyclerView.LayoutManager>(named("MessagesLayoutManager")) {
-            LinearLayoutManager(get<MessagesFragment>()).apply { stackFromEnd = true }
+            LinearLayoutManager(get<MessagesActivity>()).apply { stackFromEnd = true }
         }
         scoped<RecyclerView.LayoutManager>(named("AttachmentsLayoutManager")) {
-            LinearLayoutManager(get<MessagesFragment>(), RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(get<MessagesActivity>(), RecyclerView.HORIZONTAL, false)
         }
         viewModel {
             MessagesViewModel(ChannelIdHolder(get(named("ChannelId"))), get(), get(), get(), androidContext().cacheDir, get(), get(),

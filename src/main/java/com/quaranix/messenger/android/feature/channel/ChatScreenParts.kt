@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.feature.channel
 import android.content.Context
 import app.channel.ui.AvatarClickHandler
 import app.channel.ui.MessageClickHandler
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.channeldetails.LinkMessageClickedHandler
 import app.files.FileTransferManager
 import app.messages.MessageItem
@@ -11,7 +11,7 @@ import app.messaging.ui.VoiceMessageView
 import app.messaging.ui.visible
 
 /** Tells the server that the chat is read whenever a new message shows while the chat is open. */
-class ChannelReadPutter(activity: MessagesFragment) {
+class ChannelReadPutter(activity: MessagesActivity) {
     private var lastMessageId: String? = null
 
     init {
@@ -26,7 +26,7 @@ class ChannelReadPutter(activity: MessagesFragment) {
 }
 
 /** Shows the button that scrolls the chat to its last message whenever the list is scrolled away from it. */
-class QuickToBottomVisualizer(activity: MessagesFragment) {
+class QuickToBottomVisualizer(activity: MessagesActivity) {
     init {
         val button = activity.channelBinding.quickToBottomButton
         activity.channelBinding.messagesList().addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {

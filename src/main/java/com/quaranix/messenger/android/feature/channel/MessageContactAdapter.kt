@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channel.ChannelAttachmentViewHolder
 import app.channel.ui.AvatarClickHandler
 import app.channel.ui.MessageViewHolder
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.dates.formatLongDate
 import app.entity.MessageChannel
 import app.files.FileTransferManager
@@ -33,7 +33,7 @@ import model.ChannelType2
  * while it is asked.
  */
 class MessageContactAdapter(
-    private val activity: MessagesFragment,
+    private val activity: MessagesActivity,
     private val notificationRenderer: NotificationTextRenderer,
     private val fileTransferManager: FileTransferManager,
     private val imageLoader: ImageLoader

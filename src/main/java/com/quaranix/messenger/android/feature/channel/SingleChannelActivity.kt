@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.channel.ui.EmptyAction
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.data.ChannelWithContacts
 import app.common.ChatPartnerProvider
 import model.MessageAuthor
@@ -21,7 +21,7 @@ import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsAc
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-class SingleChannelActivity : MessagesFragment() {
+class SingleChannelActivity : MessagesActivity() {
 
     private val channelViewModel: ChatPartnerProvider by inject()
 

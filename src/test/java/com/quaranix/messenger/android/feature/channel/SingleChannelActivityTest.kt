@@ -17,7 +17,7 @@ import app.channel.ChannelAttachmentViewHolder
 import app.channellist.ChannelListFragment
 import app.channel.ui.AttachmentsAdapter
 import app.channel.ui.MessageViewHolder
-import app.channel.ui.MessagesFragment
+import app.channel.ui.MessagesActivity
 import app.files.FileTransferManager
 import app.messages.DateHeaderItem
 import app.messages.MessageItem
@@ -338,7 +338,7 @@ class SingleChannelActivityTest : StandInTest() {
         inputs.startRecordingButton.performClick()
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(chat).lastRequestedPermission.requestedPermissions.single())
         shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        chat.onRequestPermissionsResult(MessagesFragment.VOICE_MESSAGE_RECORDING_PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
+        chat.onRequestPermissionsResult(MessagesActivity.VOICE_MESSAGE_RECORDING_PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
         inputs.startRecordingButton.performClick()
         waitUntil { inputs.recordingLayout.isShown }
         java.io.File(chat.viewModel.voiceMessagePath.value!!).writeText("voice")

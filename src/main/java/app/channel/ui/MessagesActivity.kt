@@ -57,9 +57,9 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * [MessagesFragment] is the UI to display messages in a channel.
+ * [MessagesActivity] is the UI to display messages in a channel.
  */
-abstract class MessagesFragment :
+abstract class MessagesActivity :
     BaseActivity(), FilePickerListener, LinkMessageClickedHandler,
     MessageActionListener, AttachmentClickListener, ChannelDetailsCallbacks, AndroidScopeComponent {
 
@@ -205,7 +205,7 @@ abstract class MessagesFragment :
             setTitle(title)
             setMessage(message)
 
-            setPositiveButton(actionText, DialogButtonListener(this@MessagesFragment, 0))
+            setPositiveButton(actionText, DialogButtonListener(this@MessagesActivity, 0))
 
             setNegativeButton(R.string.shared_cancel, CancelButtonListener)
 
@@ -452,24 +452,24 @@ abstract class MessagesFragment :
             this,
             R.style.Coyo_Theme_MaterialComponents_Light_Dialog_Alert_Destroying
         ).apply {
-            setTitle(this@MessagesFragment.getString(R.string.shared_delete))
+            setTitle(this@MessagesActivity.getString(R.string.shared_delete))
             // size is passed twice: once to pick the plural form and once as the format argument,
             // so a size of 3 selects the plural form with "3" inserted.
             setMessage(
-                this@MessagesFragment.resources.getQuantityString(
+                this@MessagesActivity.resources.getQuantityString(
                     R.plurals.messaging_delete_message_confirmation_subtitle,
                     size,
                     size
                 )
             )
 
-            setPositiveButton(R.string.shared_delete, DeleteMessagesListener(this@MessagesFragment, messageChannel))
+            setPositiveButton(R.string.shared_delete, DeleteMessagesListener(this@MessagesActivity, messageChannel))
 
-            setNegativeButton(R.string.shared_cancel, DialogButtonListener(this@MessagesFragment, 1))
+            setNegativeButton(R.string.shared_cancel, DialogButtonListener(this@MessagesActivity, 1))
 
-            setOnCancelListener(DialogCancelListener(this@MessagesFragment))
+            setOnCancelListener(DialogCancelListener(this@MessagesActivity))
 
-            setOnDismissListener(DialogDismissListener(this@MessagesFragment))
+            setOnDismissListener(DialogDismissListener(this@MessagesActivity))
 
             show()
         }
