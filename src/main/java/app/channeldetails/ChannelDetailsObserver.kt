@@ -12,7 +12,7 @@ class ChannelDetailsObserver(private val activity: ChannelDetailsBaseActivity<*>
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> activity.updateMembers(value as PagedList<ChannelMember>)
-            1 -> if (value == ActionMappings.LEFT) activity.finish()
+            1 -> if (value == ChannelAction.LEFT) activity.finish()
             2 -> {
                 activity.supportActionBar?.subtitle = (value as Channel).name
                 activity.invalidateOptionsMenu()

@@ -7,7 +7,6 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import com.quaranix.blockhouse.engage.android.R
-import app.channeldetails.ActionMappings
 import dao.ChannelDao
 import dao.UnreadMessageCountDao
 import errors.ErrorHandler
@@ -38,10 +37,10 @@ open class ChannelDetailsViewModel constructor(
 
     val disposables = CompositeDisposable()
 
-    var channelActionLiveData: MutableLiveData<ActionMappings> =
-        MutableLiveData<ActionMappings>().apply {
+    var channelActionLiveData: MutableLiveData<ChannelAction> =
+        MutableLiveData<ChannelAction>().apply {
             // Starts at NONE so observers receive a defined value before any action happens.
-            value = ActionMappings.NONE
+            value = ChannelAction.NONE
         }
 
     /**
@@ -80,7 +79,7 @@ open class ChannelDetailsViewModel constructor(
         viewModelScope.launch {
             try {
                 channelsRepository.removeMember(channelId, sharedPrefsStorage.getUserId())
-                channelActionLiveData.value = ActionMappings.LEFT
+                channelActionLiveData.value = ChannelAction.LEFT
             } catch (e: Exception) {
                 errorHandler.handleError(e)
             }

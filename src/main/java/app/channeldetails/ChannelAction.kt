@@ -1,4 +1,4 @@
 package app.channeldetails
 
 /** What the details screen did to its channel: nothing yet, or the user left it. */
-enum class ActionMappings { NONE, LEFT }
+enum class ChannelAction { NONE, LEFT }
