@@ -103,7 +103,7 @@ class ChannelContactSheet : BottomSheetDialogFragment() {
         viewModel = activity.getViewModel()
         // One observer for the activity however often the sheet opens; a new attach replaces it.
         viewModel.contactEvent.removeObservers(activity)
-        viewModel.contactEvent.observe(activity, ContactEventObserver(activity, 0))
+        viewModel.contactEvent.observe(activity, ContactEventObserver(activity))
     }
 
     fun startChat() {

@@ -60,7 +60,7 @@ open class ChannelDetailsViewModel constructor(
      * previous list's source.
      */
     val pagedList: LiveData<PagedList<ChannelMember>> =
-        Transformations.switchMap(channel, ChannelMembersLoader(this, 0))
+        Transformations.switchMap(channel, ChannelMembersLoader(this))
 
     val groupNameHint: LiveData<String> =
         translation(R.string.messaging_group_name_hint)

@@ -8,8 +8,8 @@ import attachment.toAuthor
 import model.Channel
 import model.ChannelMember
 
-/** Builds the paged list of the channel's members from Room, each marked whether they are its admin (kind 0, the only one). */
-class ChannelMembersLoader(private val viewModel: ChannelDetailsViewModel, @Suppress("UNUSED_PARAMETER") kind: Int) :
+/** Builds the paged list of the channel's members from Room, each marked whether they are its admin. */
+class ChannelMembersLoader(private val viewModel: ChannelDetailsViewModel) :
     Function<Channel, LiveData<PagedList<ChannelMember>>> {
 
     override fun apply(channel: Channel): LiveData<PagedList<ChannelMember>> {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import base.BaseActivity
 import errors.ErrorHandler
 
-/** Observes the member actions for the screen that hosts their sheet (kind 0, the only one): shows a failure there. */
-class ContactEventObserver(private val activity: BaseActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : Observer<Throwable> {
+/** Observes the member actions for the screen that hosts their sheet: shows a failure there. */
+class ContactEventObserver(private val activity: BaseActivity) : Observer<Throwable> {
     override fun onChanged(error: Throwable) = ErrorHandler(activity).handleError(error)
 }

@@ -99,7 +99,7 @@ class ChannelDetailsActivityTest : StandInTest() {
     fun aMemberWhoIsNoAdminCantDemoteAndIsToldTheServerRefused() {
         val details = open("ch-sales")
         val memberActions = details.getViewModel<ChannelContactViewModel>()
-        memberActions.contactEvent.observe(details, ContactEventObserver(details, 0))
+        memberActions.contactEvent.observe(details, ContactEventObserver(details))
 
         memberActions.setAdmin("ch-sales", "u-clara", false)
         waitUntil { details.shownMessage() != null }
