@@ -95,5 +95,5 @@ fun createAdapter(fragment: Fragment, koin: ComponentCallbacks) =
     ChannelsAdapter(fragment.layoutInflater, koin.get(), koin.get(), koin.get(), koin.get())
 
 /** The list's selection observer, which runs the action mode of the selected channels. */
-fun createViewModel(list: BaseChannelListFragment, fragment: ChannelListFragment) =
+fun createActionModeCallback(list: BaseChannelListFragment, fragment: ChannelListFragment) =
     ChannelActionModeCallback(list.getAdapter(), fragment, list.get())

@@ -24,7 +24,7 @@ class ChannelListFragment : BaseChannelListFragment() {
                 ChannelItemDetailsLookup(view.findViewById(R.id.channels_fragment_recycler_view)),
                 StorageStrategy.createStringStorage()
             ).build().apply {
-                addObserver(viewModel)
+                addObserver(actionModeCallback)
             }
         }
     }
@@ -33,15 +33,15 @@ class ChannelListFragment : BaseChannelListFragment() {
         createAdapter(this, this)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        createViewModel(this, this)
+    private val actionModeCallback by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        createActionModeCallback(this, this)
     }
 
     /**
      * While a selection exists, back ends action mode and is consumed; otherwise it falls through.
      */
-    override fun onBackPressed(): Boolean = if (viewModel.selectedCount > 0) {
-        viewModel.finishActionMode()
+    override fun onBackPressed(): Boolean = if (actionModeCallback.selectedCount > 0) {
+        actionModeCallback.finishActionMode()
         true
     } else false
 
