@@ -11,10 +11,10 @@ import com.google.android.material.appbar.AppBarLayout
 suspend fun HomeFeedsFragment.applyLiftOnScroll() {
     waitForFeeds()
     if (activity is HomeActivity) {
-        val activityActivity = activity
-        if (activityActivity != null) {
+        val hostActivity = activity
+        if (hostActivity != null) {
             val hostActivityAppBar =
-                activityActivity.findViewById<AppBarLayout>(R.id.home_activity_app_bar_layout)
+                hostActivity.findViewById<AppBarLayout>(R.id.home_activity_app_bar_layout)
             if (hostActivityAppBar != null) {
                 // With a single tab the app bar lifts when that feed's list scrolls. The
                 // "timeline" key targets the timeline list; any other key targets the news list.
