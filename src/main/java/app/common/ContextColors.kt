@@ -4,4 +4,4 @@ import android.content.Context
 import androidx.annotation.ColorRes
 import extensions.resolveColor
 
-fun Context.ctx(@ColorRes color: Int): Int = resolveColor(color)
+fun Context.color(@ColorRes color: Int): Int = resolveColor(color)

@@ -18,7 +18,7 @@ import app.channel.ui.PlaybackClickListener
 import app.channel.ui.PlaybackRunnable
 import app.channel.ui.SeekBarUpdater
 import app.channeldetails.LinkMessageClickedHandler
-import app.common.ctx
+import app.common.color
 import app.content.ObserverDispatcher
 import app.files.FileTransferManager
 import image.ImageLoader
@@ -183,7 +183,7 @@ class VoiceMessageViewHolder(
     }
 
     fun applyTint(@ColorRes tintColor: Int) {
-        view.messageData.setTextColor(context.ctx(tintColor))
+        view.messageData.setTextColor(context.color(tintColor))
         view.audioProgress.thumb.tint(tintColor, context)
         view.downloadProgress.indeterminateDrawable.tint(tintColor, context)
         // Backgrounds may be absent, and a null one is skipped.
