@@ -1,6 +1,7 @@
 package app.content;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,13 +108,11 @@ public final class ObserverDispatcher implements Observer {
                 FragmentContentAppBinding binding = (FragmentContentAppBinding) this.owner;
                 ContentAppFragment contentFragment = (ContentAppFragment) this.captured;
                 List list = (List) value;
-                Intrinsics.checkNotNullParameter(contentFragment, "this$0");
-                // 0 and 8 are View.VISIBLE and View.GONE. The adapter is handed the list even when
-                // it is empty.
+                // The adapter is handed the list even when it is empty.
                 if (list.isEmpty()) {
-                    binding.emptyView.setVisibility(0);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.emptyView.setVisibility(8);
+                    binding.emptyView.setVisibility(View.GONE);
                 }
                 contentFragment.getAdapter().setWidgets(list);
                 return;
@@ -121,22 +120,21 @@ public final class ObserverDispatcher implements Observer {
                 PagedListFragment listFragment = (PagedListFragment) this.owner;
                 ListingBinding listingBinding = (ListingBinding) this.captured;
                 PagedList pagedList = (PagedList) value;
-                Intrinsics.checkNotNullParameter(listFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(pagedList, "it");
                 // This is true when the list is empty. In that case the adapter is not given the
                 // empty list, so it keeps its previous items behind the hidden list view.
-                if (!(!pagedList.isEmpty())) {
+                if (pagedList.isEmpty()) {
                     ListingBinding emptyBinding = listFragment.getBinding();
-                    emptyBinding.listView.setVisibility(8);
-                    emptyBinding.emptyView.setVisibility(0);
+                    emptyBinding.listView.setVisibility(View.GONE);
+                    emptyBinding.emptyView.setVisibility(View.VISIBLE);
                     // progressView is hidden only in the empty branch. The filled branch leaves it
                     // as it was.
-                    emptyBinding.progressView.setVisibility(8);
+                    emptyBinding.progressView.setVisibility(View.GONE);
                 } else {
                     listFragment.getAdapter().submitList(pagedList);
                     ListingBinding filledBinding = listFragment.getBinding();
-                    filledBinding.listView.setVisibility(0);
-                    filledBinding.emptyView.setVisibility(8);
+                    filledBinding.listView.setVisibility(View.VISIBLE);
+                    filledBinding.emptyView.setVisibility(View.GONE);
                 }
                 // The refresh indicator is stopped whether the list was empty or filled.
                 SwipeRefreshLayout swipeRefreshLayout = listingBinding.swipeRefresh;
@@ -148,11 +146,9 @@ public final class ObserverDispatcher implements Observer {
                 ChannelViewModel channelViewModel = (ChannelViewModel) this.owner;
                 ScreenTransition screenTransition = (ScreenTransition) this.captured;
                 TransferTracker.State transitionState = (TransferTracker.State) value;
-                Intrinsics.checkNotNullParameter(channelViewModel, "this$0");
-                Intrinsics.checkNotNullParameter(screenTransition, "$screenTransition");
                 // Only Completed or Cancelled emits the transition. Failed and Stopped are
                 // ignored.
-                if (Intrinsics.areEqual(transitionState, TransferTracker.State.Completed.INSTANCE) || Intrinsics.areEqual(transitionState, TransferTracker.State.Cancelled.INSTANCE)) {
+                if (Objects.equals(transitionState, TransferTracker.State.Completed.INSTANCE) || Objects.equals(transitionState, TransferTracker.State.Cancelled.INSTANCE)) {
                     channelViewModel.getScreenTransitions().setValue(screenTransition);
                     return;
                 }
@@ -161,11 +157,9 @@ public final class ObserverDispatcher implements Observer {
                 VoiceMessageViewHolder voiceHolder = (VoiceMessageViewHolder) this.owner;
                 MessageItem item = (MessageItem) this.captured;
                 TransferTracker.State voiceState = (TransferTracker.State) value;
-                Intrinsics.checkNotNullParameter(voiceHolder, "this$0");
-                Intrinsics.checkNotNullParameter(item, "$this_apply");
                 // Only Failed or Stopped re-prepares the media. Completed and Cancelled leave the
                 // holder as it is.
-                if (Intrinsics.areEqual(voiceState, TransferTracker.State.Failed.INSTANCE) || Intrinsics.areEqual(voiceState, TransferTracker.State.Stopped.INSTANCE)) {
+                if (Objects.equals(voiceState, TransferTracker.State.Failed.INSTANCE) || Objects.equals(voiceState, TransferTracker.State.Stopped.INSTANCE)) {
                     voiceHolder.prepare(item.getAttachment());
                     return;
                 }
@@ -174,8 +168,6 @@ public final class ObserverDispatcher implements Observer {
                 CommunitiesBinding this_with = (CommunitiesBinding) this.owner;
                 CommunitiesFragment communitiesFragment = (CommunitiesFragment) this.captured;
                 PagedList communities = (PagedList) value;
-                Intrinsics.checkNotNullParameter(this_with, "$this_with");
-                Intrinsics.checkNotNullParameter(communitiesFragment, "this$0");
                 ContentState contentState = (communities != null && !communities.isEmpty()) ? ContentState.FILLED : ContentState.EMPTY;
                 // Which branch runs depends on the declaration order of ContentState, so
                 // reordering its constants changes what each state does. Here contentState is only
@@ -184,7 +176,7 @@ public final class ObserverDispatcher implements Observer {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
-                            this_with.emptyState.setVisibility(8);
+                            this_with.emptyState.setVisibility(View.GONE);
                             RecyclerViewSupportingEmptyState recyclerViewSupportingEmptyState = this_with.communitiesActivityRecycler;
                             Intrinsics.checkNotNullExpressionValue(recyclerViewSupportingEmptyState, "communitiesActivityRecycler");
                             // This is decided before the new list is submitted, so it reflects the
@@ -202,11 +194,11 @@ public final class ObserverDispatcher implements Observer {
                             }
                         }
                     } else {
-                        this_with.emptyState.setVisibility(0);
+                        this_with.emptyState.setVisibility(View.VISIBLE);
                         communitiesFragment.getAdapter().submitList(communities);
                     }
                 } else {
-                    this_with.emptyState.setVisibility(8);
+                    this_with.emptyState.setVisibility(View.GONE);
                 }
                 // The refreshing flag is set to false whichever branch ran, including the one that
                 // submits nothing.
@@ -216,8 +208,6 @@ public final class ObserverDispatcher implements Observer {
                 CommunityDetailsActivity detailsActivity = (CommunityDetailsActivity) this.owner;
                 Community community = (Community) this.captured;
                 String str = (String) value;
-                Intrinsics.checkNotNullParameter(detailsActivity, "this$0");
-                Intrinsics.checkNotNullParameter(community, "$community");
                 TextView textView = (TextView) detailsActivity.findViewById(R.id.requestToJoinCommunityTextView);
                 textView.setText(str);
                 Context context = textView.getContext();
@@ -231,8 +221,6 @@ public final class ObserverDispatcher implements Observer {
                 FileDetailsViewModel fileDetailsViewModel = (FileDetailsViewModel) this.owner;
                 LiveData liveData = (LiveData) this.captured;
                 Resource resource = (Resource) value;
-                Intrinsics.checkNotNullParameter(fileDetailsViewModel, "this$0");
-                Intrinsics.checkNotNullParameter(liveData, "$fetchSender");
                 fileDetailsViewModel.getSender().setValue(resource);
                 // Every resource, Loading included, is passed to sender first. Only a non-Loading
                 // one also leads to sender.o with fetchSender.
@@ -245,8 +233,6 @@ public final class ObserverDispatcher implements Observer {
                 WidgetsViewModel widgetsViewModel = (WidgetsViewModel) this.owner;
                 LiveData liveData2 = (LiveData) this.captured;
                 Resource resource2 = (Resource) value;
-                Intrinsics.checkNotNullParameter(widgetsViewModel, "this$0");
-                Intrinsics.checkNotNullParameter(liveData2, "$widgetsFlow");
                 // Loading leaves widgets unchanged and keeps this observer's source in place.
                 if (resource2 instanceof Resource.Loading) {
                     widgetsViewModel.getLoading().setValue(Boolean.TRUE);
@@ -272,7 +258,6 @@ public final class ObserverDispatcher implements Observer {
                 OnBoardingLoginFragment loginFragment = (OnBoardingLoginFragment) this.owner;
                 OnBoardingLoginBinding loginBinding = (OnBoardingLoginBinding) this.captured;
                 List list3 = (List) value;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 AuthProviderAdapter authProviderAdapter = loginFragment.getAdapter();
                 Intrinsics.checkNotNullExpressionValue(list3, "it");
                 Objects.requireNonNull(authProviderAdapter);
@@ -281,35 +266,33 @@ public final class ObserverDispatcher implements Observer {
                 authProviderAdapter.notifyDataSetChanged();
                 // The provider list is shown only when at least one provider exists, and the
                 // adapter is updated before this.
-                loginBinding.authProviderList.setVisibility(!list3.isEmpty() ? 0 : 8);
+                loginBinding.authProviderList.setVisibility(!list3.isEmpty() ? View.VISIBLE : View.GONE);
                 return;
             case 9:
                 PageSubscriptionDetailActivity subscriptionActivity = (PageSubscriptionDetailActivity) this.owner;
                 String str2 = (String) this.captured;
                 String str3 = (String) value;
-                Intrinsics.checkNotNullParameter(subscriptionActivity, "this$0");
                 ((TextView) subscriptionActivity.findViewById(R.id.pageDetails)).setText(subscriptionActivity.getString(R.string.page_privacy_and_subscriptions, str2, str3));
                 return;
             case 10:
                 PasswordBinding this_run = (PasswordBinding) this.owner;
                 PasswordFragment passwordFragment = (PasswordFragment) this.captured;
                 PasswordFragment.Complexity complexity = (PasswordFragment.Complexity) value;
-                Intrinsics.checkNotNullParameter(passwordFragment, "this$0");
                 // A null complexity maps to -1, which matches no branch. Both inputs then keep
                 // their visibility, but they are still cleared and the title is still set below.
                 int complexityCase = complexity == null ? -1 : complexity == PasswordFragment.Complexity.LOW ? 1 : complexity == PasswordFragment.Complexity.MEDIUM ? 2 : 3;
                 if (complexityCase != 1) {
                     if (complexityCase != 2) {
                         if (complexityCase == 3) {
-                            this_run.inputPin.setVisibility(8);
-                            this_run.inputPassword.setVisibility(0);
+                            this_run.inputPin.setVisibility(View.GONE);
+                            this_run.inputPassword.setVisibility(View.VISIBLE);
                             TextInputLayout textInputLayout = this_run.inputPassword;
                             Intrinsics.checkNotNullExpressionValue(textInputLayout, "inputPassword");
                             ViewUtils.showKeyboard(textInputLayout);
                         }
                     } else {
-                        this_run.inputPassword.setVisibility(8);
-                        this_run.inputPin.setVisibility(0);
+                        this_run.inputPassword.setVisibility(View.GONE);
+                        this_run.inputPin.setVisibility(View.VISIBLE);
                         // These two PIN branches differ only in item count, 6 here and 4 in the
                         // next branch.
                         this_run.inputPin.setItemCount(6);
@@ -318,8 +301,8 @@ public final class ObserverDispatcher implements Observer {
                         ViewUtils.showKeyboard(pinView);
                     }
                 } else {
-                    this_run.inputPassword.setVisibility(8);
-                    this_run.inputPin.setVisibility(0);
+                    this_run.inputPassword.setVisibility(View.GONE);
+                    this_run.inputPin.setVisibility(View.VISIBLE);
                     this_run.inputPin.setItemCount(4);
                     PinView pinView2 = this_run.inputPin;
                     Intrinsics.checkNotNullExpressionValue(pinView2, "inputPin");
@@ -348,14 +331,12 @@ public final class ObserverDispatcher implements Observer {
                         } else {
                             prompt = passwordFragment.getString(R.string.security_enter_passcode);
                         }
-                        Intrinsics.checkNotNullExpressionValue(prompt, "if (getComplexity() == P\u2026.security_enter_passcode)");
                     } else {
                         if (passwordFragment.getComplexity() == highComplexity) {
                             prompt = passwordFragment.getString(R.string.security_re_enter_password);
                         } else {
                             prompt = passwordFragment.getString(R.string.security_re_enter_passcode);
                         }
-                        Intrinsics.checkNotNullExpressionValue(prompt, "if (getComplexity() == P\u2026curity_re_enter_passcode)");
                     }
                 } else {
                     if (passwordFragment.getComplexity() == highComplexity) {
@@ -363,7 +344,6 @@ public final class ObserverDispatcher implements Observer {
                     } else {
                         prompt = passwordFragment.getString(R.string.security_enter_new_passcode);
                     }
-                    Intrinsics.checkNotNullExpressionValue(prompt, "{\n        if (getComplex\u2026ter_new_passcode)\n      }");
                 }
                 textView2.setText(prompt);
                 this_run.error.setText("");
@@ -373,7 +353,6 @@ public final class ObserverDispatcher implements Observer {
                 FilterViewModel this_apply = (FilterViewModel) this.owner;
                 String constraint = (String) this.captured;
                 String reset = (String) value;
-                Intrinsics.checkNotNullParameter(this_apply, "this$0");
                 MutableLiveData selectionLiveData = this_apply.getSelection();
                 Intrinsics.checkNotNullExpressionValue(constraint, "option");
                 Intrinsics.checkNotNullExpressionValue(reset, "reset");
@@ -385,8 +364,6 @@ public final class ObserverDispatcher implements Observer {
                 MediatorLiveData mediator = (MediatorLiveData) this.owner;
                 LiveData initialUploadValue = (LiveData) this.captured;
                 TransferTracker.State uploadState = (TransferTracker.State) value;
-                Intrinsics.checkNotNullParameter(mediator, "$this_apply");
-                Intrinsics.checkNotNullParameter(initialUploadValue, "$initialUploadValue");
                 // The new state is passed to the mediator before initialUploadValue is handed to
                 // mediator.o.
                 mediator.setValue(uploadState);
@@ -396,8 +373,6 @@ public final class ObserverDispatcher implements Observer {
                 BasePagedListAdapter pagedAdapter = (BasePagedListAdapter) this.owner;
                 List releaseOn = (List) this.captured;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
-                Intrinsics.checkNotNullParameter(pagedAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(releaseOn, "$releaseOn");
                 // A null lifecycle owner releases the click lock at once. A non-null one ties the
                 // release to that owner and the releaseOn list.
                 if (lifecycleOwner != null) {
@@ -410,8 +385,6 @@ public final class ObserverDispatcher implements Observer {
             case 14:
                 ObservableLiveData liveEvent = (ObservableLiveData) this.owner;
                 Observer observer = (Observer) this.captured;
-                Intrinsics.checkNotNullParameter(liveEvent, "this$0");
-                Intrinsics.checkNotNullParameter(observer, "$observer");
                 // The value is forwarded only when pending changes from true to false here. A
                 // value that arrives while pending is false is dropped, so each pending flag lets
                 // exactly one value through.
@@ -433,7 +406,7 @@ public final class ObserverDispatcher implements Observer {
                 attachmentDocs.getTransferState().setValue(docsState);
                 // Completed or Failed stops the forwarding from source. Cancelled and Stopped are
                 // forwarded but keep source attached.
-                if (Intrinsics.areEqual(docsState, TransferTracker.State.Completed.INSTANCE) || Intrinsics.areEqual(docsState, TransferTracker.State.Failed.INSTANCE)) {
+                if (Objects.equals(docsState, TransferTracker.State.Completed.INSTANCE) || Objects.equals(docsState, TransferTracker.State.Failed.INSTANCE)) {
                     attachmentDocs.getTransferState().removeSource(source);
                     return;
                 }
