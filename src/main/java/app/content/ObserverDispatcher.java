@@ -51,7 +51,6 @@ import app.messages.MessageItem;
 
 import app.widgets.WidgetsViewModel;
 
-import com.chaos.view.PinView;
 import com.quaranix.blockhouse.engage.android.R;
 import com.quaranix.messenger.android.feature.channel.VoiceMessageViewHolder;
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity;
@@ -62,8 +61,6 @@ import com.quaranix.messenger.android.io.persistence.data.Community;
 import com.quaranix.messenger.android.util.BasePagedListAdapter;
 import com.quaranix.messenger.android.util.ClickLockReleaser;
 import com.quaranix.messenger.android.views.AttachmentDocs;
-import com.quaranix.messenger.android.views.RecyclerViewSupportingEmptyState;
-import com.google.android.material.textfield.TextInputLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -165,7 +162,7 @@ public final class ObserverDispatcher implements Observer {
                 }
                 return;
             case 4:
-                CommunitiesBinding this_with = (CommunitiesBinding) this.owner;
+                CommunitiesBinding communitiesBinding = (CommunitiesBinding) this.owner;
                 CommunitiesFragment communitiesFragment = (CommunitiesFragment) this.captured;
                 PagedList communities = (PagedList) value;
                 ContentState contentState = (communities != null && !communities.isEmpty()) ? ContentState.FILLED : ContentState.EMPTY;
@@ -176,29 +173,25 @@ public final class ObserverDispatcher implements Observer {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
-                            this_with.emptyState.setVisibility(View.GONE);
-                            RecyclerViewSupportingEmptyState recyclerViewSupportingEmptyState = this_with.communitiesActivityRecycler;
-                            Intrinsics.checkNotNullExpressionValue(recyclerViewSupportingEmptyState, "communitiesActivityRecycler");
+                            communitiesBinding.emptyState.setVisibility(View.GONE);
                             // This is decided before the new list is submitted, so it reflects the
                             // adapter and scroll position from before the update. It scrolls to
                             // top only when the recycler is not scrolled down and the adapter
                             // already had more than zero items.
-                            int scrollToTop = RecyclerViewExtensions.isScrolledDown(recyclerViewSupportingEmptyState) || communitiesFragment.getAdapter().getItemCount() <= 0 ? 0 : 1;
+                            int scrollToTop = RecyclerViewExtensions.isScrolledDown(communitiesBinding.communitiesActivityRecycler) || communitiesFragment.getAdapter().getItemCount() <= 0 ? 0 : 1;
                             communitiesFragment.getAdapter().submitList(communities);
                             if (scrollToTop != 0) {
-                                RecyclerViewSupportingEmptyState recyclerViewSupportingEmptyState2 = this_with.communitiesActivityRecycler;
-                                Intrinsics.checkNotNullExpressionValue(recyclerViewSupportingEmptyState2, "communitiesActivityRecycler");
                                 // The scroll waits until after layout so that it applies to the
                                 // newly submitted items.
-                                ViewUtils.runAfterLayout(recyclerViewSupportingEmptyState2, ScrollToTopAction.INSTANCE);
+                                ViewUtils.runAfterLayout(communitiesBinding.communitiesActivityRecycler, ScrollToTopAction.INSTANCE);
                             }
                         }
                     } else {
-                        this_with.emptyState.setVisibility(View.VISIBLE);
+                        communitiesBinding.emptyState.setVisibility(View.VISIBLE);
                         communitiesFragment.getAdapter().submitList(communities);
                     }
                 } else {
-                    this_with.emptyState.setVisibility(View.GONE);
+                    communitiesBinding.emptyState.setVisibility(View.GONE);
                 }
                 // The refreshing flag is set to false whichever branch ran, including the one that
                 // submits nothing.
@@ -275,7 +268,7 @@ public final class ObserverDispatcher implements Observer {
                 ((TextView) subscriptionActivity.findViewById(R.id.pageDetails)).setText(subscriptionActivity.getString(R.string.page_privacy_and_subscriptions, str2, str3));
                 return;
             case 10:
-                PasswordBinding this_run = (PasswordBinding) this.owner;
+                PasswordBinding passwordBinding = (PasswordBinding) this.owner;
                 PasswordFragment passwordFragment = (PasswordFragment) this.captured;
                 PasswordFragment.Complexity complexity = (PasswordFragment.Complexity) value;
                 // A null complexity maps to -1, which matches no branch. Both inputs then keep
@@ -284,38 +277,32 @@ public final class ObserverDispatcher implements Observer {
                 if (complexityCase != 1) {
                     if (complexityCase != 2) {
                         if (complexityCase == 3) {
-                            this_run.inputPin.setVisibility(View.GONE);
-                            this_run.inputPassword.setVisibility(View.VISIBLE);
-                            TextInputLayout textInputLayout = this_run.inputPassword;
-                            Intrinsics.checkNotNullExpressionValue(textInputLayout, "inputPassword");
-                            ViewUtils.showKeyboard(textInputLayout);
+                            passwordBinding.inputPin.setVisibility(View.GONE);
+                            passwordBinding.inputPassword.setVisibility(View.VISIBLE);
+                            ViewUtils.showKeyboard(passwordBinding.inputPassword);
                         }
                     } else {
-                        this_run.inputPassword.setVisibility(View.GONE);
-                        this_run.inputPin.setVisibility(View.VISIBLE);
+                        passwordBinding.inputPassword.setVisibility(View.GONE);
+                        passwordBinding.inputPin.setVisibility(View.VISIBLE);
                         // These two PIN branches differ only in item count, 6 here and 4 in the
                         // next branch.
-                        this_run.inputPin.setItemCount(6);
-                        PinView pinView = this_run.inputPin;
-                        Intrinsics.checkNotNullExpressionValue(pinView, "inputPin");
-                        ViewUtils.showKeyboard(pinView);
+                        passwordBinding.inputPin.setItemCount(6);
+                        ViewUtils.showKeyboard(passwordBinding.inputPin);
                     }
                 } else {
-                    this_run.inputPassword.setVisibility(View.GONE);
-                    this_run.inputPin.setVisibility(View.VISIBLE);
-                    this_run.inputPin.setItemCount(4);
-                    PinView pinView2 = this_run.inputPin;
-                    Intrinsics.checkNotNullExpressionValue(pinView2, "inputPin");
-                    ViewUtils.showKeyboard(pinView2);
+                    passwordBinding.inputPassword.setVisibility(View.GONE);
+                    passwordBinding.inputPin.setVisibility(View.VISIBLE);
+                    passwordBinding.inputPin.setItemCount(4);
+                    ViewUtils.showKeyboard(passwordBinding.inputPin);
                 }
                 // Any half-typed entry is cleared on every complexity change, before refreshInput
                 // runs.
-                this_run.inputPin.setText(null);
-                EditText editText = this_run.inputPassword.getEditText();
+                passwordBinding.inputPin.setText(null);
+                EditText editText = passwordBinding.inputPassword.getEditText();
                 if (editText != null) {
                     editText.setText(null);
                 }
-                TextView textView2 = this_run.title;
+                TextView textView2 = passwordBinding.title;
                 // The title uses the fragment's own mode and getComplexity(), not the observed
                 // value. valueOf throws if mode is not the exact name of a Mode constant.
                 PasswordFragment.Mode mode = PasswordFragment.Mode.valueOf(passwordFragment.getMode());
@@ -346,14 +333,14 @@ public final class ObserverDispatcher implements Observer {
                     }
                 }
                 textView2.setText(prompt);
-                this_run.error.setText("");
+                passwordBinding.error.setText("");
                 passwordFragment.refreshInput();
                 return;
             case 11:
-                FilterViewModel this_apply = (FilterViewModel) this.owner;
+                FilterViewModel filterViewModel = (FilterViewModel) this.owner;
                 String constraint = (String) this.captured;
                 String reset = (String) value;
-                MutableLiveData selectionLiveData = this_apply.getSelection();
+                MutableLiveData selectionLiveData = filterViewModel.getSelection();
                 Intrinsics.checkNotNullExpressionValue(constraint, "option");
                 Intrinsics.checkNotNullExpressionValue(reset, "reset");
                 // The captured option comes first and the observed value second. A null in either
