@@ -3,7 +3,6 @@ package app.profile.click;
 import android.view.View;
 
 import com.quaranix.blockhouse.engage.android.R;
-import kotlin.jvm.internal.Intrinsics;
 import widgets.PollWidgetState.UserProfile;
 
 public final class ProfileClickListener implements View.OnClickListener {
@@ -24,23 +23,12 @@ public final class ProfileClickListener implements View.OnClickListener {
         // text.
         switch (kind) {
             case 0: {
-                UserProfile userProfile = this.userProfile;
-                UserProfileViewHolder owner = this.owner;
-                // Throws before any action runs if either field is null.
-                Intrinsics.checkNotNullParameter(userProfile, "$userProfile");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-
                 String url = userProfile.url;
                 // The url is passed on without a null check, unlike link and text below.
                 owner.navigator.openUrl(url);
                 return;
             }
             case 1: {
-                UserProfile userProfile = this.userProfile;
-                UserProfileViewHolder owner = this.owner;
-                Intrinsics.checkNotNullParameter(userProfile, "$userProfile");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-
                 String link = userProfile.link;
                 // A null link makes the click do nothing.
                 if (link != null) {
@@ -48,24 +36,17 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // The chooser title comes from the view's resources, so it follows the current
                     // locale.
                     String title = owner.binding.getRoot().getResources().getString(R.string.shared_choose_app);
-                    Intrinsics.checkNotNullExpressionValue(title, "binding.root.resources.g…string.shared_choose_app)");
                     intentHandler.openLink(link, title);
                 }
 
                 return;
             }
             default: {
-                UserProfile userProfile = this.userProfile;
-                UserProfileViewHolder owner = this.owner;
-                Intrinsics.checkNotNullParameter(userProfile, "$userProfile");
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-
                 String text = userProfile.text;
                 // A null text makes the click do nothing.
                 if (text != null) {
                     IntentHandler intentHandler = owner.intentHandler;
                     String title = owner.binding.getRoot().getResources().getString(R.string.shared_choose_app);
-                    Intrinsics.checkNotNullExpressionValue(title, "binding.root.resources.g…string.shared_choose_app)");
                     intentHandler.openText(text, title);
                 }
 
