@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
-import app.timeline.AttachmentViewHolder
+import app.timeline.TimelineCreateItemViewHolder
 import app.bindings.ActivityChannelAttachmentsBinding
 import app.bindings.CommunitiesBinding
 import app.bindings.ContactDetailsBinding
@@ -208,8 +208,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 24
     }
 
-    constructor(attachmentViewHolder: AttachmentViewHolder) {
-        target = attachmentViewHolder
+    constructor(createItemViewHolder: TimelineCreateItemViewHolder) {
+        target = createItemViewHolder
         kind = 25
     }
 
@@ -452,7 +452,7 @@ class LiveDataObserver : Observer<Any?> {
             }
             24 -> (target as WebSocketEventsViewModel).events.value = t as WebSocketResponse?
             25 -> {
-                val holder = target as AttachmentViewHolder
+                val holder = target as TimelineCreateItemViewHolder
                 val user = t as MessageAuthor
                 holder.imageLoader.load(
                     user,

@@ -1,11 +1,11 @@
 package app.timeline
 
 /** The create row's file button. */
-interface FilePickerListener {
-    fun onPlaceholderItemPicked()
+interface TimelineOpenFilePickerHandler {
+    fun onOpenFilePickerClicked()
 }
 
 /** The create row's image button. */
-interface CommentsSentCallback {
-    fun onVisibilityChange(visibility: Int)
+interface TimelineOpenImagePickerHandler {
+    fun onOpenImagePickerClicked()
 }

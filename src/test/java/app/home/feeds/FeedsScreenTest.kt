@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import app.timeline.AttachmentViewHolder
+import app.timeline.TimelineCreateItemViewHolder
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -85,7 +85,7 @@ class FeedsScreenTest : StandInTest() {
 
         // The create row, bound again, keeps its one observer of Anna's avatar.
         val createRow = home.timeline().run { getChildViewHolder(getChildAt(0)) }
-        val user = AttachmentViewHolder::class.java.getDeclaredField("user").apply { isAccessible = true }.get(createRow) as LiveData<*>
+        val user = TimelineCreateItemViewHolder::class.java.getDeclaredField("user").apply { isAccessible = true }.get(createRow) as LiveData<*>
         val observers = user.observerCount()
         home.timeline().adapter!!.bindViewHolder(createRow, 0)
         assertEquals(observers, user.observerCount())

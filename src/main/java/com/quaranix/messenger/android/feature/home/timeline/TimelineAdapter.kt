@@ -31,15 +31,15 @@ import adapter.BaseViewHolder
 import recycler.ListItemDiffCallback
 import timeline.TimelineCreateItemClickHandler
 import timeline.TimelineCreateItemClickListener
-import app.timeline.AttachmentViewHolder
+import app.timeline.TimelineCreateItemViewHolder
 import timeline.TimelineItemAuthorClickHandler
 import timeline.TimelineItemClickHandler
 import timeline.TimelineLikeClickHandler
 import timeline.TimelineMarkAsReadClickListener
 import timeline.TimelineMarkAsReadHeaderClickHandler
 import timeline.TimelineMoreOptionsCallback
-import app.timeline.FilePickerListener
-import app.timeline.CommentsSentCallback
+import app.timeline.TimelineOpenFilePickerHandler
+import app.timeline.TimelineOpenImagePickerHandler
 import timeline.TimelinePermissions
 import timeline.TimelinePostClickListener
 import timeline.TimelinePostViewHolder
@@ -65,8 +65,8 @@ class TimelineAdapter(
     private val linkMessageClickedHandler: LinkMessageClickedHandler,
     private val onClickPhotoGallery: TimelinePhotoGalleryClickHandler,
     private val onLikeTimelineItem: TimelineLikeClickHandler,
-    private val onClickOpenFilePicker: FilePickerListener,
-    private val onClickOpenImagePicker: CommentsSentCallback,
+    private val onClickOpenFilePicker: TimelineOpenFilePickerHandler,
+    private val onClickOpenImagePicker: TimelineOpenImagePickerHandler,
     private val onClickTimelineItemAuthor: TimelineItemAuthorClickHandler,
     private val onClickSubscription: TimelineSubscriptionClickHandler,
     private val spacingItemDecoration: RecyclerView.ItemDecoration,
@@ -172,7 +172,7 @@ class TimelineAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BaseViewHolder
         // The create row has no list item behind it, so it is bound with null.
-        if (viewHolder is AttachmentViewHolder) {
+        if (viewHolder is TimelineCreateItemViewHolder) {
             viewHolder.bind(null)
         } else {
             viewHolder.bind(getItem(position))
@@ -182,7 +182,7 @@ class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
             viewType == TimelineItemType.CREATE_ITEM.value -> {
-                val holder = AttachmentViewHolder(
+                val holder = TimelineCreateItemViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.adapter_item_timeline_create_item, parent, false),
                     imageLoader,

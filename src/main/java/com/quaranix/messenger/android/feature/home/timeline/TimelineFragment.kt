@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.channeldetails.LinkMessageClickedHandler
 import app.messaging.ui.visible
-import app.timeline.CommentsSentCallback
-import app.timeline.FilePickerListener
+import app.timeline.TimelineOpenFilePickerHandler
+import app.timeline.TimelineOpenImagePickerHandler
 import app.timeline.TimelineViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quaranix.blockhouse.engage.android.R
@@ -53,7 +53,7 @@ import u3.BaseFragment
  */
 class TimelineFragment : BaseFragment(R.layout.fragment_timeline), TimelineItemClickHandler,
     TimelineCreateItemClickHandler, TimelineMarkAsReadHeaderClickHandler, TimelinePhotoGalleryClickHandler,
-    TimelineLikeClickHandler, FilePickerListener, CommentsSentCallback, TimelineItemAuthorClickHandler,
+    TimelineLikeClickHandler, TimelineOpenFilePickerHandler, TimelineOpenImagePickerHandler, TimelineItemAuthorClickHandler,
     TimelineSubscriptionClickHandler, TimelineMoreOptionsCallback, LinkMessageClickedHandler {
 
     val viewModel: TimelineViewModel by viewModel {
@@ -152,9 +152,9 @@ class TimelineFragment : BaseFragment(R.layout.fragment_timeline), TimelineItemC
             .show()
     }
 
-    override fun onPlaceholderItemPicked() = pick("*/*")
+    override fun onOpenFilePickerClicked() = pick("*/*")
 
-    override fun onVisibilityChange(visibility: Int) = pick("image/*")
+    override fun onOpenImagePickerClicked() = pick("image/*")
 
     private fun pick(type: String) =
         startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(type).addCategory(Intent.CATEGORY_OPENABLE), PICK_REQUEST)

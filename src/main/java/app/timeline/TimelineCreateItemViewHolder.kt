@@ -8,31 +8,29 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.observers.LiveDataObserver
 import com.quaranix.blockhouse.engage.android.R
-import data.TimelineListItem
 import image.ImageLoader
 import model.MessageAuthor
 
-class AttachmentViewHolder(
+class TimelineCreateItemViewHolder(
     view: View,
     val imageLoader: ImageLoader,
     private val user: LiveData<MessageAuthor?>,
-    private val onClickFilePicker: FilePickerListener,
-    private val onClickImagePicker: CommentsSentCallback
+    private val onClickFilePicker: TimelineOpenFilePickerHandler,
+    private val onClickImagePicker: TimelineOpenImagePickerHandler
 ) : BaseViewHolder(view) {
 
     /** One observer for every bind: observing again with it adds none. */
     private val userObserver = LiveDataObserver(this)
 
     override fun bind(item: ListItem?) {
-        (item as TimelineListItem?)
         // itemView.context must be a LifecycleOwner. The observer then lives only as long as that
         // owner.
         user.observe(itemView.context as LifecycleOwner, userObserver)
         itemView.findViewById<ImageButton>(R.id.fileAttachmentButton).setOnClickListener {
-            onClickFilePicker.onPlaceholderItemPicked()
+            onClickFilePicker.onOpenFilePickerClicked()
         }
         itemView.findViewById<ImageButton>(R.id.imageAttachmentButton).setOnClickListener {
-            onClickImagePicker.onVisibilityChange(View.GONE)
+            onClickImagePicker.onOpenImagePickerClicked()
         }
     }
 
