@@ -18,7 +18,7 @@ internal class NotificationMessageView(context: Context) : _RelativeLayout(conte
      * Declared before textView because property initializers run in order and textView adds itself
      * through this delegate.
      */
-    val lifecycleOwner: AnkoContext<NotificationMessageView> = AnkoContext.createDelegate(this)
+    val ankoContext: AnkoContext<NotificationMessageView> = AnkoContext.createDelegate(this)
 
     var text: CharSequence = ""
         set(value) {
@@ -26,7 +26,7 @@ internal class NotificationMessageView(context: Context) : _RelativeLayout(conte
             textView.text = value
         }
 
-    val textView: TextView = lifecycleOwner.textView {
+    val textView: TextView = ankoContext.textView {
         id = R.id.notification_message_text_view
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         setTextAppearance(R.style.TextStyle_Engage_Smaller_Subtext)
@@ -37,10 +37,10 @@ internal class NotificationMessageView(context: Context) : _RelativeLayout(conte
     }.apply {
         layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent).apply {
             addRule(RelativeLayout.CENTER_HORIZONTAL)
-            val spacing = lifecycleOwner.dimen(R.dimen.margin_date_header_to_message)
+            val spacing = ankoContext.dimen(R.dimen.margin_date_header_to_message)
             // The message-to-message bottom margin is subtracted from the top. For example, with a
             // 16 dp spacing and a 4 dp margin, the top margin is 12 dp.
-            topMargin = spacing - lifecycleOwner.dimen(R.dimen.bottom_margin_message_to_message)
+            topMargin = spacing - ankoContext.dimen(R.dimen.bottom_margin_message_to_message)
             bottomMargin = spacing
         }
     }
