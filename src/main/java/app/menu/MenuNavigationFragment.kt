@@ -32,7 +32,7 @@ internal class MenuNavigationFragment : BaseFragment() {
 
     private val featureViewModel: FeatureViewModel by inject()
     val menuViewModel: MenuViewModel by viewModel()
-    val searchComponent: ImageLoader by inject()
+    val imageLoader: ImageLoader by inject()
 
     companion object {
         const val NO_FLAGS = 0
@@ -80,10 +80,10 @@ internal class MenuNavigationFragment : BaseFragment() {
         navigationListener?.setNavigationVisible(false)
     }
 
-    override fun onViewCreated(viewCreated: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navigationListener?.setNavigationVisible(false)
         with(menuViewModel) {
-            val pagesItem = viewCreated.findViewById<View>(R.id.menuNavigationPages)
+            val pagesItem = view.findViewById<View>(R.id.menuNavigationPages)
             with(featureManager) {
                 // When the feature is off the item is removed from layout with GONE rather than
                 // left empty.
@@ -97,7 +97,7 @@ internal class MenuNavigationFragment : BaseFragment() {
                 }
             }
 
-            val communitiesItem = viewCreated.findViewById<View>(R.id.menuNavigationCommunities)
+            val communitiesItem = view.findViewById<View>(R.id.menuNavigationCommunities)
             with(featureManager) {
                 if (isCommunitiesEnabled()) {
                     communitiesItem.findViewById<ImageView>(R.id.menuScreenNavigationItemImage)
@@ -109,7 +109,7 @@ internal class MenuNavigationFragment : BaseFragment() {
                 }
             }
 
-            val searchItem = viewCreated.findViewById<View>(R.id.globalSearchButton)
+            val searchItem = view.findViewById<View>(R.id.globalSearchButton)
             with(featureManager) {
                 // search needs the SEARCH feature and a version matching one of the supported patterns
                 if (storage.getFeatures().contains("SEARCH") &&
@@ -117,18 +117,18 @@ internal class MenuNavigationFragment : BaseFragment() {
                 ) {
                     searchItem.findViewById<ImageView>(R.id.menuScreenNavigationItemImage)
                         .setImageResource(R.drawable.ic_search)
-                    searchQuery.observe(viewLifecycleOwner, MenuItemObserver(searchItem, 3))
+                    searchTitle.observe(viewLifecycleOwner, MenuItemObserver(searchItem, 3))
                     searchItem.setOnClickListener(MenuItemClickListener(this@MenuNavigationFragment, 3))
                 } else {
                     searchItem.visibility = View.GONE
                 }
             }
 
-            val settingsItem = viewCreated.findViewById<View>(R.id.menuNavigationSettings)
+            val settingsItem = view.findViewById<View>(R.id.menuNavigationSettings)
             settingsTitle.observe(viewLifecycleOwner, MenuItemObserver(settingsItem, 4))
             settingsItem.setOnClickListener(MenuItemClickListener(this@MenuNavigationFragment, 4))
 
-            val aboutItem = viewCreated.findViewById<View>(R.id.menuNavigationAbout)
+            val aboutItem = view.findViewById<View>(R.id.menuNavigationAbout)
             // The about title is a translation that takes the app name as its argument.
             translate(
                 R.string.about_title,
@@ -136,7 +136,7 @@ internal class MenuNavigationFragment : BaseFragment() {
             ).observe(viewLifecycleOwner, MenuItemObserver(aboutItem, 5))
             aboutItem.setOnClickListener(MenuItemClickListener(this@MenuNavigationFragment, 5))
 
-            val signOutItem = viewCreated.findViewById<View>(R.id.menuNavigationSignOut)
+            val signOutItem = view.findViewById<View>(R.id.menuNavigationSignOut)
             signOutTitle.observe(viewLifecycleOwner, MenuItemObserver(signOutItem, 1))
             signOutItem.findViewById<TextView>(R.id.menuScreenNavigationItemText)
                 .setTextColor(ContextCompat.getColor(signOutItem.context, R.color.r400))

@@ -21,7 +21,7 @@ internal class MenuStateObserver(private val fragment: MenuNavigationFragment, p
             val contact = value as Contact? ?: return
             view ?: return
             view.findViewById<TextView>(R.id.menuNavigationUserName).text = contact.displayName
-            fragment.searchComponent.loadAvatar(
+            fragment.imageLoader.loadAvatar(
                 contact.avatar, contact.firstName, contact.lastName,
                 view.findViewById(R.id.menuNavigationUserAvatar), view.findViewById(R.id.menuNavigationUserInitials)
             )

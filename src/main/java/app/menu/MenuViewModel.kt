@@ -56,7 +56,7 @@ class MenuViewModel(
     /**
      * Unlike the other titles this is a fixed literal, not a translation.
      */
-    val searchQuery = MutableLiveData("Search")
+    val searchTitle = MutableLiveData("Search")
     val settingsTitle = translate(
         R.string.settings_title
     )
