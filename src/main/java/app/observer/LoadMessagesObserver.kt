@@ -5,7 +5,7 @@ import app.channel.ui.MessagesViewModel
 import app.data.ChannelWithContacts
 
 /** Once the chat's channel is known, its messages load from the server while the toolbar's spinner shows. */
-class ToolbarVisibilityObserver(private val viewModel: MessagesViewModel) : Observer<ChannelWithContacts?> {
+class LoadMessagesObserver(private val viewModel: MessagesViewModel) : Observer<ChannelWithContacts?> {
     override fun onChanged(value: ChannelWithContacts?) {
         viewModel.loadMessages()
     }

@@ -25,7 +25,7 @@ import app.livedata.observeOnce
 import app.logging.Log
 import app.model.ContactItem
 import app.model.FileUpload
-import app.observer.ToolbarVisibilityObserver
+import app.observer.LoadMessagesObserver
 import app.toast.showToast
 import app.toolbar.bindChannel
 import app.util.ContactHelper
@@ -333,7 +333,7 @@ abstract class MessagesFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.channel(channelId).observeForeverOnce(ToolbarVisibilityObserver(viewModel))
+        viewModel.channel(channelId).observeForeverOnce(LoadMessagesObserver(viewModel))
         channelBinding.bindChannel(this)
 
         // savedInstanceState is null only on the first creation, not when the screen is recreated
