@@ -168,8 +168,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 16
     }
 
-    constructor(openProfileHeaderView: ContactDetailsBinding) {
-        target = openProfileHeaderView
+    constructor(contactDetailsBinding: ContactDetailsBinding) {
+        target = contactDetailsBinding
         kind = 17
     }
 
@@ -198,8 +198,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 22
     }
 
-    constructor(homeFragment: FragmentActivity) {
-        target = homeFragment
+    constructor(activity: FragmentActivity) {
+        target = activity
         kind = 23
     }
 
@@ -253,7 +253,7 @@ class LiveDataObserver : Observer<Any?> {
             0 -> {
                 val fragment = target as AwaitConfirmationDialogFragment
                 @Suppress("UNCHECKED_CAST")
-                val apps = t as List<Nothing>?
+                val apps = t as List<String>?
                 if (apps != null) {
                     val adapter = fragment.appsAdapter
                     // Appends without clearing, so items from earlier emissions stay and a
