@@ -25,8 +25,8 @@ class TextViewHolder(view: View,
 
         // A widget without text shows none, not the text of the widget bound before.
         tv.text = null
-        settings.text.takeIf { e -> e != null }?.let { t ->
-            tv.text = markwon.toMarkdown(t)
+        settings.text?.let { text ->
+            tv.text = markwon.toMarkdown(text)
             tv.setLinkHandler(null, this, itemView)
             tv.setLinkTextColor(ContextCompat.getColor(tv.context, R.color.action_color))
         }

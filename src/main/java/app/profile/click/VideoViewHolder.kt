@@ -54,11 +54,9 @@ class VideoViewHolder(view: View,
 
         itemView.findViewById<AppCompatImageView>(R.id.videoWidgetPreviewImage).setOnClickListener(ClickDispatcher(settings, this))
 
-        when (val i = widget.state) {
+        when (val state = widget.state) {
             is PollWidgetState.Video -> {
-                val iv = i
-
-                val url = iv.url
+                val url = state.url
 
                 if (url != null && url.isNotBlank()) {
                     val screen = itemView.context.screenWidth()
