@@ -74,7 +74,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
 
             val binding = this.binding as LatestWikisWidgetBinding
 
-            binding.emptyText = translations.getString(R.string.widget_latest_wiki_articles_empty)
+            binding.emptyText = translationsRepository.getString(R.string.widget_latest_wiki_articles_empty)
 
             // A null or zero-length title falls back to the default string. A title of only spaces
             // is kept here, while the downloads branch uses isNullOrBlank.
@@ -82,7 +82,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
                 binding.title = if (this != null && length > 0) {
                     MutableLiveData(this)
                 } else {
-                    translations.getString(R.string.widget_latest_wiki_articles_default_title)
+                    translationsRepository.getString(R.string.widget_latest_wiki_articles_default_title)
                 }
             }
             // Applies the title and empty text now rather than on the next frame, so a recycled
@@ -140,13 +140,13 @@ class MultiWidgetViewHolder : WidgetViewHolder {
         else {
             val adapter = DownloadsAdapter(navigator = navigator)
 
-            val databaseSettings = widget.settings as WidgetSettings.DownloadsWidgetSettings
+            val downloadsSettings = widget.settings as WidgetSettings.DownloadsWidgetSettings
 
             val binding = this.binding as DownloadsWidgetBinding
-            binding.emptyText = translations.getString(R.string.widget_downloads_empty)
-            databaseSettings.title.let { widgetTitle ->
+            binding.emptyText = translationsRepository.getString(R.string.widget_downloads_empty)
+            downloadsSettings.title.let { widgetTitle ->
                 if (widgetTitle.isNullOrBlank()) {
-                    binding.title = translations.getString(R.string.widget_downloads_default_title)
+                    binding.title = translationsRepository.getString(R.string.widget_downloads_default_title)
                 } else {
                     binding.title = MutableLiveData(widgetTitle)
                 }
@@ -160,7 +160,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
             recyclerView.adapter = adapter
             recyclerView.emptyView = binding.emptyView
 
-            val downloads = databaseSettings.apps
+            val downloads = downloadsSettings.apps
 
             with(adapter) {
                 synchronized(this) {
@@ -174,10 +174,4 @@ class MultiWidgetViewHolder : WidgetViewHolder {
             }
         }
     }
-
-    val translations: TranslationRepository
-        get() = when (viewType) {
-            0 -> translationsRepository
-            else -> translationsRepository
-        }
 }
