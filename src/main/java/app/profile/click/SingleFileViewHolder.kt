@@ -32,15 +32,13 @@ class SingleFileViewHolder(private val binding: SingleFileWidgetBinding,
             is PollWidgetState.SingleFile -> {
                 val settings = widget.settings as WidgetSettings.SingleFileWidgetSettings
 
-                val vs = state
-
-                binding.root.setOnClickListener(FileClickListener(this, vs))
+                binding.root.setOnClickListener(FileClickListener(this, state))
 
                 binding.title.apply {
-                    this.text = settings.title ?: vs.fileName
+                    this.text = settings.title ?: state.fileName
                 }
 
-                val fileType = AttachmentTypeResolver.fromFileName(vs.fileName)
+                val fileType = AttachmentTypeResolver.fromFileName(state.fileName)
                 val iconLevel = 1
 
                 binding.fileIcon.setImageResource(AttachmentIcons.fileIconResFlagged(fileType, isCrossChannelEssence = false, iconLevel))
@@ -62,15 +60,15 @@ class SingleFileViewHolder(private val binding: SingleFileWidgetBinding,
 
                 if(settings.hideDate.not()) {
                     infoStrings.add(
-                        SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.getDefault()).format(vs.date))
+                        SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.getDefault()).format(state.date))
                 }
 
                 if(settings.hideOrigin.not()) {
-                    binding.fileOrigin.text = vs.origin
+                    binding.fileOrigin.text = state.origin
 
-                    binding.fileOrigin.bindText(vs.origin)
+                    binding.fileOrigin.bindText(state.origin)
 
-                    binding.fileOrigin.setOnClickListener(FileClickListener(vs, this))
+                    binding.fileOrigin.setOnClickListener(FileClickListener(state, this))
                 } else {
                     binding.fileOrigin.visibility = View.GONE
                 }

@@ -24,41 +24,33 @@ class UserProfileViewHolder(@JvmField val binding: UserProfileWidgetBinding,
 
     override fun bindWidget(widget: HomepageWidget, itemIndex: Int) {
         val settings = widget.settings as WidgetSettings.UserProfileWidgetSettings
-        val pollResult = widget.state
-
-        when (pollResult) {
+        when (val profile = widget.state) {
             is PollWidgetState.UserProfile -> {
-                val vs = pollResult
-
-                binding.user = vs
+                binding.user = profile
                 binding.noContactText.visible = false
                 binding.contactContainer.visible = true
 
                 binding.contactDetail.visible = settings.showContactDetail
 
-                binding.email.bindText(vs.email)
-                binding.emailLabel.bindText(vs.email)
+                binding.email.bindText(profile.email)
+                binding.emailLabel.bindText(profile.email)
 
-                binding.phone.bindText(vs.phone)
-                binding.phoneLabel.bindText(vs.phone)
+                binding.phone.bindText(profile.phone)
+                binding.phoneLabel.bindText(profile.phone)
 
-                binding.department.bindText(vs.department)
-                binding.departmentLabel.bindText(vs.department)
+                binding.department.bindText(profile.department)
+                binding.departmentLabel.bindText(profile.department)
 
-                binding.externalWorkspaceMember.visible = vs.externalWorkspaceMember
+                binding.externalWorkspaceMember.visible = profile.externalWorkspaceMember
 
                 // The last argument selects the action: root, e-mail or phone click
-                binding.root.setOnClick(ProfileClickListener(vs, this, 0))
+                binding.root.setOnClick(ProfileClickListener(profile, this, 0))
 
-                binding.email.setOnClick(ProfileClickListener(vs, this, 1))
+                binding.email.setOnClick(ProfileClickListener(profile, this, 1))
 
-                binding.phone.setOnClick(ProfileClickListener(vs, this, 2))
+                binding.phone.setOnClick(ProfileClickListener(profile, this, 2))
 
-                val url = vs.avatarUrl
-                val sm = vs.avatarMedium
-                val lg = vs.avatarLarge
-
-                imageLoader.loadProfileAvatar(url, sm, lg, binding.avatar.avatarImage, binding.avatar.avatarInitials)
+                imageLoader.loadProfileAvatar(profile.avatarUrl, profile.avatarMedium, profile.avatarLarge, binding.avatar.avatarImage, binding.avatar.avatarInitials)
             } else -> {
             binding.setEmptyText(translationsRepository.getTranslation(R.string.widget_user_profile_not_found))
 
