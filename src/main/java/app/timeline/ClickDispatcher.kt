@@ -31,13 +31,13 @@ class ClickDispatcher private constructor(private val owner: Any, private val ca
     constructor(holder: ImageWidgetViewHolder, settings: WidgetSettings.ImageWidgetSettings) : this(holder as Any, settings)
 
     /** A video widget plays its video. */
-    constructor(settings: WidgetSettings.VideoWidgetSettings, holder: VideoViewHolder) : this(holder as Any, settings)
+    constructor(settings: WidgetSettings.VideoWidgetSettings, holder: VideoViewHolder) : this(holder, settings)
 
     /** A button widget opens its target. */
-    constructor(settings: WidgetSettings.ButtonWidgetSettings, holder: ButtonWidgetViewHolder) : this(holder as Any, settings)
+    constructor(settings: WidgetSettings.ButtonWidgetSettings, holder: ButtonWidgetViewHolder) : this(holder, settings)
 
     /** A teaser slide opens its link. */
-    constructor(slide: TeaserSlide, holder: TeaserSlideViewHolder) : this(holder as Any, slide)
+    constructor(slide: TeaserSlide, holder: TeaserSlideViewHolder) : this(holder, slide)
     /** A liker who is a user: opens them. */
     constructor(holder: LikeItemViewHolder, user: MessageAuthor) : this(holder as Any, user)
 
