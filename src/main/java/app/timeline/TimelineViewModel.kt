@@ -121,9 +121,9 @@ class TimelineViewModel(
         // These observers were added with observeForever and have no lifecycle. They stay
         // registered until removed here.
         responseObservers.keys.forEach { key ->
-            responseObservers[key]?.let { reponseObserver ->
+            responseObservers[key]?.let { responseObserver ->
                 webSocketSubscriptionManager.observableFor(key).removeObserver(
-                    reponseObserver
+                    responseObserver
                 )
             }
         }
