@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
-import app.timeline.AttachmentViewHolder
+import app.timeline.TimelineCreateItemViewHolder
 import app.bindings.ActivityChannelAttachmentsBinding
 import app.bindings.CommunitiesBinding
 import app.bindings.ContactDetailsBinding
@@ -168,8 +168,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 16
     }
 
-    constructor(openProfileHeaderView: ContactDetailsBinding) {
-        target = openProfileHeaderView
+    constructor(contactDetailsBinding: ContactDetailsBinding) {
+        target = contactDetailsBinding
         kind = 17
     }
 
@@ -198,8 +198,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 22
     }
 
-    constructor(homeFragment: FragmentActivity) {
-        target = homeFragment
+    constructor(activity: FragmentActivity) {
+        target = activity
         kind = 23
     }
 
@@ -208,8 +208,8 @@ class LiveDataObserver : Observer<Any?> {
         kind = 24
     }
 
-    constructor(attachmentViewHolder: AttachmentViewHolder) {
-        target = attachmentViewHolder
+    constructor(createItemViewHolder: TimelineCreateItemViewHolder) {
+        target = createItemViewHolder
         kind = 25
     }
 
@@ -253,7 +253,7 @@ class LiveDataObserver : Observer<Any?> {
             0 -> {
                 val fragment = target as AwaitConfirmationDialogFragment
                 @Suppress("UNCHECKED_CAST")
-                val apps = t as List<Nothing>?
+                val apps = t as List<String>?
                 if (apps != null) {
                     val adapter = fragment.appsAdapter
                     // Appends without clearing, so items from earlier emissions stay and a
@@ -452,7 +452,7 @@ class LiveDataObserver : Observer<Any?> {
             }
             24 -> (target as WebSocketEventsViewModel).events.value = t as WebSocketResponse?
             25 -> {
-                val holder = target as AttachmentViewHolder
+                val holder = target as TimelineCreateItemViewHolder
                 val user = t as MessageAuthor
                 holder.imageLoader.load(
                     user,
