@@ -3,7 +3,7 @@ package attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelListRow
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount
-import model.ChannelType2
+import model.LastMessagePreview
 import model.MessageAuthor
 
 /**
@@ -13,7 +13,7 @@ import model.MessageAuthor
 sealed class ChannelContent(row: ChannelListRow) {
     val channel = Info(row.channel.name, row.pin?.pinned == 1)
     val settings = Settings(if (row.channel.muted == true) 1 else 0)
-    val channelType = ChannelType2.of(row.message)
+    val lastMessage = LastMessagePreview.of(row.message)
     val unread: UnreadMessageCount = row.unreadMessageCount ?: UnreadMessageCount()
 
     data class Info(val name: String?, val pinned: Boolean?)

@@ -16,7 +16,7 @@ import attachment.TextContent
 import com.bumptech.glide.request.RequestOptions
 import com.quaranix.blockhouse.engage.android.R
 import io.noties.markwon.Markwon
-import model.ChannelType2
+import model.LastMessagePreview
 import org.joda.time.DateTime
 
 /**
@@ -78,9 +78,9 @@ class ChannelViewHolder constructor(
                 val timeFormatter = ViewUtils.timeFormatter
                 pin.visibility = if (it.content.channel.pinned == true) View.VISIBLE else View.GONE
                 mute.visibility = if (it.content.settings.muteMode == 1) View.VISIBLE else View.GONE
-                val channelType = it.content.channelType
+                val channelType = it.content.lastMessage
                 timeText.let { timeTextView ->
-                    if (!channelType.isEmpty && channelType == ChannelType2.EMPTY) {
+                    if (!channelType.isPlainText && channelType == LastMessagePreview.EMPTY) {
                         subtitle.text = ""
                         timeText.text = ""
                         with(badge) {
@@ -105,10 +105,10 @@ class ChannelViewHolder constructor(
                             visibility =
                                 if (it.content.unread.count > 0L) View.VISIBLE else View.GONE
                         }
-                        // isEmpty types render the preview string as Markdown; others use the
+                        // isPlainText previews render the preview string as Markdown; others use the
                         // preview unchanged.
                         subtitle.text =
-                            if (channelType.isEmpty) markwon.toMarkdown(
+                            if (channelType.isPlainText) markwon.toMarkdown(
                                 messageRenderer.buildPreview(channelType, author).toString()
                             ) else messageRenderer.buildPreview(
                                 channelType,

@@ -7,7 +7,7 @@ import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
 import com.quaranix.blockhouse.engage.android.R
 import contacts.ContactUtils
-import model.ChannelType2
+import model.LastMessagePreview
 import model.MessageAuthor
 import org.jetbrains.anko.dip
 
@@ -27,7 +27,7 @@ class MessagePreviewRenderer(
      * @param author The message's author, if known. If `null` and the message is not the current user's, no author
      * prefix is added
      */
-    fun buildPreview(message: ChannelType2, author: MessageAuthor?): CharSequence? {
+    fun buildPreview(message: LastMessagePreview, author: MessageAuthor?): CharSequence? {
         // Deleted messages return before any author prefix or attachment handling, so their
         // preview never shows content.
         if (message.isDeleted) {

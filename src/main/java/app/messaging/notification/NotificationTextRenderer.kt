@@ -3,7 +3,7 @@ package app.messaging.notification
 import android.content.res.Resources
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.NotificationType
-import model.ChannelType2
+import model.LastMessagePreview
 
 class NotificationTextRenderer(private val resources: Resources) {
 
@@ -11,7 +11,7 @@ class NotificationTextRenderer(private val resources: Resources) {
      * Each system notice type is rendered from its string template. An unrecognised type shows its
      * raw type value, and plain messages fall through to message.text.
      */
-    fun renderNotificationText(message: ChannelType2): CharSequence? = when (val notificationType = message.notificationType) {
+    fun renderNotificationText(message: LastMessagePreview): CharSequence? = when (val notificationType = message.notificationType) {
         is NotificationType.MemberJoin -> resources.getString(
             R.string.messaging_notification_member_join,
             message.memberName

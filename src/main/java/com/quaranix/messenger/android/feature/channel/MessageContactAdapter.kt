@@ -25,7 +25,7 @@ import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import message.MessageAlignment
-import model.ChannelType2
+import model.LastMessagePreview
 
 /**
  * The chat's rows with their authors: date headers, system notices, messages, files and voice messages. A tap on an
@@ -89,7 +89,7 @@ class MessageContactAdapter(
         when (val item = items[position]) {
             is DateHeaderItem -> (holder.itemView as DateHeaderView).text = formatLongDate(item.time, activity.resources)
             is NotificationItem -> (holder.itemView as NotificationMessageView).text =
-                notificationRenderer.renderNotificationText(ChannelType2.of(item.message)) ?: ""
+                notificationRenderer.renderNotificationText(LastMessagePreview.of(item.message)) ?: ""
             is MessageItem -> holder.itemView.apply {
                 if (holder is MessageViewHolder<*>) {
                     holder.bind(item)

@@ -66,7 +66,7 @@ class ChannelsAdapter(
         override fun areContentsTheSame(oldItem: ChannelItem, newItem: ChannelItem) = shown(oldItem) == shown(newItem)
 
         private fun shown(item: ChannelItem) = with(item.content) {
-            listOf(channel, settings, channelType, unread.count, (this as? ImageContent)?.image, (this as? TextContent)?.author)
+            listOf(channel, settings, lastMessage, unread.count, (this as? ImageContent)?.image, (this as? TextContent)?.author)
         }
     }
 }

@@ -4,10 +4,10 @@ import com.quaranix.messenger.android.io.model.NotificationType
 import com.quaranix.messenger.android.io.persistence.data.Message
 
 /**
- * A channel's last message as the channel list shows it. isEmpty marks a plain text message (no
+ * A channel's last message as the channel list shows it. isPlainText marks a plain text message (no
  * notice, no attachment), whose text is Markdown; a channel without messages has [EMPTY].
  */
-data class ChannelType2(
+data class LastMessagePreview(
     val isDeleted: Boolean = false,
     val senderId: String? = null,
     val hasAttachment: Boolean? = null,
@@ -15,17 +15,17 @@ data class ChannelType2(
     val notificationType: NotificationType? = null,
     val memberName: String? = null,
     val secondName: String? = null,
-    val isEmpty: Boolean = false,
+    val isPlainText: Boolean = false,
     val time: Long = 0L
 ) {
     companion object {
         @JvmField
-        val EMPTY = ChannelType2()
+        val EMPTY = LastMessagePreview()
 
         /** A notice's arguments are the member's name and, for a new chat name, that name. */
-        fun of(message: Message?): ChannelType2 = message?.run {
+        fun of(message: Message?): LastMessagePreview = message?.run {
             val type = NotificationType.of(notificationType)
-            ChannelType2(deleted, contact, hasAttachments, this.message, type, notificationArg1, notificationArg2,
+            LastMessagePreview(deleted, contact, hasAttachments, this.message, type, notificationArg1, notificationArg2,
                 type == null && !hasAttachments, created)
         } ?: EMPTY
     }
