@@ -3,7 +3,7 @@
 // service's new-token callback would; no messages arrive through it.
 package notifications
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import java.util.UUID
 
 class CoyoFirebaseDataService(storage: SharedPrefsStorage) {

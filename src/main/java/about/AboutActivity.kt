@@ -7,7 +7,7 @@ import app.bindings.AboutActivityBinding
 import app.bindings.AboutScreenItemBinding
 import base.BaseActivity
 import com.quaranix.blockhouse.engage.android.R
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -3,7 +3,7 @@ package bookmarks
 import android.view.View
 import app.homepage.widget.WidgetListAdapter
 import com.quaranix.messenger.android.io.persistence.data.Bookmark
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import navigation.UrlNavigator
 
 /** A bookmarks widget's links; a tap opens the link. */

@@ -7,7 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.profile.click.TranslationRepository
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import base.BaseViewModel
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.communities.CommunityController

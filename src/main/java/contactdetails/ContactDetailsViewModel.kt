@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.profile.click.IntentHandler
 import app.profile.click.TranslationRepository
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import base.BaseViewModel
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
@@ -16,7 +16,7 @@ import com.quaranix.messenger.android.io.model.send.ProfileRequest
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import errors.ErrorHandler
 import files.FileUploader
-import j6.ContactDao
+import dao.ContactDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package contactdetails
 
-import i6.SharedPrefsStorage
-import j6.ContactDao
+import storage.SharedPrefsStorage
+import dao.ContactDao
 
 /** Who the signed-in user is: their id, and their name as links to profiles use it (the slug). */
 class UserRepository(private val storage: SharedPrefsStorage, private val contactDao: ContactDao) {

@@ -1,6 +1,6 @@
 package contacts
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** Tells the signed-in user from other contacts. */
 class ContactUtils(private val storage: SharedPrefsStorage) {

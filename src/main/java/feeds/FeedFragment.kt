@@ -13,7 +13,7 @@ import app.home.feeds.NewsDetailFragment
 import app.home.feeds.NewsViewHolder
 import com.quaranix.blockhouse.engage.android.R
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import news.NewsItem

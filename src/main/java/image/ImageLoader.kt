@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.quaranix.messenger.android.di.serverUrl
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import model.MessageAuthor
 
 /**

@@ -5,7 +5,7 @@ import com.quaranix.messenger.android.io.model.send.TimelineItemRequest
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.TimelineItem
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import repositories.LikesRepository
 import repository.TimelineRepository
 import retrofit2.Response

@@ -1,7 +1,7 @@
 package likes
 
 import base.BaseViewModel
-import u3.FeatureManager
+import base.FeatureManager
 import com.quaranix.blockhouse.engage.android.R
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope

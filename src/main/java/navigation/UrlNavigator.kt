@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.quaranix.messenger.android.di.serverUrl
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import org.koin.java.KoinJavaComponent.get
 
 /** Opens links in the browser. A link without a scheme is a page of the company's server. */

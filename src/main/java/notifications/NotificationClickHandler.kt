@@ -3,7 +3,7 @@ package notifications
 import android.content.Context
 import com.quaranix.messenger.android.feature.home.news.NewsDetailActivity
 import com.quaranix.messenger.android.io.model.receive.Notification
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import navigation.UrlNavigator
 
 /** Opens what a notification is about: a news article in the app, anything else on the server. */

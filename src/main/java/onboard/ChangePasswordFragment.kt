@@ -6,9 +6,9 @@ import app.timeline.ClickDispatcher
 import com.quaranix.blockhouse.engage.android.R
 import app.bindings.FragmentOnBoardingChangePasswordBinding
 import com.hoc081098.viewbindingdelegate.viewBinding
-import n3.ButtonClickListener
+import navigation.ButtonClickListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import u3.BaseFragment
+import base.BaseFragment
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_on_boarding_change_password) {
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.bindings.FragmentOnBoardingDomainInputBinding
 import com.quaranix.blockhouse.engage.android.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The domain step: previews the full domain while typing and checks it with the view model. */
 class OnBoardingDomainInputFragment : BaseFragment(R.layout.fragment_on_boarding_domain_input) {

@@ -6,7 +6,7 @@ import app.bindings.FragmentOnBoardingInitialBinding
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The welcome step; its button leads on to the domain. */
 class OnBoardingInitialFragment : BaseFragment(R.layout.fragment_on_boarding_initial) {

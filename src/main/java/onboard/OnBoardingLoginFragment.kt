@@ -7,12 +7,12 @@ import app.content.ObserverDispatcher
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The sign-in step: user name and password; once signed in, the device is registered for push. */
 class OnBoardingLoginFragment : BaseFragment(R.layout.fragment_on_boarding_login) {

@@ -4,7 +4,7 @@ import android.os.Build
 import android.webkit.WebStorage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -25,12 +25,12 @@ import com.quaranix.messenger.android.io.network.exceptions.UnauthorizedExceptio
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import f6.ModelSyncer
-import f6.PermissionManager
-import f6.SettingsManager
-import g6.ContactsInteractor
-import g6.LoginInteractor
-import i6.SharedPrefsStorage
+import sync.ModelSyncer
+import base.PermissionManager
+import settings.SettingsManager
+import interactor.ContactsInteractor
+import interactor.LoginInteractor
+import storage.SharedPrefsStorage
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -39,10 +39,10 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import o3.StringProvider
+import resource.StringProvider
 import app.profile.click.TranslationRepository
 import base.BaseViewModel
-import u3.FeatureManager
+import base.FeatureManager
 import errors.ErrorHandler
 
 class OnboardingViewModel(

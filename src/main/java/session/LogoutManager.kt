@@ -17,7 +17,7 @@ import io.reactivex.Single
 import notifications.NotificationHelper
 import domain.InvalidationTracker
 import service.ServiceStarter
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import sync.SyncMarkerDao
 
 class LogoutManager(private val apiInterface: CoyoApiInterface,

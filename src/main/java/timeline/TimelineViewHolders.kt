@@ -14,7 +14,7 @@ import app.profile.click.TranslationRepository
 import com.quaranix.blockhouse.engage.android.R
 import data.TimelineListItem
 import gallery.TimelinePhotoGalleryClickHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import io.noties.markwon.Markwon
 

@@ -13,8 +13,8 @@ import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.model.receive.ForbiddenErrorResponse
 import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
-import g6.LoginInteractor
-import i6.SharedPrefsStorage
+import interactor.LoginInteractor
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -5,7 +5,7 @@ import android.content.Context
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.channel.ui.ScreenTransition
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import i6.SharedPrefsStorage
-import j6.ContactDao
+import storage.SharedPrefsStorage
+import dao.ContactDao
 import kotlinx.coroutines.CoroutineScope
 
 /** A channel's members, fetched into Room, and the screen changes that its transfers lead to. */

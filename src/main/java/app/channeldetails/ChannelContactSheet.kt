@@ -19,7 +19,7 @@ import model.MessageAuthor
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /**
  * Bottom sheet of actions on one channel contact. Which role options show depends on whether the

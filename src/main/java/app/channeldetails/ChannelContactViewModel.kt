@@ -3,7 +3,7 @@ package app.channeldetails
 import androidx.lifecycle.viewModelScope
 import app.profile.click.TranslationRepository
 import app.repository.ChannelsRepository
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import base.BaseViewModel
 import com.quaranix.blockhouse.engage.android.R
 import kotlinx.coroutines.launch

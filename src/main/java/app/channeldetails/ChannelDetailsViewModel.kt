@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import model.Channel
 import model.ChannelMember
 import app.repository.ChannelsRepository
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import base.BaseViewModel
 

@@ -19,7 +19,7 @@ import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import u3.BaseFragment
+import base.BaseFragment
 
 /**
  * The channel list: the user's channels from Room, brought up to date from the server when the

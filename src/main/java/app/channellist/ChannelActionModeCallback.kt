@@ -8,7 +8,7 @@ import androidx.appcompat.view.ActionMode
 import androidx.recyclerview.selection.SelectionTracker
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
-import u3.FeatureManager
+import base.FeatureManager
 import util.DateFormatUtils
 import kotlinx.coroutines.launch
 

@@ -12,13 +12,13 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import base.BaseViewModel
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
-import u3.FeatureManager
+import base.FeatureManager
 import dao.ChannelDao
-import j6.ContactDao
+import dao.ContactDao
 import errors.ErrorHandler
 import app.observers.LiveDataObserver
 import app.repository.ChannelsRepository
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,6 @@
 package app.common
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** Who is chatting: the signed-in user's session. */
 class ChatPartnerProvider(val userSession: SharedPrefsStorage)

@@ -8,7 +8,7 @@ import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.paging.PositionalDataSource
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import com.quaranix.messenger.android.feature.communities.CommunityController
 import com.quaranix.messenger.android.io.persistence.data.Community
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType

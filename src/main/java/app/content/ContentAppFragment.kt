@@ -20,14 +20,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import l3.FragmentRef
+import base.FragmentRef
 import app.bindings.FragmentContentAppBinding
-import s3.ContentRefreshListener
+import refresh.ContentRefreshListener
 import app.homepage.widget.HomepageWidgetAdapter
 import navigation.UrlNavigator
 import app.observers.LiveDataObserver
-import w6.DividerDecoration
-import w6.StickyHeaderDecoration
+import recycler.DividerDecoration
+import recycler.StickyHeaderDecoration
 import poll.PollVoteUpdateListener
 import app.profile.click.RichTextHostFragment
 

@@ -36,7 +36,7 @@ import app.filter.FilterViewModel;
 
 import app.listing.PagedListFragment;
 
-import b7.ObservableLiveData;
+import app.livedata.ObservableLiveData;
 
 import app.messaging.ui.ViewUtils;
 

@@ -10,7 +10,7 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.launch
 import resource.Resource
 import timeline.Sender

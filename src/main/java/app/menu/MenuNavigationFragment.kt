@@ -16,9 +16,9 @@ import com.quaranix.messenger.android.feature.home.HomeActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import s4.NavigationListener
-import u3.BaseFragment
-import u3.FeatureManager
+import navigation.NavigationListener
+import base.BaseFragment
+import base.FeatureManager
 import app.observers.LiveDataObserver
 import image.ImageLoader
 

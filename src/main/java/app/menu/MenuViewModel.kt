@@ -2,15 +2,15 @@ package app.menu
 
 import androidx.lifecycle.MutableLiveData
 
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 
 import com.quaranix.blockhouse.engage.android.R
 
 import session.LogoutManager
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
-import j6.ContactDao
+import dao.ContactDao
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import app.profile.click.TranslationRepository
 
 import base.BaseViewModel
-import u3.FeatureManager
+import base.FeatureManager
 
 import kotlin.coroutines.CoroutineContext
 

@@ -8,7 +8,7 @@ import com.quaranix.messenger.android.io.persistence.data.ChannelPin
 import com.quaranix.messenger.android.io.persistence.data.Contact
 import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount
 import dao.ChannelDao
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import model.Channel
 
 /**

@@ -12,7 +12,7 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.quaranix.messenger.android.io.persistence.data.Message
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import java.util.UUID
 
 /**

@@ -12,7 +12,7 @@ import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
 import com.quaranix.messenger.android.io.network.exceptions.BadRequestException
 import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.launch
 import likes.LikeItem
 import likes.LikeItemViewHolder

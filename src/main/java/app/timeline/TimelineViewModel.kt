@@ -7,7 +7,7 @@ import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import base.BaseViewModel
-import u3.FeatureManager
+import base.FeatureManager
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.feature.home.news.FeedType.PERSONAL_TIMELINE
@@ -15,7 +15,7 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.network.WebSocketService
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import data.TimelineListItem
 import io.reactivex.disposables.CompositeDisposable
 import data.AnalyticsEventRepository
@@ -28,9 +28,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import mapping.TimelineItemMapper
-import j6.ContactDao
+import dao.ContactDao
 import repository.TimelineRepository
 import scope.ViewModelScopes
 import websocket.WebSocketSubscriptionManager

@@ -43,7 +43,7 @@ import app.report.ReportContentViewModel
 import app.results.ResultsViewModel
 import app.transfer.TransferTracker
 import app.websocket.WebSocketEventsViewModel
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.channel.DraftManager
@@ -54,7 +54,7 @@ import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.Timelin
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import com.quaranix.messenger.android.util.BasePagedListAdapter
 import com.quaranix.messenger.android.views.AttachmentDocs
-import j6.ContactDao
+import dao.ContactDao
 import model.MessageAuthor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -13,7 +13,7 @@ import app.files.FileTransferManager
 import app.model.FileUpload
 import app.repository.ChannelsRepository
 import app.repository.MessageRepository
-import b7.ObservableLiveData
+import app.livedata.ObservableLiveData
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import files.FileUploader
 import io.reactivex.Completable
@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import u3.FeatureManager
+import base.FeatureManager
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The page of an app whose screen the app does not have: the app's name. */
 class AppPageFragment : BaseFragment() {

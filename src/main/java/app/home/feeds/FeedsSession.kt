@@ -1,6 +1,6 @@
 package app.home.feeds
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** The signed-in user as the feeds see it. */
 class FeedsSession(private val storage: SharedPrefsStorage) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import u3.BaseFragment
+import base.BaseFragment
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.google.android.material.appbar.AppBarLayout

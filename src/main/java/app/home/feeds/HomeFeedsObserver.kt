@@ -10,7 +10,7 @@ import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import s3.TabConfigurator
+import feeds.TabConfigurator
 
 /**
  * Observes two kinds of values: with kind 0 the value must be a List<AppResponse> that builds the

@@ -9,7 +9,7 @@ import com.quaranix.messenger.android.feature.home.news.FeedType
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import interactor.TimelineInteractor
 import kotlinx.coroutines.launch
 

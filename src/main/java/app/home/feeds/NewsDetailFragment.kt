@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import timeline.Sender
-import u3.BaseFragment
+import base.BaseFragment
 
 /**
  * A news article: its header, page, text, likes and follow state, and its comments. The observers

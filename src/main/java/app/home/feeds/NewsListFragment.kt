@@ -12,13 +12,13 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.news.NewsDetailActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import news.NewsItem
 import org.koin.android.ext.android.inject
 import recycler.ListItemDiffCallback
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The news tab: the workspace's articles, newest first; a tap opens one. */
 class NewsListFragment : BaseFragment(R.layout.fragment_news) {

@@ -1,7 +1,7 @@
 package app.home.feeds
 
 import com.quaranix.messenger.android.di.serverUrl
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** The signed-in user and the workspace's server, as a news article's observers use them. */
 class NewsSession(private val storage: SharedPrefsStorage) {

@@ -41,7 +41,7 @@ import app.profile.click.UserProfileViewHolder
 import app.profile.click.VideoViewHolder
 import app.profile.click.WikiArticleViewHolder
 import app.profile.click.RichTextHostFragment
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import app.profile.click.TranslationRepository
 import app.widgets.teaser.TeaserWidgetViewHolder
 import com.quaranix.blockhouse.engage.android.R

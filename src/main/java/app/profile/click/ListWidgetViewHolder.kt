@@ -13,7 +13,7 @@ import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import files.LatestFilesAdapter
 import image.ImageLoader
 import navigation.UrlNavigator
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import widgets.HomepageWidget
 import widgets.PollWidgetState
 

@@ -8,8 +8,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.LayoutRes
-import l3.FragmentRef
-import u3.BaseFragment
+import base.FragmentRef
+import base.BaseFragment
 import java.lang.ref.WeakReference
 
 /**

@@ -9,7 +9,7 @@ import app.messaging.ui.configureWebView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import java.lang.ref.WeakReference
 import navigation.UrlNavigator

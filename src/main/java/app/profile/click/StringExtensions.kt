@@ -3,7 +3,7 @@ package app.profile.click
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quaranix.messenger.android.di.serverUrl
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import org.koin.java.KoinJavaComponent.get
 
 /** The address of a server-relative path on the server the app talks to; an absolute URL stays. */

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.TeaserSlide
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import navigation.UrlNavigator
 import image.ImageLoader
 

@@ -2,7 +2,7 @@ package app.widgets.teaser
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import navigation.UrlNavigator
 

@@ -8,7 +8,7 @@ import app.messaging.ui.ViewUtils
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings.TeaserWidgetSettings
 import com.google.android.material.tabs.TabLayout
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob

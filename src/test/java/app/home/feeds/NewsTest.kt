@@ -19,7 +19,7 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.LoginRequest
 import com.quaranix.messenger.android.views.InputBox
 import com.quaranix.messenger.android.views.SocialComponents2
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import news.NewsItem
 import org.junit.Assert.assertEquals

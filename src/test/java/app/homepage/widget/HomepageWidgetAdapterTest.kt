@@ -27,7 +27,7 @@ import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import com.quaranix.messenger.android.io.persistence.data.WidgetType
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import model.PollAnswer
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import poll.PollAnswerAdapter
-import w6.StickyHeaderDecoration
+import recycler.StickyHeaderDecoration
 import widgets.HomepageWidget
 import java.time.Duration
 

@@ -3,7 +3,7 @@ package app.messaging.notification
 import android.text.Spanned
 import android.text.style.ImageSpan
 import com.quaranix.messenger.android.io.model.NotificationType
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import model.LastMessagePreview
 import model.MessageAuthor
 import org.junit.Assert.assertEquals

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.arch.core.internal.SafeIterableMap
 import androidx.lifecycle.LiveData
 import com.quaranix.messenger.android.di.SERVER_URL_PROPERTY
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before

@@ -5,7 +5,7 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.network.HttpErrorCallAdapterFactory
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import io.reactivex.schedulers.Schedulers
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient

@@ -11,7 +11,7 @@ import navigation.UrlNavigator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
-import u3.FeatureManager
+import base.FeatureManager
 
 /** The services every area shares. Navigators take the activity they start screens from, if any. */
 val coreModule = module {

@@ -12,8 +12,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
-import w6.DividerDecoration
-import w6.StickyHeaderDecoration
+import recycler.DividerDecoration
+import recycler.StickyHeaderDecoration
 
 /**
  * The homepage (content app). Its widget adapter is built for the screen that shows it: links

@@ -14,7 +14,7 @@ import com.quaranix.messenger.android.feature.channel.details.ChannelDetailsActi
 import com.quaranix.messenger.android.io.persistence.data.Attachment
 import app.repository.ChannelsRepository
 import errors.ErrorHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

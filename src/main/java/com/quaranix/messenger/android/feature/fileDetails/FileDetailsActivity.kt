@@ -14,7 +14,7 @@ import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.views.SocialComponents2
 import com.quaranix.messenger.android.views.TimelineHeaderView
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import image.ImageLoader
 import model.LikesTarget
 import org.koin.android.ext.android.inject

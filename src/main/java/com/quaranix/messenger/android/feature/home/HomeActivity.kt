@@ -12,7 +12,7 @@ import base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.feature.home.notifications.NotificationsFragment
-import s4.NavigationListener
+import navigation.NavigationListener
 
 /**
  * The signed-in user's main screen: the chats, the feeds, the notifications and the menu, chosen

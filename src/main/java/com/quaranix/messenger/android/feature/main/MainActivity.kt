@@ -5,7 +5,7 @@ import android.os.Bundle
 import base.BaseActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.onboard.OnboardingActivity
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import org.koin.android.ext.android.inject
 
 /**

@@ -7,7 +7,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.persistence.data.Page
 import base.BaseViewModel
-import u3.FeatureManager
+import base.FeatureManager
 import data.AnalyticsEventRepository
 import resource.Resource
 import app.profile.click.TranslationRepository

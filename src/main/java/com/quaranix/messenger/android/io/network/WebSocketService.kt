@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.io.network
 import com.google.gson.Gson
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket

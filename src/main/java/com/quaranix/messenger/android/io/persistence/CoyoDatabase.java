@@ -13,7 +13,7 @@ import com.quaranix.messenger.android.io.persistence.data.UnreadMessageCount;
 import dao.ChannelDao;
 import dao.MessageDao;
 import dao.UnreadMessageCountDao;
-import j6.ContactDao;
+import dao.ContactDao;
 import model.Channel;
 import sync.SyncMarkerDao;
 

@@ -34,7 +34,7 @@ import com.quaranix.messenger.android.io.model.send.SendMessageRequest
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.data.Message
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType

@@ -9,7 +9,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.channellist.ChannelsAdapter
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

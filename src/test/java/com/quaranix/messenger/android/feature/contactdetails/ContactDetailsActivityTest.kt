@@ -12,7 +12,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

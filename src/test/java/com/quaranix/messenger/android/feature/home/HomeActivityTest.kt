@@ -22,7 +22,7 @@ import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
 import com.quaranix.messenger.android.feature.settings.SettingsActivity
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

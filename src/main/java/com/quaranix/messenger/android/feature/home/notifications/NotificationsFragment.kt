@@ -14,7 +14,7 @@ import notifications.NotificationClickHandler
 import notifications.NotificationListItem
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import u3.BaseFragment
+import base.BaseFragment
 
 /** The user's notifications, newest first, a page at a time from the server; a tap opens what one is about. */
 class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {

@@ -16,7 +16,7 @@ import com.quaranix.blockhouse.engage.android.R
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.quaranix.messenger.android.ui.recyclerview.NonScrollingLinearLayoutManager
 import com.quaranix.messenger.android.util.BasePagedListAdapter
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import data.TimelineListItem
 import app.bindings.TimelineItemBinding
 import gallery.TimelinePhotoGalleryClickHandler

@@ -28,9 +28,9 @@ import data.TimelineListItem
 import errors.ErrorHandler
 import files.FileUploader
 import gallery.TimelinePhotoGalleryClickHandler
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 import interactor.TimelineInteractor
-import j6.ContactDao
+import dao.ContactDao
 import kotlinx.coroutines.launch
 import model.MessageAuthor
 import org.koin.android.ext.android.get
@@ -45,7 +45,7 @@ import timeline.TimelineMarkAsReadHeaderClickHandler
 import timeline.TimelineMoreOptionsCallback
 import timeline.TimelinePermissions
 import timeline.TimelineSubscriptionClickHandler
-import u3.BaseFragment
+import base.BaseFragment
 
 /**
  * A timeline tab: the feed's items, newest first, a page more as the list reaches its end,

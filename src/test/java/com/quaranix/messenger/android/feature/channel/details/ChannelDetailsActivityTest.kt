@@ -16,7 +16,7 @@ import com.quaranix.messenger.android.StandInTest
 import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
-import g6.LoginInteractor
+import interactor.LoginInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

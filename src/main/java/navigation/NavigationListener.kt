@@ -1,4 +1,4 @@
-package s4
+package navigation
 
 /** A host screen whose navigation bar its pages may hide. */
 interface NavigationListener {

@@ -1,4 +1,4 @@
-package n3
+package navigation
 
 import android.view.View
 import androidx.fragment.app.Fragment

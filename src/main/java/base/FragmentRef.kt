@@ -1,4 +1,4 @@
-package l3
+package base
 
 import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference

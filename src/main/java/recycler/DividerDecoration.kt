@@ -1,4 +1,4 @@
-package w6
+package recycler
 
 import android.content.Context
 import androidx.recyclerview.widget.DividerItemDecoration

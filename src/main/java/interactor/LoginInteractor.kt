@@ -1,10 +1,10 @@
-package g6
+package interactor
 
 import app.home.feeds.FeedsSession
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.ChangePasswordRequest
 import com.quaranix.messenger.android.io.model.send.LoginRequest
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** Talks to the stored domain's server for onboarding and keeps the session it opens in the storage. */
 class LoginInteractor(val api: CoyoApiInterface, private val storage: SharedPrefsStorage) {

@@ -1,4 +1,4 @@
-package f6
+package sync
 
 /** Brings the server's data to the device; onboarding hands it on and calls none of it yet. */
 class ModelSyncer

@@ -1,4 +1,4 @@
-package f6
+package base
 
 /** The app's runtime permissions; onboarding holds it and calls none of it yet. */
 class PermissionManager

@@ -1,4 +1,4 @@
-package s3
+package feeds
 
 import app.home.feeds.HomeFeedsFragment
 import com.google.android.material.tabs.TabLayout

@@ -1,4 +1,4 @@
-package u3
+package base
 
 import android.widget.Toast
 import androidx.annotation.LayoutRes

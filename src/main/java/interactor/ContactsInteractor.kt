@@ -1,4 +1,4 @@
-package g6
+package interactor
 
 /** The colleagues' data for onboarding; onboarding holds it and calls none of it yet. */
 class ContactsInteractor

@@ -1,4 +1,4 @@
-package j6;
+package dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;

@@ -1,4 +1,4 @@
-package b7
+package app.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,6 @@
-package u3
+package base
 
-import i6.SharedPrefsStorage
+import storage.SharedPrefsStorage
 
 /** Which optional features the company's server has switched on for this app. */
 class FeatureManager(val storage: SharedPrefsStorage) {

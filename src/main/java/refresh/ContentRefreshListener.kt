@@ -1,4 +1,4 @@
-package s3
+package refresh
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.content.ContentAppFragment

@@ -1,4 +1,4 @@
-package w6
+package recycler
 
 import android.graphics.Canvas
 import android.view.View

@@ -1,4 +1,4 @@
-package i6;
+package storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
