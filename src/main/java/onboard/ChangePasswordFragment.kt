@@ -6,7 +6,7 @@ import app.timeline.ClickDispatcher
 import com.quaranix.blockhouse.engage.android.R
 import app.bindings.FragmentOnBoardingChangePasswordBinding
 import com.hoc081098.viewbindingdelegate.viewBinding
-import navigation.ButtonClickListener
+import navigation.BackButtonClickListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import base.BaseFragment
 
@@ -35,6 +35,6 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_on_boarding_change
         binding.newPasswordInput.addTextChangedListener(PasswordFieldWatcher(this))
         binding.confirmPasswordInput.addTextChangedListener(PasswordFieldWatcher(this))
 
-        binding.backButton.setOnClickListener(ButtonClickListener(this))
+        binding.backButton.setOnClickListener(BackButtonClickListener(this))
     }
 }

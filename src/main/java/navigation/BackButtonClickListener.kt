@@ -4,6 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 /** A screen's back button: does what the device's back button does. */
-class ButtonClickListener(private val fragment: Fragment) : View.OnClickListener {
+class BackButtonClickListener(private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(view: View) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 }
