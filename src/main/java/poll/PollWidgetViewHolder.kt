@@ -67,13 +67,13 @@ class PollWidgetViewHolder(
                 // The adapter position goes in as widgetPosition so vote callbacks can find this
                 // widget.
                 adapter = PollAnswerAdapter(
-                    maxVotes = (widget.state as PollWidgetState.Loaded).maxVotes,
-                    answers = (widget.state as PollWidgetState.Loaded).answers,
+                    maxVotes = widget.state.maxVotes,
+                    answers = widget.state.answers,
                     onPollVoteUpdateListener = onPollVoteUpdateListener,
-                    pollClosed = (widget.settings as WidgetSettings.PollWidgetSettings).pollClosed,
-                    voted = (widget.state as PollWidgetState.Loaded).voted,
-                    showVotes = (widget.settings as WidgetSettings.PollWidgetSettings).showVotes,
-                    multipleChoice = (widget.settings as WidgetSettings.PollWidgetSettings).isMultipleChoice(),
+                    pollClosed = pollSettings.pollClosed,
+                    voted = widget.state.voted,
+                    showVotes = pollSettings.showVotes,
+                    multipleChoice = pollSettings.isMultipleChoice(),
                     widgetPosition = position
                 )
             }

@@ -16,7 +16,7 @@ open class ObservableLiveData<T> : MutableLiveData<T>() {
     val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, ObserverDispatcher(this, observer) as Observer<in T>)
+        super.observe(owner, ObserverDispatcher(this, observer))
     }
 
     override fun setValue(value: T?) {
