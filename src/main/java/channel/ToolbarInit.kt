@@ -29,7 +29,7 @@ import app.messaging.ui.ViewUtils
  * expected.
  */
 class ToolbarInit(
-    private val viewModelProvider: AnkoContext<MessagesFragment>,
+    private val ui: AnkoContext<MessagesFragment>,
     private val toolbarViews: ToolbarViews
 ) : (BorderedToolbar) -> Unit {
 
@@ -38,10 +38,10 @@ class ToolbarInit(
             id = R.id.channel_activity_tool_bar
             popupTheme = R.style.AppTheme_PopupOverlay
 
-            viewModelProvider.owner.navigationHelper.setUpToolbar(this)
+            ui.owner.navigationHelper.setUpToolbar(this)
             setNavigationIcon(R.drawable.ic_arrow_back)
             // The int selects which click action the listener runs
-            setNavigationOnClickListener(ToolbarClickListener(viewModelProvider, 0))
+            setNavigationOnClickListener(ToolbarClickListener(ui, 0))
 
             linearLayout {
                 relativeLayout {
@@ -51,7 +51,7 @@ class ToolbarInit(
                     backgroundResource = ViewUtils.clickableBackgroundRes(this)
                     // Listener action 1 handles taps on the title area, separate from action 0 for
                     // the navigation icon.
-                    setOnClickListener(ToolbarClickListener(viewModelProvider, 1))
+                    setOnClickListener(ToolbarClickListener(ui, 1))
 
                     verticalLayout {
                         textView {
@@ -84,7 +84,7 @@ class ToolbarInit(
                         id = R.id.channel_activity_loading_indicator
                         // This sets the initial state at build time. A null id list counts as not
                         // loading.
-                        visible = viewModelProvider.owner.appComponent.channelUpdateManager.loadingChannelIds()?.contains(viewModelProvider.owner.channelId) ?: false
+                        visible = ui.owner.appComponent.channelUpdateManager.loadingChannelIds()?.contains(ui.owner.channelId) ?: false
                         imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.action_color))
                     }.lparams(width = dip(18), height = dip(18)) {
                         addRule(RelativeLayout.ALIGN_PARENT_END)
