@@ -16,7 +16,7 @@ class DomainSuffixWatcher : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Suffix shows while input is null or has no dot, and hides once a dot appears, since the
         // input then already looks like a full host.
-        domainSuffix.visibility = if (s?.let { s.contains(".") } != true) View.VISIBLE else View.GONE
+        domainSuffix.visibility = if (s?.contains(".") != true) View.VISIBLE else View.GONE
         // Preview text, e.g. "acme" gives "acme.workspace.example"; empty input shows the
         // localized placeholder plus the suffix.
         domainSuffix.setText(

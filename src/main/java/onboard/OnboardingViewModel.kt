@@ -126,15 +126,15 @@ class OnboardingViewModel(
     }
 
     fun normalizeDomain(domainInput: String): String {
-        val prefixUnchanged = when {
+        val withoutScheme = when {
             domainInput.startsWith("http://") -> domainInput.substringAfter("http://")
             domainInput.startsWith("https://") -> domainInput.substringAfter("https://")
             else -> domainInput
         }
-        val pathIndex = prefixUnchanged.trim().substringBefore("/")
+        val host = withoutScheme.trim().substringBefore("/")
         return when {
-            pathIndex.contains(".") -> pathIndex
-            else -> pathIndex + ".workspace.example"
+            host.contains(".") -> host
+            else -> host + ".workspace.example"
         }
     }
 
