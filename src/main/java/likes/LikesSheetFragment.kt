@@ -33,9 +33,9 @@ class LikesSheetFragment : BaseFragment(), SenderSelectListener {
         return inflater.inflate(R.layout.bottom_sheet_likes_list, container, false)
     }
 
-    private fun onSenderClick(params: Sender) {
+    private fun onSenderClick(sender: Sender) {
         try {
-            actionHandler.navigateToSender(params)
+            actionHandler.navigateToSender(sender)
         } catch (e: Exception) {
             // When navigation throws, the translated no-permission subtitle is shown as a
             // non-blocking error once it arrives. Null values are ignored. The observer of an

@@ -47,11 +47,10 @@ class LogoutManager(private val apiInterface: CoyoApiInterface,
         }
         // Both handlers receive fileNotificationStatus. Only the error handler gets
         // removeRememberTokenStatus.
-        val logoutCompletable = logoutPost
+        return logoutPost
                 .observeOn(SchedulerConfig.UI_THREAD)
                 .doOnSuccess(LogoutSuccessHandler(this, fileNotificationStatus))
                 .doOnError(LogoutErrorHandler(removeRememberTokenStatus, this, fileNotificationStatus))
-        return logoutCompletable
     }
 
     /**
