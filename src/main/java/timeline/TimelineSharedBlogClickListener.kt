@@ -1,8 +1,6 @@
-package listeners
+package timeline
 
 import com.quaranix.messenger.android.feature.home.timeline.TimelineAdapter
-import timeline.TimelineRowClickListener
-import timeline.TimelineSharedBlogViewHolder
 
 /** A click on a shared blog article's row. */
-class AttachmentClickListener(holder: TimelineSharedBlogViewHolder, adapter: TimelineAdapter) : TimelineRowClickListener(holder, adapter)
+class TimelineSharedBlogClickListener(holder: TimelineSharedBlogViewHolder, adapter: TimelineAdapter) : TimelineRowClickListener(holder, adapter)

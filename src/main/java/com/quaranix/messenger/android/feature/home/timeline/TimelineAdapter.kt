@@ -23,7 +23,7 @@ import gallery.TimelinePhotoGalleryClickHandler
 import image.ImageLoader
 import io.noties.markwon.Markwon
 import app.channeldetails.LinkMessageClickedHandler
-import listeners.AttachmentClickListener
+import timeline.TimelineSharedBlogClickListener
 import model.MessageAuthor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -352,7 +352,7 @@ class TimelineAdapter(
                 )
                 // The blog listener is set straight on the root view rather than through
                 // setItemClickListener.
-                view.setOnClickListener(AttachmentClickListener(holder, this))
+                view.setOnClickListener(TimelineSharedBlogClickListener(holder, this))
 
                 return holder
             }
