@@ -15,7 +15,7 @@ import settings.isMultipleChoice
 import app.profile.click.TranslationRepository
 import app.messaging.ui.ViewUtils
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 /**
  * Shows one poll widget; its answer list is rebuilt from the widget state on each bind.
@@ -57,7 +57,7 @@ class PollWidgetViewHolder(
 
         // Outside the Loaded state the answer list is emptied, so no answers of a poll bound
         // before stay on screen.
-        if (widget.state is PollWidgetState.Loaded) {
+        if (widget.state is WidgetState.Loaded) {
             binding.root.findViewById<RecyclerView>(R.id.answers).apply {
                 layoutManager = NonScrollingLinearLayoutManager(binding.root.context)
                 // Removing before adding keeps exactly one spacing decoration when a recycled

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 /** One widget of the homepage: its settings, and its state when the server loaded one. */
 @JsonAdapter(HomepageWidget.Reader::class)
-data class HomepageWidget(val id: String, val type: WidgetType, val settings: WidgetSettings, val state: PollWidgetState?) {
+data class HomepageWidget(val id: String, val type: WidgetType, val settings: WidgetSettings, val state: WidgetState?) {
 
     /** Reads settings and state in the classes of the widget's type. */
     class Reader : JsonDeserializer<HomepageWidget> {
@@ -20,7 +20,7 @@ data class HomepageWidget(val id: String, val type: WidgetType, val settings: Wi
             val state = widget["state"]?.takeUnless { it.isJsonNull }
             return HomepageWidget(
                 widget["id"].asString, type, context.deserialize(widget["settings"], type.settings),
-                type.state?.let { stateClass -> state?.let { context.deserialize<PollWidgetState>(it, stateClass) } }
+                type.state?.let { stateClass -> state?.let { context.deserialize<WidgetState>(it, stateClass) } }
             )
         }
     }

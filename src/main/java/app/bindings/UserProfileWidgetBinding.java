@@ -16,7 +16,7 @@ import com.quaranix.blockhouse.engage.android.BR;
 import com.quaranix.blockhouse.engage.android.R;
 
 import app.adapters.BindingAdapters;
-import widgets.PollWidgetState.UserProfile;
+import widgets.WidgetState.UserProfile;
 
 /**
  * Data binding of adapter_item_widget_user_profile, the user-profile widget: the user's e-mail,

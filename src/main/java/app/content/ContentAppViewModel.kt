@@ -9,7 +9,7 @@ import app.widgets.WidgetsViewModel
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import errors.ErrorHandler
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 /** What the homepage screen shows: a spinner, an error, or its content (the widgets, or the empty text). */
 sealed class ViewState
@@ -62,7 +62,7 @@ class ContentAppViewModel(translationRepository: TranslationRepository, api: Coy
 
     /** Votes for an answer; on a single-choice poll that the user answered, the earlier vote is taken back first. */
     fun selectAnswerAction(widgetId: String, optionId: String, isSelected: Boolean): suspend () -> HomepageWidget = {
-        val earlier = (widgets.value?.firstOrNull { it.id == widgetId }?.state as? PollWidgetState.Loaded)
+        val earlier = (widgets.value?.firstOrNull { it.id == widgetId }?.state as? WidgetState.Loaded)
             ?.answers?.firstOrNull { it.selected == true && it.answerId != null }
         if (isSelected && earlier != null) api.deletePollVote(widgetId, earlier.id, earlier.answerId!!)
         api.votePollAnswer(widgetId, optionId)

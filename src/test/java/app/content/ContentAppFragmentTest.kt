@@ -25,7 +25,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 /** Anna's homepage as she opens it: home screen, feeds tab, content tab. */
 internal fun StandInTest.homepageInTheContentTab(): ContentAppFragment {
@@ -61,7 +61,7 @@ class ContentAppFragmentTest : StandInTest() {
 
     private fun ContentAppFragment.lakeVotesOnScreen() = firstAnswer("w-poll").findViewById<TextView>(R.id.votes).text.toString()
 
-    private fun lakeVotesOnServer() = (runBlocking { api.getHomepage() }.widgets.first { it.id == "w-poll" }.state as PollWidgetState.Loaded)
+    private fun lakeVotesOnServer() = (runBlocking { api.getHomepage() }.widgets.first { it.id == "w-poll" }.state as WidgetState.Loaded)
         .answers.first { it.id == "o-lake" }.count!!.toInt()
 
     @Test

@@ -9,7 +9,7 @@ import com.quaranix.messenger.android.feature.Navigator
 import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import image.ImageLoader
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 class LatestBlogArticleViewHolder(
     private val binding: LatestBlogWidgetBinding,
@@ -36,7 +36,7 @@ class LatestBlogArticleViewHolder(
 
             // Any state other than LatestBlogArticles leaves the new adapter without articles.
             when (val state = widget.state) {
-                is PollWidgetState.LatestBlogArticles -> {
+                is WidgetState.LatestBlogArticles -> {
                     val articles = state.articles
                     widgetAdapter.setArticles(articles)
                 }

@@ -15,7 +15,7 @@ import image.ImageLoader
 import navigation.UrlNavigator
 import storage.SharedPrefsStorage
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 /**
  * One holder for two widgets; kind decides which binding and dependencies the untyped fields hold,
@@ -110,7 +110,7 @@ class ListWidgetViewHolder : WidgetViewHolder {
 
                 // Only FilesState fills the list; other states leave the new adapter empty.
                 when (val state = widget.state) {
-                    is PollWidgetState.FilesState -> {
+                    is WidgetState.FilesState -> {
                         synchronized(adapter) {
                             adapter.files.clear()
                             state.latestFiles?.files?.let { adapter.files.addAll(it) }

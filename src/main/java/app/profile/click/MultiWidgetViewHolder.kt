@@ -13,7 +13,7 @@ import com.quaranix.messenger.android.io.persistence.data.WidgetSettings
 import downloads.DownloadsAdapter
 import util.DateFormatUtils
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import wiki.WikiArticlesAdapter
 
 /**
@@ -99,7 +99,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
             // A new adapter is built on every bind, so any state other than WikiArticles leaves
             // the list with no articles.
             when (val state = widget.state) {
-                is PollWidgetState.WikiArticles -> {
+                is WidgetState.WikiArticles -> {
                     val wikis = state.articles
                     with(wikiArticlesAdapter) {
                         // Clear, add and notify run under the adapter's lock as one step.
@@ -117,7 +117,7 @@ class MultiWidgetViewHolder : WidgetViewHolder {
         if (viewType == 2){
             val binding = this.binding as WikiArticleWidgetBinding
             when (val state = widget.state) {
-                is PollWidgetState.WikiArticleState -> {
+                is WidgetState.WikiArticleState -> {
                     val article = state.article
                     // The open button and the placeholder are shown exactly opposite each other.
                     binding.openButton.isVisible = article != null

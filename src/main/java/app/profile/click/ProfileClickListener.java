@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaranix.blockhouse.engage.android.R;
 import kotlin.jvm.internal.Intrinsics;
-import widgets.PollWidgetState.UserProfile;
+import widgets.WidgetState.UserProfile;
 
 public final class ProfileClickListener implements View.OnClickListener {
     // Selects which profile action a click performs.

@@ -4,7 +4,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bindings.RecommendedArticlesBinding
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.visible
 import com.quaranix.blockhouse.engage.android.R
@@ -37,14 +37,14 @@ class RecommendedArticlesViewHolder(private val binding: RecommendedArticlesBind
         binding.setEmptyText(translationsRepository.getTranslation(R.string.widget_suggested_blog_articles_empty))
 
         val state = widget.state
-        val visible = state == null || (state as PollWidgetState.Articles).items.isEmpty()
+        val visible = state == null || (state as WidgetState.Articles).items.isEmpty()
 
         binding.noArticleText.visible = visible
 
         binding.recommendedBlogWidgetRecyclerView.isGone = visible
 
-        if (widget.state is PollWidgetState.Articles) {
-            adapter.submit((widget.state as PollWidgetState.Articles).items)
+        if (widget.state is WidgetState.Articles) {
+            adapter.submit((widget.state as WidgetState.Articles).items)
         }
     }
 

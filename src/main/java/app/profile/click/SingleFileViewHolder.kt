@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import app.bindings.SingleFileWidgetBinding
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
 import app.messaging.ui.visible
@@ -29,7 +29,7 @@ class SingleFileViewHolder(private val binding: SingleFileWidgetBinding,
 
     override fun bindWidget(widget: HomepageWidget, itemIndex: Int) {
         when(val state = widget.state) {
-            is PollWidgetState.SingleFile -> {
+            is WidgetState.SingleFile -> {
                 val settings = widget.settings as WidgetSettings.SingleFileWidgetSettings
 
                 val vs = state

@@ -3,7 +3,7 @@ package app.profile.click
 import app.channeldetails.LinkMessageClickedHandler
 import app.bindings.UserProfileWidgetBinding
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
 import app.messaging.ui.setOnClick
@@ -27,7 +27,7 @@ class UserProfileViewHolder(@JvmField val binding: UserProfileWidgetBinding,
         val pollResult = widget.state
 
         when (pollResult) {
-            is PollWidgetState.UserProfile -> {
+            is WidgetState.UserProfile -> {
                 val vs = pollResult
 
                 binding.user = vs

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.screenWidth
 import app.timeline.ClickDispatcher
@@ -55,7 +55,7 @@ class VideoViewHolder(view: View,
         itemView.findViewById<AppCompatImageView>(R.id.videoWidgetPreviewImage).setOnClickListener(ClickDispatcher(settings, this))
 
         when (val i = widget.state) {
-            is PollWidgetState.Video -> {
+            is WidgetState.Video -> {
                 val iv = i
 
                 val url = iv.url

@@ -13,7 +13,7 @@ import com.quaranix.messenger.android.feature.Navigator
 import util.DateFormatUtils
 import image.ImageLoader
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 class WikiArticleViewHolder(private val binding: WikiWidgetBinding,
                             val navigator: Navigator,
@@ -25,7 +25,7 @@ class WikiArticleViewHolder(private val binding: WikiWidgetBinding,
      */
     override fun bind(widget: HomepageWidget, position: Int) {
         val state = widget.state
-        if (state is PollWidgetState.WikiArticleState) {
+        if (state is WidgetState.WikiArticleState) {
             val article = state.article
 
             // Content and empty view are toggled together so exactly one shows; a null article

@@ -6,7 +6,7 @@ import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import model.PollAnswer
 
 /** What the server loaded for a homepage widget besides its settings (open: holders check only their own kind). */
-abstract class PollWidgetState {
+abstract class WidgetState {
 
     /** A user-profile widget's user; [url] is the profile page, [link] the e-mail link, [text] the contact as text. */
     class UserProfile(
@@ -20,24 +20,24 @@ abstract class PollWidgetState {
         @JvmField val url: String = "",
         @JvmField val link: String? = null,
         @JvmField val text: String? = null
-    ) : PollWidgetState()
+    ) : WidgetState()
 
-    class LatestBlogArticles(val articles: List<BlogArticle>) : PollWidgetState()
+    class LatestBlogArticles(val articles: List<BlogArticle>) : WidgetState()
 
-    class Articles(val items: List<BlogArticle>) : PollWidgetState()
+    class Articles(val items: List<BlogArticle>) : WidgetState()
 
     /** The preview image of a video widget. */
-    class Video(val url: String?) : PollWidgetState()
+    class Video(val url: String?) : WidgetState()
 
     /** The file of a single-file widget; [date] in epoch millis, [origin] the place it is stored. */
-    class SingleFile(val fileName: String, val date: Long, val origin: String?, val url: String, val originUrl: String?) : PollWidgetState()
+    class SingleFile(val fileName: String, val date: Long, val origin: String?, val url: String, val originUrl: String?) : WidgetState()
 
-    class WikiArticleState(val article: WikiArticle?) : PollWidgetState()
+    class WikiArticleState(val article: WikiArticle?) : WidgetState()
 
-    class WikiArticles(val articles: List<WikiArticle>) : PollWidgetState()
+    class WikiArticles(val articles: List<WikiArticle>) : WidgetState()
 
-    class FilesState(val latestFiles: LatestFiles?) : PollWidgetState()
+    class FilesState(val latestFiles: LatestFiles?) : WidgetState()
 
     /** A poll's answers for the user; [maxVotes] is the number of votes cast, [voted] whether the user voted. */
-    class Loaded(val maxVotes: Int, val answers: List<PollAnswer>, val voted: Boolean) : PollWidgetState()
+    class Loaded(val maxVotes: Int, val answers: List<PollAnswer>, val voted: Boolean) : WidgetState()
 }
