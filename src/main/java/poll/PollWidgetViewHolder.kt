@@ -15,7 +15,7 @@ import settings.isMultipleChoice
 import app.profile.click.TranslationRepository
 import app.messaging.ui.ViewUtils
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 
 /**
  * Shows one poll widget; its answer list is rebuilt from the widget state on each bind.
@@ -57,7 +57,7 @@ class PollWidgetViewHolder(
 
         // Outside the Loaded state the answer list is emptied, so no answers of a poll bound
         // before stay on screen.
-        if (widget.state is PollWidgetState.Loaded) {
+        if (widget.state is WidgetState.Loaded) {
             binding.root.findViewById<RecyclerView>(R.id.answers).apply {
                 layoutManager = NonScrollingLinearLayoutManager(binding.root.context)
                 // Removing before adding keeps exactly one spacing decoration when a recycled
@@ -67,13 +67,13 @@ class PollWidgetViewHolder(
                 // The adapter position goes in as widgetPosition so vote callbacks can find this
                 // widget.
                 adapter = PollAnswerAdapter(
-                    maxVotes = (widget.state as PollWidgetState.Loaded).maxVotes,
-                    answers = (widget.state as PollWidgetState.Loaded).answers,
+                    maxVotes = widget.state.maxVotes,
+                    answers = widget.state.answers,
                     onPollVoteUpdateListener = onPollVoteUpdateListener,
-                    pollClosed = (widget.settings as WidgetSettings.PollWidgetSettings).pollClosed,
-                    voted = (widget.state as PollWidgetState.Loaded).voted,
-                    showVotes = (widget.settings as WidgetSettings.PollWidgetSettings).showVotes,
-                    multipleChoice = (widget.settings as WidgetSettings.PollWidgetSettings).isMultipleChoice(),
+                    pollClosed = pollSettings.pollClosed,
+                    voted = widget.state.voted,
+                    showVotes = pollSettings.showVotes,
+                    multipleChoice = pollSettings.isMultipleChoice(),
                     widgetPosition = position
                 )
             }

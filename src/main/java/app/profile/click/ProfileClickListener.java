@@ -3,7 +3,7 @@ package app.profile.click;
 import android.view.View;
 
 import com.quaranix.blockhouse.engage.android.R;
-import widgets.PollWidgetState.UserProfile;
+import widgets.WidgetState.UserProfile;
 
 public final class ProfileClickListener implements View.OnClickListener {
     // Selects which profile action a click performs.

@@ -3,7 +3,7 @@ package app.profile.click
 import app.channeldetails.LinkMessageClickedHandler
 import app.bindings.UserProfileWidgetBinding
 import widgets.HomepageWidget
-import widgets.PollWidgetState
+import widgets.WidgetState
 import app.homepage.widget.WidgetViewHolder
 import app.messaging.ui.bindText
 import app.messaging.ui.setOnClick
@@ -25,7 +25,7 @@ class UserProfileViewHolder(@JvmField val binding: UserProfileWidgetBinding,
     override fun bindWidget(widget: HomepageWidget, itemIndex: Int) {
         val settings = widget.settings as WidgetSettings.UserProfileWidgetSettings
         when (val profile = widget.state) {
-            is PollWidgetState.UserProfile -> {
+            is WidgetState.UserProfile -> {
                 binding.user = profile
                 binding.noContactText.visible = false
                 binding.contactContainer.visible = true
