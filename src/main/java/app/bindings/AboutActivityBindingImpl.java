@@ -91,7 +91,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding  {
             // 0x2 marks the view model. Both the title fetch and the toolbar update run under 0x7.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -124,7 +124,7 @@ public class ActivityChannelAttachmentsBindingImpl extends ActivityChannelAttach
             // 0x2 falls inside 0x7, so the next executeBindings() reads the title from the new model.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 

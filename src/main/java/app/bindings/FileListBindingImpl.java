@@ -77,7 +77,7 @@ public class FileListBindingImpl extends FileListBinding  {
             // A new view model dirties both texts, since 0xd and 0xe both contain 0x4.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

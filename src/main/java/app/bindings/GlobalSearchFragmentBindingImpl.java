@@ -68,7 +68,7 @@ public class GlobalSearchFragmentBindingImpl extends GlobalSearchFragmentBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.searchItem);
         super.requestRebind();
     }
 

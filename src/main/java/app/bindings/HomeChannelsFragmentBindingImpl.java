@@ -172,7 +172,7 @@ public class HomeChannelsFragmentBindingImpl extends HomeChannelsFragmentBinding
             // subtitle.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 

@@ -69,7 +69,7 @@ public class LatestWikisWidgetBindingImpl extends LatestWikisWidgetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -81,7 +81,7 @@ public class LatestWikisWidgetBindingImpl extends LatestWikisWidgetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
 
