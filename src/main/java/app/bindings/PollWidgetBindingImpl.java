@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.LiveData;
 
 import com.quaranix.blockhouse.engage.android.R;
 
@@ -82,7 +81,6 @@ public class PollWidgetBindingImpl extends PollWidgetBinding  {
         if (localFieldId != 0) {
             return false;
         }
-        LiveData liveData = (LiveData) object;
         // Only field id 0 marks the binding dirty and reports a change.
         if (fieldId == 0) {
             synchronized(this) {
