@@ -161,7 +161,6 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
 
         // A non-blank injected avatar URI opens the screen in editing mode.
         if (sharedAvatar.toString().isNotBlank()) {
-            val profile = viewModel.user.value
             viewModel.isEditing.value = true
         }
         // The edit item is hidden while editing, since saving is done through the save button and
@@ -248,7 +247,6 @@ class ContactDetailsActivity : BaseActivity(R.layout.activity_contact_details), 
             if (viewModel.isEditing.value == true) {
                 viewModel.saveChanges.value = true
             } else {
-                val profile = viewModel.user.value
                 viewModel.isEditing.value = true
             }
             return true
