@@ -119,10 +119,10 @@ class SingleChannelActivity : MessagesFragment() {
         }
         val contactList = channelWithContacts.contacts
         with(channelViewModel) {
-            val contactName = userSession.userId
+            val userId = userSession.userId
             // the chat partner is the first contact that is not the current user
             val channelContact =
-                if (!contactName.isBlank() && !contactList.isEmpty()) contactList.firstOrNull { it.id != contactName } ?: MessageAuthor.NONE else MessageAuthor.NONE
+                if (!userId.isBlank() && !contactList.isEmpty()) contactList.firstOrNull { it.id != userId } ?: MessageAuthor.NONE else MessageAuthor.NONE
             // With a blank user id, no contacts, or only the current user, the title and subtitle
             // stay as super.bindChannel left them.
             if (channelContact != MessageAuthor.NONE) {
