@@ -62,7 +62,7 @@ class VoiceMessageViewHolder(
         /**
          * True only for Downloaded or Available. A null or unset transfer state gives false.
          */
-        fun VoiceMessageViewHolder.isTransferring() =
+        fun VoiceMessageViewHolder.isDownloadedOrAvailable() =
                 transferState?.value.let { value -> value == TransferTracker.State.Downloaded || value == TransferTracker.State.Available }
     }
 
@@ -88,21 +88,21 @@ class VoiceMessageViewHolder(
         // Reset before binding, so playback from a previously bound message does not carry over.
         view.mediaPlayer.reset()
         item?.attachment?.let { view.setAttachment(it) }
-        currentItem?.let { j ->
-            view.setAttachment(j.attachment)
+        currentItem?.let { current ->
+            view.setAttachment(current.attachment)
             // Detach the shared observer and the last dispatcher from the previous attachment's
             // state first. Otherwise that state's updates would keep reaching this holder.
             transferState?.removeObserver(observer)
             transferDispatcher?.let { transferState?.removeObserver(it) }
-            fileTransferManager.stateOf(j.attachment).apply {
+            fileTransferManager.stateOf(current.attachment).apply {
                 observe(lifecycleOwner, observer)
                 transferState = this
-                observe(lifecycleOwner, ObserverDispatcher(this@VoiceMessageViewHolder, j).also { transferDispatcher = it })
+                observe(lifecycleOwner, ObserverDispatcher(this@VoiceMessageViewHolder, current).also { transferDispatcher = it })
             }
             // A null size leaves the text null, and zero or less shows "0". For 1536 bytes,
             // log10(1536)/log10(1024) ≈ 1.06 gives group 1, and 1536/1024 shows "1.5 kB". For 1023
             // bytes the result is "1,023 B".
-            view.messageData.text = j.attachment.size?.let { size ->
+            view.messageData.text = current.attachment.size?.let { size ->
                 if (size <= 0L) {
                     "0"
                 } else {
@@ -112,20 +112,20 @@ class VoiceMessageViewHolder(
                     DecimalFormat("#,##0.#").format(bytes / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
                 }
             }
-            if (j.alignment == MessageAlignment.LEFT) {
+            if (current.alignment == MessageAlignment.LEFT) {
                 applyTint(R.color.action_color)
             } else {
                 applyTint(R.color.white)
                 view.audioProgress.progressTintList = ColorStateList.valueOf(Color.WHITE)
             }
-            view.downloadButton.setOnClickListener(DownloadClickListener(this, j, 0))
-            view.downloadFailedButton.setOnClickListener(DownloadClickListener(this, j, 1))
+            view.downloadButton.setOnClickListener(DownloadClickListener(this, current, 0))
+            view.downloadFailedButton.setOnClickListener(DownloadClickListener(this, current, 1))
             view.playButton.setOnClickListener(PlaybackClickListener(this, 0))
             view.pauseButton.setOnClickListener(PlaybackClickListener(this, 1))
         }
         view.audioProgress.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (!isTransferring()) {
+                if (!isDownloadedOrAvailable()) {
                     // Updates are posted to the view, so they run after this callback returns
                     // rather than inside it.
                     view.post(SeekBarUpdater(seekBar, 0))
@@ -142,7 +142,7 @@ class VoiceMessageViewHolder(
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                if (isTransferring()) {
+                if (isDownloadedOrAvailable()) {
                     // Seeking happens only once the audio is available. A null seekBar seeks to 0.
                     view.mediaPlayer.seekTo(seekBar?.progress ?: NO_POSITION)
                 }
