@@ -88,7 +88,7 @@ class FileDetailsObserver(private val activity: FileDetailsActivity, private val
                                 activity.findViewById<View>(R.id.fileAttachmentPreview).visibility = View.GONE
                                 // The signature includes the modification time, so a changed file
                                 // gets a new cache key and isn't served the old image.
-                                activity.image_loader.load(details.downloadPath)
+                                activity.imageLoader.load(details.downloadPath)
                                     .signature(GlideTimestampKey(details.modified)).centerCrop()
                                     .into(activity.findViewById<ImageView>(R.id.fileImagePreview))
 

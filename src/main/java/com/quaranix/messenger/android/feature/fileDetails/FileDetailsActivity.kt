@@ -33,7 +33,7 @@ class FileDetailsActivity : BaseActivity(R.layout.activity_file_details), Timeli
 
     val sharedPrefs: SharedPrefsStorage by inject()
 
-    val image_loader: ImageLoader by inject()
+    val imageLoader: ImageLoader by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
