@@ -149,11 +149,11 @@ class TimelineAdapter(
             TimelineItemType.CREATE_ITEM.value
         } else {
             val senderItem = getItem(position)?.item
-            // Items with type value 1 are split into plain or shared posts according to
-            // sharedItem. Every other item uses its own type value as the view type.
+            // Posts are split into plain or shared posts according to sharedItem. Every other
+            // item uses its own type value as the view type.
             var isPostType: Boolean = senderItem != null
                     && senderItem.type != null
-                    && senderItem.type.value == 1
+                    && senderItem.type.value == TimelineItemType.POST.value
             if (isPostType) {
                 // A post that carries a shared item is shown as a shared post.
                 return if (senderItem?.sharedItem == null) {
@@ -164,8 +164,7 @@ class TimelineAdapter(
             }
 
             // A missing item or type, such as a placeholder, falls back to the post layout.
-            val value = getItem(position)?.item?.type?.value ?: TimelineItemType.POST.value
-            return value
+            return getItem(position)?.item?.type?.value ?: TimelineItemType.POST.value
         }
     }
 
