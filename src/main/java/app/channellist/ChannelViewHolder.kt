@@ -78,9 +78,9 @@ class ChannelViewHolder constructor(
                 val timeFormatter = ViewUtils.timeFormatter
                 pin.visibility = if (it.content.channel.pinned == true) View.VISIBLE else View.GONE
                 mute.visibility = if (it.content.settings.muteMode == 1) View.VISIBLE else View.GONE
-                val channelType = it.content.lastMessage
+                val lastMessage = it.content.lastMessage
                 timeText.let { timeTextView ->
-                    if (!channelType.isPlainText && channelType == LastMessagePreview.EMPTY) {
+                    if (!lastMessage.isPlainText && lastMessage == LastMessagePreview.EMPTY) {
                         subtitle.text = ""
                         timeText.text = ""
                         with(badge) {
@@ -88,7 +88,7 @@ class ChannelViewHolder constructor(
                             visibility = View.GONE
                         }
                     } else {
-                        val date = DateTime(channelType.time)
+                        val date = DateTime(lastMessage.time)
                         // Today's entries show only a time via todayFormat; any other day uses
                         // otherFormat.
                         val now = DateTime().withTimeAtStartOfDay()
@@ -108,10 +108,10 @@ class ChannelViewHolder constructor(
                         // isPlainText previews render the preview string as Markdown; others use the
                         // preview unchanged.
                         subtitle.text =
-                            if (channelType.isPlainText) markwon.toMarkdown(
-                                messageRenderer.buildPreview(channelType, author).toString()
+                            if (lastMessage.isPlainText) markwon.toMarkdown(
+                                messageRenderer.buildPreview(lastMessage, author).toString()
                             ) else messageRenderer.buildPreview(
-                                channelType,
+                                lastMessage,
                                 author
                             )
                     }
