@@ -44,7 +44,7 @@ class RecommendedArticlesViewHolder(private val binding: RecommendedArticlesBind
         binding.recommendedBlogWidgetRecyclerView.isGone = visible
 
         if (widget.state is WidgetState.Articles) {
-            adapter.submit((widget.state as WidgetState.Articles).items)
+            adapter.submit(widget.state.items)
         }
     }
 
